@@ -1,0 +1,7 @@
+package android.gira.shiyan.event;
+
+/**
+ * Marker type with no fields; only its class carries meaning.
+ */
+public class PauseEvent {
+}

@@ -1,0 +1,63 @@
+package android.gira.shiyan.fragment;
+
+import android.gira.shiyan.SharedFragmentActivity;
+import android.gira.shiyan.adapter.MainHotelAdapter;
+import android.gira.shiyan.model.AmResponse;
+import android.gira.shiyan.model.ServiceCategories;
+import android.gira.shiyan.util.CountCallback;
+import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.shiyan.wudanglvyou.R;
+
+/**
+ * Lists the hotel part of a search response passed in under the "data" argument.
+ */
+public class MainSearchHotelFragment extends BaseFragment{
+    AmResponse searchData;
+    private MainHotelAdapter hotelAdapter;
+    private XRecyclerView hotelList;
+    private RelativeLayout emptyView;
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_other;
+    }
+
+    @Override
+    protected void initViews(View self) {
+        emptyView=(RelativeLayout)self.findViewById(R.id.rl_empty);
+        hotelList=(XRecyclerView)self.findViewById(R.id.root);
+        LinearLayoutManager layout=new LinearLayoutManager(getActivity());
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
+        hotelList.setLayoutManager(layout);
+        hotelList.setLoadingMoreEnabled(false);
+        hotelList.setPullRefreshEnabled(false);
+        hotelList.setRefreshProgressStyle(22);
+        // With no adapter set, or an empty list, the empty layout is shown.
+        hotelList.setEmptyView(emptyView);
+        searchData=(AmResponse)getArguments().getSerializable("data");
+        // Null data or a null hotel list leaves the list without an adapter.
+        if (searchData!=null && ((ServiceCategories)searchData.getData()).getHotel()!=null){
+            hotelAdapter=new MainHotelAdapter(((ServiceCategories)searchData.getData()).getHotel(), getActivity(), new CountCallback() {
+                @Override
+                public void onCountChanged(int count) {
+                    Bundle args=new Bundle();
+                    args.putString("id",((ServiceCategories)searchData.getData()).getHotel().get(count).getContentid());
+                    args.putString("lat",((ServiceCategories)searchData.getData()).getHotel().get(count).getLat());
+                    args.putString("lng",((ServiceCategories)searchData.getData()).getHotel().get(count).getLng());
+                    SharedFragmentActivity.start(getActivity(),HotelDetailFragment.class,args);
+
+                }
+            });
+            hotelList.setAdapter(hotelAdapter);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+}

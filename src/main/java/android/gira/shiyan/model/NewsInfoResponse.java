@@ -1,0 +1,8 @@
+package android.gira.shiyan.model;
+
+/**
+ * Fixes NewsInfo as the type argument, retained despite generic erasure.
+ */
+public class NewsInfoResponse extends ApiResponse<NewsInfo> {
+	
+}

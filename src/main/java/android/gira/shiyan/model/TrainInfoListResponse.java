@@ -1,0 +1,9 @@
+package android.gira.shiyan.model;
+
+import java.util.List;
+
+/**
+ * Fixes ApiResponse's payload type to List<TrainInfo> for train results.
+ */
+public class TrainInfoListResponse extends ApiResponse<List<TrainInfo>> {
+}

@@ -1,0 +1,49 @@
+package android.gira.shiyan.net;
+
+import android.util.Log;
+
+import android.gira.shiyan.model.ApiResponse;
+
+import com.google.gson.Gson;
+
+public abstract class JsonCallback<T> extends com.c.a.a.b.b_2 {
+
+    private Class<?> dataClass;
+
+    public JsonCallback(Class<?> cls) {
+        this.dataClass = cls;
+    }
+
+    @Override
+    public void a(b.e call, Exception e, int id) {
+        onError(e.getMessage());
+    }
+
+    public void onSuccess(T t) {
+
+    }
+
+    public void onError(String msg) {
+
+    }
+
+    @Override
+    public void a(String resp, int id) {
+        Log.d("json", resp);
+        try {
+            ApiResponse model = new Gson().fromJson(resp, ApiResponse.class);
+            if (model.getCode() == 200) { // success code
+                Object obj = new Gson().fromJson(resp, dataClass);
+                if (obj != null) {
+                    onSuccess((T) obj);
+                }
+            } else {
+                onError(model.getRetinfo());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            onError(e.getMessage());
+        }
+    }
+
+}
