@@ -10,7 +10,7 @@ import android.gira.shiyan.fragment.BaseFragment;
 import android.gira.shiyan.fragment.GuideFragment;
 import android.gira.shiyan.fragment.WelcomeFragment;
 import android.gira.shiyan.model.CityListResponse;
-import android.gira.shiyan.model.FoodCategoryListResponse;
+import android.gira.shiyan.model.ContentAliasListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.StringResponse;
 import android.gira.shiyan.model.SubjectItemListResponse;
@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadFoodCategories() {
-        ApiClientProvider.getInstance(getApplicationContext()).request("food/cates", FoodCategoryListResponse.class, new RequestParams(), new ResultCallback<FoodCategoryListResponse>() {
+        ApiClientProvider.getInstance(getApplicationContext()).request("food/cates", ContentAliasListResponse.class, new RequestParams(), new ResultCallback<ContentAliasListResponse>() {
             @Override
-            public void onSuccess(FoodCategoryListResponse cacheData) {
+            public void onSuccess(ContentAliasListResponse cacheData) {
                 CacheManager.instance.saveCacheData(cacheData);
             }
 
@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyLocked && currentTab == 0) {
-            EventBus.a().c(new ClearEvent());
+            EventBus.getDefault().post(new ClearEvent());
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {

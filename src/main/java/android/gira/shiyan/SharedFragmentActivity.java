@@ -125,20 +125,20 @@ public class SharedFragmentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results become an ActivityResultEvent; other results are dropped.
         if (resultCode == RESULT_OK) {
-            EventBus.a().c(new ActivityResultEvent(requestCode, resultCode, data));
+            EventBus.getDefault().post(new ActivityResultEvent(requestCode, resultCode, data));
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public abstract class BaseNetFragment<T> extends BaseFragment implements ResultL
                              Bundle savedInstanceState) {
         stateView = new NetworkStatusView(getActivity()) {
             @Override
-            public View createContentView() {
+            public View getContainer() {
                 // Inflated with no parent; the status view decides where the content goes.
                 return View.inflate(getActivity(), getLayoutId(), null);
             }

@@ -6,7 +6,7 @@ import android.gira.shiyan.model.UserResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DateUtils;
-import android.gira.shiyan.util.ToastUtils;
+import android.gira.shiyan.util.ToastUtil;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.os.CountDownTimer;
@@ -78,12 +78,12 @@ public class BindingTelFragment extends BaseFragment
                 // Checks for an empty number first, then for the number's format.
                 if (DateUtils.isEmpty(telEdit.getText().toString()))
                 {
-                        ToastUtils.showMessage("手机号不能为空");
+                        ToastUtil.showMessage("手机号不能为空");
                         return;
                 }
                 else if (!DateUtils.isPhoneNumber(telEdit.getText().toString()))
                 {
-                        ToastUtils.showMessage("请填写正确的手机号");
+                        ToastUtil.showMessage("请填写正确的手机号");
                         return;
                 }
                 RequestParams requestParams = new RequestParams();
@@ -93,7 +93,7 @@ public class BindingTelFragment extends BaseFragment
                         @Override
                         public void onSuccess(ApiResponse response)
                         {
-                                ToastUtils.showMessage("发送验证码成功");
+                                ToastUtil.showMessage("发送验证码成功");
                                 // keep the button disabled until the countdown finishes
                                 sendCodeButton.setEnabled(false);
                                 // The timer starts only on success. A failed send leaves the
@@ -104,7 +104,7 @@ public class BindingTelFragment extends BaseFragment
                         @Override
                         public void onError(String errorMessage)
                         {
-                                ToastUtils.showMessage(errorMessage);
+                                ToastUtil.showMessage(errorMessage);
                         }
                 });
 
@@ -115,12 +115,12 @@ public class BindingTelFragment extends BaseFragment
                 // Only emptiness is checked here; the number's format is not checked again.
                 if (DateUtils.isEmpty(telEdit.getText().toString()))
                 {
-                        ToastUtils.showMessage("手机号不能为空");
+                        ToastUtil.showMessage("手机号不能为空");
                         return;
                 }
                 else if (DateUtils.isEmpty(codeEdit.getText().toString()))
                 {
-                        ToastUtils.showMessage("验证码不能为空");
+                        ToastUtil.showMessage("验证码不能为空");
                         return;
                 }
                 RequestParams requestParams = new RequestParams();
@@ -139,14 +139,14 @@ public class BindingTelFragment extends BaseFragment
                                 CacheManager.instance.savaUser(userResponse.getData());
                                 // Posted before finish() so subscribers can refresh for the stored
                                 // user.
-                                EventBus.a().c(new RefreshEvent());
+                                EventBus.getDefault().post(new RefreshEvent());
                                 getActivity().finish();
                         }
 
                         @Override
                         public void onError(String errorMessage)
                         {
-                                ToastUtils.showMessage(errorMessage);
+                                ToastUtil.showMessage(errorMessage);
                         }
                 });
         }

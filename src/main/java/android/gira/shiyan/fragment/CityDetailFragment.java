@@ -10,7 +10,7 @@ import android.gira.shiyan.model.StringResponse;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DisplayUtil;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.SmartScrollView;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,7 +102,7 @@ public class CityDetailFragment extends BaseNetFragment {
 
 
         // If no weather string is cached, weatherText keeps whatever text it already had.
-        StringResponse stringResponse = (StringResponse) LocationPrefs.instance.getCacheData(StringResponse.class.getSimpleName());
+        StringResponse stringResponse = (StringResponse) CacheManager.instance.getCacheData(StringResponse.class.getSimpleName());
 
         if (stringResponse != null) {
             weatherText.setText(stringResponse.getData());
@@ -216,8 +216,8 @@ public class CityDetailFragment extends BaseNetFragment {
     protected RequestParams getParams() {
         // Latitude and longitude are always sent. The id is added only when the arguments carry
         // one.
-        requestParams.setLat("" + LocationPrefs.instance.getLat());
-        requestParams.setLng("" + LocationPrefs.instance.getLng());
+        requestParams.setLat("" + CacheManager.instance.getLat());
+        requestParams.setLng("" + CacheManager.instance.getLng());
         if (!DateUtils.isEmpty(getArguments().getString("id"))) {
             requestParams.setId(getArguments().getString("id"));
         }
@@ -283,12 +283,12 @@ public class CityDetailFragment extends BaseNetFragment {
             getActivity().finish();
             Route route = new Route();
             route.setCurrentName("当前位置");
-            route.setCurrentLng("" + LocationPrefs.instance.getLng());
-            route.setCurrentLat("" + LocationPrefs.instance.getLat());
+            route.setCurrentLng("" + CacheManager.instance.getLng());
+            route.setCurrentLat("" + CacheManager.instance.getLat());
             route.setGoName(getArguments().getString("name"));
             route.setGoLng(cityDetail.getData().getLng());
             route.setGoLat(cityDetail.getData().getLat());
-            LocationPrefs.instance.saveCacheData(route);
+            CacheManager.instance.saveCacheData(route);
             SharedFragmentActivity.start(getActivity(), MapFragment.class, null);
         } else if (v.getId() == R.id.tv_up) {
             // The toggle tests for exactly 4 lines. Any other starting limit makes the first tap

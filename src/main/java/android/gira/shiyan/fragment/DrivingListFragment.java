@@ -3,7 +3,7 @@ package android.gira.shiyan.fragment;
 import android.gira.shiyan.adapter.DrivingAdapter;
 import android.gira.shiyan.model.Route;
 import android.gira.shiyan.util.DisplayUtil;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -52,7 +52,7 @@ public class DrivingListFragment extends BaseFragment implements RouteSearch.OnR
      * doubles or Double.valueOf throws. strategyIndex must be 0-2.
      */
     public void searchRoute(int strategyIndex) {
-        Route route = (Route) LocationPrefs.instance.getCacheData(Route.class.getSimpleName());
+        Route route = (Route) CacheManager.instance.getCacheData(Route.class.getSimpleName());
 
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())));

@@ -81,7 +81,7 @@ public class HomeMapFoodFragment extends BaseNetFragment implements XRecyclerVie
             }
             foodList.addAll(foodListResponse.getData());
             // Posts this fragment's own list object, so receivers see it change on later loads.
-            EventBus.a().c(new ItemListEvent(foodList,page));
+            EventBus.getDefault().post(new ItemListEvent(foodList,page));
             if(adapter == null){
                 adapter = new HomeMapFoodAdapter(foodList,getActivity());
                 recyclerView.setAdapter(adapter);
@@ -138,13 +138,13 @@ public class HomeMapFoodFragment extends BaseNetFragment implements XRecyclerVie
         // Reset before getParams reads it, so the refresh requests page 1 and its result clears
         // the list.
         page = 1;
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 }

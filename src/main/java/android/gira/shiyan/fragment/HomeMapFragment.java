@@ -8,7 +8,7 @@ import android.gira.shiyan.model.Attraction;
 import android.gira.shiyan.model.Route;
 import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.ScenicDetail;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DisplayUtil;
 import android.gira.shiyan.util.DateUtils;
 import android.graphics.Bitmap;
@@ -160,8 +160,8 @@ public class HomeMapFragment extends BaseFragment
     locationStyle.showMyLocation(true);
     // The camera starts at the stored location, or at the fallback saved on a failed fix, at zoom
     // 12, before any new fix arrives.
-    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LocationPrefs.instance.getLat(),
-        LocationPrefs.instance.getLng()), 12));
+    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(CacheManager.instance.getLat(),
+        CacheManager.instance.getLng()), 12));
     aMap.setOnMarkerClickListener(this);
     aMap.setOnInfoWindowClickListener(this);
     aMap.setInfoWindowAdapter(this);
@@ -350,22 +350,22 @@ public class HomeMapFragment extends BaseFragment
 
     // Distance is measured from the position stored in LocationPrefs, not from
     // currentLat/currentLng.
-    rangeTextView.setText(DateUtils.getDistanceText(LocationPrefs.instance.getLat(),
-        LocationPrefs.instance.getLng(), Double.valueOf(scenicDetail.getLat()),
+    rangeTextView.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(),
+        CacheManager.instance.getLng(), Double.valueOf(scenicDetail.getLat()),
         Double.valueOf(scenicDetail.getLng())));
 
     goButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Route route = new Route();
         route.setCurrentName("当前位置");
-        route.setCurrentLng(LocationPrefs.instance.getLng() + "");
-        route.setCurrentLat(LocationPrefs.instance.getLat() + "");
+        route.setCurrentLng(CacheManager.instance.getLng() + "");
+        route.setCurrentLat(CacheManager.instance.getLat() + "");
         route.setGoName(scenicDetail.getName());
         route.setGoLng(scenicDetail.getLng());
         route.setGoLat(scenicDetail.getLat());
         // The route must be saved before starting MapFragment, which gets no arguments and reads
         // the cached route.
-        LocationPrefs.instance.saveCacheData(route);
+        CacheManager.instance.saveCacheData(route);
         SharedFragmentActivity.start(getActivity(), MapFragment.class, null);
         infoMarker.hideInfoWindow();
       }
@@ -409,20 +409,20 @@ public class HomeMapFragment extends BaseFragment
     logoView.setImageURI(Uri.parse(hotel.getThumb()));
     nameTextView.setText(hotel.getName());
 
-    rangeTextView.setText(DateUtils.getDistanceText(LocationPrefs.instance.getLat(),
-        LocationPrefs.instance.getLng(), Double.valueOf(hotel.getLat()),
+    rangeTextView.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(),
+        CacheManager.instance.getLng(), Double.valueOf(hotel.getLat()),
         Double.valueOf(hotel.getLng())));
 
     goButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Route route = new Route();
         route.setCurrentName("当前位置");
-        route.setCurrentLng(LocationPrefs.instance.getLng() + "");
-        route.setCurrentLat(LocationPrefs.instance.getLat() + "");
+        route.setCurrentLng(CacheManager.instance.getLng() + "");
+        route.setCurrentLat(CacheManager.instance.getLat() + "");
         route.setGoName(hotel.getName());
         route.setGoLng(hotel.getLng());
         route.setGoLat(hotel.getLat());
-        LocationPrefs.instance.saveCacheData(route);
+        CacheManager.instance.saveCacheData(route);
 
         SharedFragmentActivity.start(getActivity(), MapFragment.class, null);
         infoMarker.hideInfoWindow();
@@ -460,20 +460,20 @@ public class HomeMapFragment extends BaseFragment
     logoView.setImageURI(Uri.parse(attraction.getThumb()));
     nameTextView.setText(attraction.getName());
 
-    rangeTextView.setText(DateUtils.getDistanceText(LocationPrefs.instance.getLat(),
-        LocationPrefs.instance.getLng(), Double.valueOf(attraction.getLat()),
+    rangeTextView.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(),
+        CacheManager.instance.getLng(), Double.valueOf(attraction.getLat()),
         Double.valueOf(attraction.getLng())));
 
     goButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Route route = new Route();
         route.setCurrentName("当前位置");
-        route.setCurrentLng(LocationPrefs.instance.getLng() + "");
-        route.setCurrentLat(LocationPrefs.instance.getLat() + "");
+        route.setCurrentLng(CacheManager.instance.getLng() + "");
+        route.setCurrentLat(CacheManager.instance.getLat() + "");
         route.setGoName(attraction.getName());
         route.setGoLng(attraction.getLng());
         route.setGoLat(attraction.getLat());
-        LocationPrefs.instance.saveCacheData(route);
+        CacheManager.instance.saveCacheData(route);
 
         SharedFragmentActivity.start(getActivity(), MapFragment.class, null);
         infoMarker.hideInfoWindow();
@@ -596,16 +596,16 @@ public class HomeMapFragment extends BaseFragment
         //可在其中解析amapLocation获取相应内容。
         currentLat = aMapLocation.getLatitude();
         currentLng = aMapLocation.getLongitude();
-        LocationPrefs.instance.savaLat(aMapLocation.getLatitude());
-        LocationPrefs.instance.savaLng(aMapLocation.getLongitude());
+        CacheManager.instance.savaLat(aMapLocation.getLatitude());
+        CacheManager.instance.savaLng(aMapLocation.getLongitude());
         // Only a successful fix stops the client. Errors store the fallback and leave it running.
         locationClient.stopLocation();
-        LocationPrefs.instance.savaCity(aMapLocation.getCity());
+        CacheManager.instance.savaCity(aMapLocation.getCity());
       } else {
         //默认定位到十堰市
-        LocationPrefs.instance.savaLat(32.629052);
-        LocationPrefs.instance.savaLng(110.798576);
-        LocationPrefs.instance.savaCity("十堰市");
+        CacheManager.instance.savaLat(32.629052);
+        CacheManager.instance.savaLng(110.798576);
+        CacheManager.instance.savaCity("十堰市");
       }
     }
   }

@@ -6,7 +6,7 @@ import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.HotelListResponse;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
@@ -52,12 +52,12 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
    */
   @Override public void onRefresh() {
     page = 1;
-    getStateView().onLoadingState(2);
+    getStateView().showState(2);
     netRequest.request(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
   }
 
   @Override public void onLoadMore() {
-    getStateView().onLoadingState(2);
+    getStateView().showState(2);
     netRequest.request(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
   }
 
@@ -71,12 +71,12 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
 
   @Override protected RequestParams getParams() {
     requestParams.setPage(page + "");
-    requestParams.setLng(LocationPrefs.instance.getLng() + "");
-    requestParams.setLat(LocationPrefs.instance.getLat() + "");
+    requestParams.setLng(CacheManager.instance.getLng() + "");
+    requestParams.setLat(CacheManager.instance.getLat() + "");
     // Sorted by distance from the location stored in LocationPrefs.
     requestParams.setSort("RangeAsc");
-    Log.d("data", LocationPrefs.instance.getLng() + "");
-    Log.d("data", LocationPrefs.instance.getLat() + "");
+    Log.d("data", CacheManager.instance.getLng() + "");
+    Log.d("data", CacheManager.instance.getLat() + "");
     return requestParams;
   }
 

@@ -94,7 +94,7 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
             scenicSpots.addAll(response.getData());
             // Posted before page is incremented, so the event carries the number of the page just
             // loaded, together with the shared list.
-            EventBus.a().c(new FoodListEvent(scenicSpots, page));
+            EventBus.getDefault().post(new FoodListEvent(scenicSpots, page));
             if (adapter == null) {
                 adapter = new HomeMapScenicSportAdapter(scenicSpots, getActivity());
                 listView.setAdapter(adapter);
@@ -134,13 +134,13 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
     @Override
     public void onRefresh() {
         page = 1;
-        getStateView().a(2);
+        getStateView().showState(2);
         dataLoader.a(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().a(2);
+        getStateView().showState(2);
         dataLoader.a(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
     }
 }

@@ -21,7 +21,7 @@ import android.gira.shiyan.util.CountCallback;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DialogHelper;
 import android.gira.shiyan.util.DisplayUtil;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.SmartScrollView;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.net.Uri;
@@ -192,8 +192,8 @@ public class HomeStayDetailFragment extends BaseNetFragment {
         // The "id" argument must be present. loadRooms and the booking bundle read it again.
         // Coordinates are sent as strings.
         request.setContentid(getArguments().getString("id"));
-        request.setLat(LocationPrefs.instance.getLat() + "");
-        request.setLng(LocationPrefs.instance.getLng() + "");
+        request.setLat(CacheManager.instance.getLat() + "");
+        request.setLng(CacheManager.instance.getLng() + "");
         return request;
     }
 
@@ -281,7 +281,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                             new CountCallback() {
                                 @Override
                                 public void onCountChanged(int count) {
-                                    if (LocationPrefs.instance.isLogin()) {
+                                    if (CacheManager.instance.isLogin()) {
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("data", (Serializable) ((List) response.getData()).get(count));
                                         // Nights are recomputed from the dates on screen at tap
@@ -349,12 +349,12 @@ public class HomeStayDetailFragment extends BaseNetFragment {
             // saveCacheData has to run before start.
             Route route = new Route();
             route.setCurrentName("当前位置");
-            route.setCurrentLng(LocationPrefs.instance.getLng() + "");
-            route.setCurrentLat(LocationPrefs.instance.getLat() + "");
+            route.setCurrentLng(CacheManager.instance.getLng() + "");
+            route.setCurrentLat(CacheManager.instance.getLat() + "");
             route.setGoName(detail.getData().getName());
             route.setGoLng(detail.getData().getLng());
             route.setGoLat(detail.getData().getLat());
-            LocationPrefs.instance.saveCacheData(route);
+            CacheManager.instance.saveCacheData(route);
             SharedFragmentActivity.start(getActivity(), MapFragment.class, null);
         } else if (view.getId() == R.id.tv_up) {
             // maxLines == 4 marks the collapsed state. Expanding lifts the cap, collapsing

@@ -8,7 +8,7 @@ import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.RoomInfoResponse;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.FileUtil;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -123,7 +123,7 @@ public class HomeStayRoomDetailFragment extends BaseNetFragment {
         if (view.getId() == R.id.tv_submit) {
             // Not logged in opens the login screen. The LoginEvent that follows closes this
             // screen.
-            if (LocationPrefs.instance.isLogin()) {
+            if (CacheManager.instance.isLogin()) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", detail);
                 bundle.putInt("num", num);

@@ -22,7 +22,7 @@ import android.gira.shiyan.util.CountCallback;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DialogHelper;
 import android.gira.shiyan.util.DisplayUtil;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.SmartScrollView;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.net.Uri;
@@ -272,8 +272,8 @@ public class HotelDetailFragment extends BaseNetFragment {
         // The same RequestParams field is reused for every detail request, and its values are
         // overwritten each time.
         request.setContentid(getArguments().getString("id"));
-        request.setLat(LocationPrefs.instance.getLat() + "");
-        request.setLng(LocationPrefs.instance.getLng() + "");
+        request.setLat(CacheManager.instance.getLat() + "");
+        request.setLng(CacheManager.instance.getLng() + "");
         return request;
     }
 
@@ -316,7 +316,7 @@ public class HotelDetailFragment extends BaseNetFragment {
                         public void onCountChanged(int num) {
                             // num is used as the index of the tapped room in the response list.
                             // Users who are not logged in go to login instead of booking.
-                            if (LocationPrefs.instance.isLogin()) {
+                            if (CacheManager.instance.isLogin()) {
                                 Bundle bundle = new Bundle(); // 可以用来传参
                                 bundle.putSerializable("data", (Serializable) ((List) response.getData()).get(num));
                                 // The night count is recomputed from the date fields at tap time,
@@ -375,12 +375,12 @@ public class HotelDetailFragment extends BaseNetFragment {
         } else if (v.getId() == R.id.iv_go) {
             Route route = new Route();
             route.setCurrentName("当前位置");
-            route.setCurrentLng(LocationPrefs.instance.getLng() + "");
-            route.setCurrentLat(LocationPrefs.instance.getLat() + "");
+            route.setCurrentLng(CacheManager.instance.getLng() + "");
+            route.setCurrentLat(CacheManager.instance.getLat() + "");
             route.setGoName(hotelData.getData().getName());
             route.setGoLng(hotelData.getData().getLng());
             route.setGoLat(hotelData.getData().getLat());
-            LocationPrefs.instance.saveCacheData(route);
+            CacheManager.instance.saveCacheData(route);
             SharedFragmentActivity.start(getActivity(), MapFragment.class, null);
         } else if (v.getId() == R.id.tv_up) {
             // A max of four lines marks the collapsed state. Each toggle flips the limit and
@@ -411,13 +411,13 @@ public class HotelDetailFragment extends BaseNetFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -8,7 +8,7 @@ import android.gira.shiyan.popup.FilterListPopup;
 import android.gira.shiyan.model.Attraction;
 import android.gira.shiyan.model.ArticleItem;
 import android.gira.shiyan.model.PlaceListResponse;
-import android.gira.shiyan.model.CategoryListResponse;
+import android.gira.shiyan.model.ContentAliasListResponse;
 import android.gira.shiyan.model.FoodListResponse;
 import android.gira.shiyan.model.ArticleListResponse;
 import android.gira.shiyan.model.ContentAlias;
@@ -18,7 +18,7 @@ import android.gira.shiyan.model.SubjectOption;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DisplayUtil;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.PopupHelper;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.net.Uri;
@@ -249,8 +249,8 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
         // requestParams is one shared object: filters set by the popups stay on it for every later
         // request, and only page is rewritten each time.
         requestParams.setPage(page + "");
-        requestParams.setLng(LocationPrefs.instance.getLng() + "");
-        requestParams.setLat(LocationPrefs.instance.getLat() + "");
+        requestParams.setLng(CacheManager.instance.getLng() + "");
+        requestParams.setLat(CacheManager.instance.getLat() + "");
         // A non-empty "id" argument overwrites the place on every request, including after a place
         // was picked in the popup. getArguments() must not be null here.
         if (!DateUtils.isEmpty(getArguments().getString("id"))) {
@@ -269,21 +269,21 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
         // Refresh restarts from page 1; load-more reuses page, which already points past the last
         // loaded page.
         page = 1;
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     public void initFilterPopups() {
         List<ContentAlias> datas = new ArrayList<ContentAlias>();
         // The cached category list may be missing, in which case the popup offers only the 不限
         // entry.
-        CategoryListResponse type = (CategoryListResponse) LocationPrefs.instance.getCacheData(CategoryListResponse.class.getSimpleName());
+        ContentAliasListResponse type = (ContentAliasListResponse) CacheManager.instance.getCacheData(ContentAliasListResponse.class.getSimpleName());
         if (type != null) {
             datas.addAll(type.getData());
         }
@@ -312,13 +312,13 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                 }
                 recyclerView.refreshComplete();
                 requestParams.setCate_id(alias.getContentid());
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 
         List<ContentRef> datas1 = new ArrayList<ContentRef>();
-        PlaceListResponse type1 = (PlaceListResponse) LocationPrefs.instance.getCacheData(PlaceListResponse.class.getSimpleName());
+        PlaceListResponse type1 = (PlaceListResponse) CacheManager.instance.getCacheData(PlaceListResponse.class.getSimpleName());
         if (type1 != null) {
             datas1.addAll(type1.getData());
         }
@@ -341,8 +341,8 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                 }
                 requestParams.setPlace(ref.getContentid());
                 recyclerView.refreshComplete();
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 
@@ -374,8 +374,8 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                 }
                 requestParams.setSort(option.getSubjectid());
                 recyclerView.refreshComplete();
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 

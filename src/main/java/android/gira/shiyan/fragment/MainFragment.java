@@ -1,7 +1,7 @@
 package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.SharedFragmentActivity;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.BSTabWidget;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -45,7 +45,7 @@ public class MainFragment extends BaseFragment implements BSTabWidget.OnTabChang
     public void switchTab(final int index) {
         // Only the first two tabs are reachable without logging in
         if (index != 0 && index != 1) {
-            if (!LocationPrefs.instance.isLogin()) {
+            if (!CacheManager.instance.isLogin()) {
                 SharedFragmentActivity.startWithAnimation(getActivity(), LoginFragment.class, null, 1);
                 return;
             }

@@ -173,15 +173,15 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
     @Override
     public void onRefresh() {
         page = 1;
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(),
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(),
                 getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(),
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(),
                 getRequestMethod(), false);
     }
 
@@ -235,8 +235,8 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
                 // for other filter changes.
                 request.setPrice(subject.getSubjectid());
                 recyclerView.refreshComplete();
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(),
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(),
                         getRequestMethod(), false);
             }
         });
@@ -264,8 +264,8 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
                 }
                 request.setSort(subject.getSubjectid());
                 recyclerView.refreshComplete();
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(),
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(),
                         getRequestMethod(), false);
             }
         });
@@ -300,8 +300,8 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
                 }
                 request.setPlace(place.getContentid());
                 recyclerView.refreshComplete();
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(),
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(),
                         getRequestMethod(), false);
             }
         });

@@ -198,16 +198,16 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
         // The reset must come before getParams so the request asks for page 1 and the response
         // clears the list.
         page = 1;
-        getStateView().setViewState(2);
-        dataLoader.request(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setViewState(2);
+        getStateView().showState(2);
         // page was already advanced by the last successful response.
-        dataLoader.request(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     /**
@@ -239,8 +239,8 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 }
                 recyclerView.refreshComplete();
                 searchParams.setLevel(o.getSubjectid());
-                getStateView().setViewState(2);
-                dataLoader.request(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
             }
         });
@@ -264,8 +264,8 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 }
                 searchParams.setPrice(o.getSubjectid());
                 recyclerView.refreshComplete();
-                getStateView().setViewState(2);
-                dataLoader.request(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
             }
         });
@@ -291,8 +291,8 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 searchParams.setSort(o.getSubjectid());
 
                 recyclerView.refreshComplete();
-                getStateView().setViewState(2);
-                dataLoader.request(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 
@@ -321,8 +321,8 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 }
                 searchParams.setPlace(o.getContentid());
                 recyclerView.refreshComplete();
-                getStateView().setViewState(2);
-                dataLoader.request(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 

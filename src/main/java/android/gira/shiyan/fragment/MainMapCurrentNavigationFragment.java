@@ -80,7 +80,7 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
         // getArguments() must be non-null. A missing "isMain" reads as false.
         isMain = getArguments().getBoolean("isMain");
         if (isMain) {
-            EventBus.a().c(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
         }
 
         jyzLayout = (RelativeLayout) view.findViewById(R.id.rl_jyz);
@@ -183,7 +183,7 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
             tccRadio.setChecked(false);
             // The string key and pathType travel with isMain, so receivers can tell which category
             // and route kind were chosen, and from which instance.
-            EventBus.a().c(new StatusEvent(isMain, "scenery", pathType));
+            EventBus.getDefault().post(new StatusEvent(isMain, "scenery", pathType));
         } else if (v.getId() == R.id.rb_hotel) {
             scenicRadio.setChecked(false);
             hotelRadio.setChecked(true);
@@ -191,7 +191,7 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
             jyzRadio.setChecked(false);
             gcRadio.setChecked(false);
             tccRadio.setChecked(false);
-            EventBus.a().c(new StatusEvent(isMain, "hotel", pathType));
+            EventBus.getDefault().post(new StatusEvent(isMain, "hotel", pathType));
         } else if (v.getId() == R.id.rb_food) {
             scenicRadio.setChecked(false);
             hotelRadio.setChecked(false);
@@ -199,7 +199,7 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
             jyzRadio.setChecked(false);
             gcRadio.setChecked(false);
             tccRadio.setChecked(false);
-            EventBus.a().c(new StatusEvent(isMain, "food", pathType));
+            EventBus.getDefault().post(new StatusEvent(isMain, "food", pathType));
         } else if (v.getId() == R.id.rb_jyz) {
             scenicRadio.setChecked(false);
             hotelRadio.setChecked(false);
@@ -207,7 +207,7 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
             jyzRadio.setChecked(true);
             gcRadio.setChecked(false);
             tccRadio.setChecked(false);
-            EventBus.a().c(new StatusEvent(isMain, "jyz", pathType));
+            EventBus.getDefault().post(new StatusEvent(isMain, "jyz", pathType));
         } else if (v.getId() == R.id.rb_gc) {
             scenicRadio.setChecked(false);
             hotelRadio.setChecked(false);
@@ -215,7 +215,7 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
             jyzRadio.setChecked(false);
             gcRadio.setChecked(true);
             tccRadio.setChecked(false);
-            EventBus.a().c(new StatusEvent(isMain, "gc", pathType));
+            EventBus.getDefault().post(new StatusEvent(isMain, "gc", pathType));
         } else if (v.getId() == R.id.rb_tcc) {
             scenicRadio.setChecked(false);
             hotelRadio.setChecked(false);
@@ -223,7 +223,7 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
             jyzRadio.setChecked(false);
             gcRadio.setChecked(false);
             tccRadio.setChecked(true);
-            EventBus.a().c(new StatusEvent(isMain, "tcc", pathType));
+            EventBus.getDefault().post(new StatusEvent(isMain, "tcc", pathType));
         }
     }
 
@@ -232,13 +232,13 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
         super.onCreate(savedInstanceState);//EventBus注册
         // Paired with the call in onDestroy. Both sit on the fragment lifetime, so the subscribers
         // below stay live while the view is rebuilt.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

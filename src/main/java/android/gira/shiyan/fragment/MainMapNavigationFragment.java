@@ -191,7 +191,7 @@ public class MainMapNavigationFragment extends BaseFragment {
         // A missing "isMain" reads as false, and a missing "pos" below reads as 2.
         isMain = getArguments().getBoolean("isMain"); // 主页面
         if(isMain){
-            EventBus.a().c(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
         }
         // 当前的位置
         tvCurrent = (TextView) rootView.findViewById(R.id.tv_current);
@@ -332,7 +332,7 @@ public class MainMapNavigationFragment extends BaseFragment {
         } else if (v.getId() == R.id.tv_up) {
             // 隐藏导航布局
             if (isMain) {
-                EventBus.a().c(new ClearEvent());
+                EventBus.getDefault().post(new ClearEvent());
                 closeFragment();
             }
         } else if (v.getId() == R.id.tv_search) {
@@ -350,13 +350,13 @@ public class MainMapNavigationFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -419,22 +419,22 @@ public class MainMapNavigationFragment extends BaseFragment {
         closeFragment();
         // 自驾
         if (mDestinationEvent.getDrivePath() != null && isMain) {
-            EventBus.a().c(new DriveRouteEvent(isMain, mDestinationEvent.getDrivePath()));
+            EventBus.getDefault().post(new DriveRouteEvent(isMain, mDestinationEvent.getDrivePath()));
         } else if (mDestinationEvent.getDrivePath() != null && !isMain) {
-            EventBus.a().c(new DriveRouteEvent(isMain, mDestinationEvent.getDrivePath()));
+            EventBus.getDefault().post(new DriveRouteEvent(isMain, mDestinationEvent.getDrivePath()));
 
         }
         // 公共交通
         else if (mDestinationEvent.getBusPath() != null && isMain) {
-            EventBus.a().c(new BusRouteEvent(isMain, mDestinationEvent.getBusPath()));
+            EventBus.getDefault().post(new BusRouteEvent(isMain, mDestinationEvent.getBusPath()));
         } else if (mDestinationEvent.getBusPath() != null&& !isMain) {
-            EventBus.a().c(new BusRouteEvent(isMain, mDestinationEvent.getBusPath()));
+            EventBus.getDefault().post(new BusRouteEvent(isMain, mDestinationEvent.getBusPath()));
         }
         // 步行
         else if (mDestinationEvent.getWalkPath() != null && isMain) {
-            EventBus.a().c(new WalkRouteEvent(isMain, mDestinationEvent.getWalkPath()));
+            EventBus.getDefault().post(new WalkRouteEvent(isMain, mDestinationEvent.getWalkPath()));
         } else if (mDestinationEvent.getWalkPath() != null && !isMain) {
-            EventBus.a().c(new WalkRouteEvent(isMain, mDestinationEvent.getWalkPath()));
+            EventBus.getDefault().post(new WalkRouteEvent(isMain, mDestinationEvent.getWalkPath()));
         }
     }
 }

@@ -153,15 +153,15 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
     public void onRefresh() {
         // Reset before getParams so the reply clears the old list instead of appending to it.
         page = 1;
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
         // Uses the page already advanced by handleResponse.
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     /**
@@ -195,8 +195,8 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
                 }
                 recyclerView.refreshComplete();
                 searchParams.setSubjectid(item.getSubjectid());
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
 
             }
@@ -222,8 +222,8 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
                 }
                 recyclerView.refreshComplete();
                 searchParams.setLevel(item.getSubjectid());
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
             }
         });
@@ -249,8 +249,8 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
                 }
                 searchParams.setPrice(item.getSubjectid());
                 recyclerView.refreshComplete();
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
             }
         });
@@ -274,8 +274,8 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
                 }
                 searchParams.setSort(item.getSubjectid());
                 recyclerView.refreshComplete();
-                getStateView().setState(2);
-                dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+                getStateView().showState(2);
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
             }
         });

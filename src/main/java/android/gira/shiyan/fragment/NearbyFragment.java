@@ -120,7 +120,7 @@ public class NearbyFragment extends BaseNetFragment {
     public void onError(String message) {
         // This is the same call that opens showNearbyData, so listeners get a ResumeEvent whether
         // the request fails or succeeds.
-        EventBus.a().c(new ResumeEvent());
+        EventBus.getDefault().post(new ResumeEvent());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class NearbyFragment extends BaseNetFragment {
      * as it was. Each list must be non-null, since size() is called on it.
      */
     public void showNearbyData(AmResponse response) {
-        EventBus.a().c(new ResumeEvent());
+        EventBus.getDefault().post(new ResumeEvent());
         if (response.getData().getScenery().size() > 0) {
             NearbyScenicSportAdapter nearbyScenicSportAdapter = new NearbyScenicSportAdapter(response.getData().getScenery(), getActivity());
             scenicRecyclerView.setAdapter(nearbyScenicSportAdapter);

@@ -326,7 +326,7 @@ public class OrderDetailFragment extends BaseNetFragment {
     // Reload the order after it was changed
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StopEvent event) {
-        getStateView().setState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 }

@@ -117,13 +117,13 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
     @Override
     public void onRefresh() {
         page=1;
-        getStateView().setState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
@@ -141,7 +141,7 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StopEvent event) {
         page=1;
-        getStateView().setState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 }

@@ -138,13 +138,13 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
     @Override
     public void onRefresh() {
         page = 1;
-        getStateView().setState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 

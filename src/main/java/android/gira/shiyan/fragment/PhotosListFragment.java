@@ -209,13 +209,13 @@ public class PhotosListFragment extends BaseNetFragment implements XRecyclerView
     public void onRefresh() {
         // Must precede getParams below, which reads page.
         page=1;
-        getStateView().setState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(),getApiPath(), getResponseClass(), getRequestMethod(),false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setState(2);
+        getStateView().showState(2);
         // Uses the page already advanced by the previous onDataLoaded.
         dataLoader.fetch(getParams(),getApiPath(), getResponseClass(), getRequestMethod(),false);
     }

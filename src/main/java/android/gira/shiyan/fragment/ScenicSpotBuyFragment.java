@@ -12,7 +12,7 @@ import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.TimeSlot;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.DateUtils;
-import android.gira.shiyan.util.LocationPrefs;
+import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.ToastUtil;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.net.Uri;
@@ -177,8 +177,8 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
         });
 
 
-        nameEdit.setText(LocationPrefs.instance.getUser().getNickname());
-        phoneEdit.setText(LocationPrefs.instance.getUser().getMobile());
+        nameEdit.setText(CacheManager.instance.getUser().getNickname());
+        phoneEdit.setText(CacheManager.instance.getUser().getMobile());
 
 
     }
@@ -306,7 +306,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
             // The travel date is the slot's own date string as the price list returned it.
             requestParams.setTravelDate(timeSlot.getDate());
             requestParams.setContentid(getArguments().getString("contentid"));
-            requestParams.setUid(LocationPrefs.instance.getUser().getUid());
+            requestParams.setUid(CacheManager.instance.getUser().getUid());
             requestParams.setProductnum(numEdit.getText().toString());
             requestParams.setOrder_linkphone(mobile);
             requestParams.setOrder_linkname(name);

@@ -129,13 +129,13 @@ public class ScenicSpotPhotosFragment extends BaseNetFragment implements XRecycl
         // Must be reset before getParams, so that page 1 is requested and showPhotos clears the
         // old items.
         pageNumber = 1;
-        getStateView().onLoadingState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().onLoadingState(2);
+        getStateView().showState(2);
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 

@@ -150,14 +150,14 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
     @Override
     public void onRefresh() {
         page = 1;
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
     public void onEventMainThread(StopEvent event) {
         // Reloads from the first page, the same as a pull-to-refresh.
         page = 1;
-        getStateView().setState(2);
-        dataLoader.load(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
+        getStateView().showState(2);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 }

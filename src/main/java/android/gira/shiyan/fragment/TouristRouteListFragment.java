@@ -157,7 +157,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
         // the old items.
         page = 1;
         getStateView().showState(2);
-        dataLoader.load(getParams(),getUrl(),getResponseClass(),getListener(),false);
+        dataLoader.fetch(getParams(),getUrl(),getResponseClass(),getListener(),false);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
         getStateView().showState(2);
         // Page is not changed here because onListLoaded already advanced it after the previous
         // successful load.
-        dataLoader.load(getParams(),getUrl(),getResponseClass(),getListener(),false);
+        dataLoader.fetch(getParams(),getUrl(),getResponseClass(),getListener(),false);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
     public void onEventMainThread(StopEvent event) {
         page = 1;
         getStateView().showState(2);
-        dataLoader.load(getParams(),getUrl(),getResponseClass(),getListener(),false);
+        dataLoader.fetch(getParams(),getUrl(),getResponseClass(),getListener(),false);
     }
 
 

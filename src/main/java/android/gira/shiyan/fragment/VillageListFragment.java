@@ -102,20 +102,20 @@ public class VillageListFragment extends BaseNetFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_close) {
-            EventBus.getDefault().c(new ClearEvent());
+            EventBus.getDefault().post(new ClearEvent());
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

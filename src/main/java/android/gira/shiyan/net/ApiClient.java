@@ -9,21 +9,21 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient extends BaseApiClient {
 
-    private static final String BASE_URL = "http://www.travel-service.example/api/v1/";
+    private static final String BASE_URL = System.getProperty("api.base.url", "http://www.travel-service.example/api/v1/");
 
 
     public ApiClient() {
         client = com.c.a.a.a_2.a().c();
-        client.x().a(new com.c.a.a.c.a_2("TAG")).a(10000L, TimeUnit.MILLISECONDS).
-                b(10000L, TimeUnit.MILLISECONDS).a();
+        client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
+                readTimeout(10000L, TimeUnit.MILLISECONDS).build();
         com.c.a.a.a_2.a(client);
 
     }
 
     public ApiClient(Context context) {
         client = com.c.a.a.a_2.a().c();
-        client.x().a(new com.c.a.a.c.a_2("TAG")).a(10000L, TimeUnit.MILLISECONDS).
-                b(10000L, TimeUnit.MILLISECONDS).a();
+        client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
+                readTimeout(10000L, TimeUnit.MILLISECONDS).build();
         com.c.a.a.a_2.a(client);
         this.context = context;
     }
@@ -36,13 +36,13 @@ public class ApiClient extends BaseApiClient {
         return sb.toString();
     }
 
-    public <T> void postJson(final String method, Class<?> clz, Object obj, final ResultCallback<T> cb) {
+    public <T> void sendRequest(final String method, Class<?> clz, Object obj, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
         paramMap.remove("serialVersionUID");
         com.c.a.a.a_2.d().a(paramMap).a(BASE_URL + method).a().b(new CallbackWrapper<T>(clz, method, cb));
     }
 
-    public <T> void uploadFile(final String method, Class<?> clz, Object obj, String name, File file, final ResultCallback<T> cb) {
+    public <T> void upload(final String method, Class<?> clz, Object obj, String name, File file, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
         String filename = randomFileName() + ".jpg";
         com.c.a.a.a_2.e()
@@ -53,7 +53,7 @@ public class ApiClient extends BaseApiClient {
                 .b(new CallbackWrapper<T>(clz, method, cb));
     }
 
-    public <T> void uploadFiles(final String method, Class<?> clz, Object obj, String name, Map<String, File> files, final ResultCallback<T> cb) {
+    public <T> void upload(final String method, Class<?> clz, Object obj, String name, Map<String, File> files, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
         com.c.a.a.a_2.e()
                 .a(paramMap)
@@ -63,7 +63,7 @@ public class ApiClient extends BaseApiClient {
                 .b(new CallbackWrapper<T>(clz, method, cb));
     }
 
-    public <T> void postForm(final String method, Class<?> clz, Object obj, final ResultCallback<T> cb) {
+    public <T> void request(final String method, Class<?> clz, Object obj, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
         paramMap.remove("serialVersionUID");
         com.c.a.a.a_2.e()

@@ -3,7 +3,7 @@ package android.gira.shiyan.net;
 import android.content.Context;
 import android.gira.shiyan.util.DateUtils;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public abstract class BaseApiClient {
 
-    protected w client;
+    protected OkHttpClient client;
     protected Context context;
 
     public BaseApiClient() {

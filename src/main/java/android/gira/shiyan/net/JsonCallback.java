@@ -15,7 +15,7 @@ public abstract class JsonCallback<T> extends com.c.a.a.b.b_2 {
     }
 
     @Override
-    public void a(b.e call, Exception e, int id) {
+    public void a(okhttp3.Call call, Exception e, int id) {
         onError(e.getMessage());
     }
 

@@ -1,0 +1,53 @@
+package android.gira.shiyan;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import server.TravelServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in once per class loader, points ApiClient at it and loads the data that
+ * the test gives before each test.
+ */
+public class ServerRule extends ExternalResource {
+
+    private static TravelServer server;
+
+    private final String data;
+
+    public ServerRule(String data) {
+        this.data = data;
+    }
+
+    public static synchronized TravelServer server() throws IOException {
+        if (server == null) {
+            server = new TravelServer();
+            int port = server.start(0);
+            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/api/v1/");
+        }
+        return server;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        server().load(data);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive there. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.c.a.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.c.a.a.b.b_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Stand-in for the HTTP helper library that the app calls under the shrunk names com.c.a.a.*; the
+ * library is not served. Only the members the app calls: a() the shared instance, a(client) sets
+ * its client, c() the client, d() a GET and e() a form or multipart POST. Every request goes to
+ * OkHttp 3 and its result is delivered on the main thread.
+ */
+public class a_2 {
+
+    private static a_2 instance;
+
+    private OkHttpClient client = new OkHttpClient();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static synchronized a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    public static a_2 a(OkHttpClient client) {
+        a().client = client;
+        return instance;
+    }
+
+    public OkHttpClient c() {
+        return client;
+    }
+
+    public static RequestBuilder d() {
+        return new RequestBuilder(false);
+    }
+
+    public static RequestBuilder e() {
+        return new RequestBuilder(true);
+    }
+
+    /** Collects url, parameters and files; a() ends the building, b(callback) sends. */
+    public static class RequestBuilder {
+        private final boolean post;
+        private String url;
+        private final Map<String, String> params = new LinkedHashMap<>();
+        private final List<Object[]> files = new ArrayList<>();
+
+        RequestBuilder(boolean post) {
+            this.post = post;
+        }
+
+        public RequestBuilder a(Map<String, String> params) {
+            this.params.putAll(params);
+            return this;
+        }
+
+        public RequestBuilder a(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public RequestBuilder a(String name, String filename, File file) {
+            files.add(new Object[]{name, filename, file});
+            return this;
+        }
+
+        public RequestBuilder a(String name, Map<String, File> files) {
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                a(name, entry.getKey(), entry.getValue());
+            }
+            return this;
+        }
+
+        public RequestBuilder a() {
+            return this;
+        }
+
+        public void b(final b_2 callback) {
+            Request.Builder request = new Request.Builder();
+            if (!post) {
+                HttpUrl.Builder httpUrl = HttpUrl.parse(url).newBuilder();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    httpUrl.addQueryParameter(param.getKey(), param.getValue());
+                }
+                request.url(httpUrl.build());
+            } else if (files.isEmpty()) {
+                FormBody.Builder form = new FormBody.Builder();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    form.add(param.getKey(), param.getValue());
+                }
+                request.url(url).post(form.build());
+            } else {
+                MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    multipart.addFormDataPart(param.getKey(), param.getValue());
+                }
+                for (Object[] file : files) {
+                    multipart.addFormDataPart((String) file[0], (String) file[1],
+                            RequestBody.create(MediaType.parse("application/octet-stream"), (File) file[2]));
+                }
+                request.url(url).post(multipart.build());
+            }
+            a_2.a().client.newCall(request.build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(final Call call, final IOException e) {
+                    a_2.a().handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.a(call, e, 0);
+                        }
+                    });
+                }
+
+                @Override
+                public void onResponse(final Call call, Response response) {
+                    String body = null;
+                    Exception error = null;
+                    try {
+                        body = response.body().string();
+                        if (!response.isSuccessful()) {
+                            error = new IOException("request failed, response code " + response.code());
+                        }
+                    } catch (IOException e) {
+                        error = e;
+                    }
+                    final String result = body;
+                    final Exception failure = error;
+                    a_2.a().handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (failure != null) {
+                                callback.a(call, failure, 0);
+                            } else {
+                                callback.a(result, 0);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.c.a.a.c;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * Stand-in for the HTTP helper library's logging interceptor (not served): logs each request's
+ * method and url and the response code under the given tag.
+ */
+public class a_2 implements Interceptor {
+
+    private final String tag;
+
+    public a_2(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Log.d(tag, chain.request().method() + " " + chain.request().url());
+        Response response = chain.proceed(chain.request());
+        Log.d(tag, response.code() + " " + chain.request().url());
+        return response;
+    }
+}
