@@ -1,7 +1,7 @@
 package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.adapter.AreaAdapter;
-import android.gira.shiyan.model.AlListResponse;
+import android.gira.shiyan.model.DestinationListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
@@ -33,7 +33,7 @@ public class AreaFragment extends BaseNetFragment {
 
     }
 
-    public void onAreaLoaded(AlListResponse response) {
+    public void onAreaLoaded(DestinationListResponse response) {
         // Only code 200 sets a new adapter; any other code leaves the current list on screen.
         if (response.getCode() == 200) {
             adapter = new AreaAdapter((List) response.getData(), getActivity());
@@ -61,7 +61,7 @@ public class AreaFragment extends BaseNetFragment {
 
     @Override
     public void onResponse(Object response) {
-        onAreaLoaded((AlListResponse) response);
+        onAreaLoaded((DestinationListResponse) response);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AreaFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return AlListResponse.class;
+        return DestinationListResponse.class;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.gira.shiyan.adapter.HomeScenicsportNewsListAdapter;
 import android.gira.shiyan.adapter.HomeViewPagerAdapter;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
-import android.gira.shiyan.model.AreaDetailResponse;
-import android.gira.shiyan.model.MenuListResponse;
-import android.gira.shiyan.model.ArticleListResponse;
+import android.gira.shiyan.model.GroupResponse;
+import android.gira.shiyan.model.MenuItemListResponse;
+import android.gira.shiyan.model.NewsInfoListResponse;
 import android.gira.shiyan.model.Destination;
 import android.gira.shiyan.model.MenuItem;
 import android.gira.shiyan.model.RequestParams;
@@ -228,10 +228,10 @@ public class AreaHomeFragment extends BaseFragment
                 RequestParams requestParams = new RequestParams();
                 requestParams.setAreaid(areaInfo.getId());
                 requestParams.setCateid("1");
-                ApiClientProvider.getInstance(getContext()).request("article", ArticleListResponse.class, requestParams, new ResultCallback<ArticleListResponse>()
+                ApiClientProvider.getInstance(getContext()).request("article", NewsInfoListResponse.class, requestParams, new ResultCallback<NewsInfoListResponse>()
                 {
                         @Override
-                        public void onSuccess(ArticleListResponse articleListResponse)
+                        public void onSuccess(NewsInfoListResponse articleListResponse)
                         {
                                 // On success the adapter is replaced. Errors are ignored, so the
                                 // list stays empty.
@@ -253,10 +253,10 @@ public class AreaHomeFragment extends BaseFragment
                 requestParams.setLat(CacheManager.instance.getLat() + "");
                 requestParams.setLng(CacheManager.instance.getLng() + "");
                 requestParams.setId(areaInfo.getId());
-                ApiClientProvider.getInstance(getContext()).request("area/show", AreaDetailResponse.class, requestParams, new ResultCallback<AreaDetailResponse>()
+                ApiClientProvider.getInstance(getContext()).request("area/show", GroupResponse.class, requestParams, new ResultCallback<GroupResponse>()
                 {
                         @Override
-                        public void onSuccess(AreaDetailResponse areaDetailResponse)
+                        public void onSuccess(GroupResponse areaDetailResponse)
                         {
 
                                 // Errors are ignored and leave the header as laid out.
@@ -278,10 +278,10 @@ public class AreaHomeFragment extends BaseFragment
                 pageViews = new ArrayList<>();
                 RequestParams requestParams = new RequestParams();
                 requestParams.setAreaid(areaInfo.getId());
-                ApiClientProvider.getInstance(getContext()).request("appmenu/index20190517", MenuListResponse.class, requestParams, new ResultCallback<MenuListResponse>()
+                ApiClientProvider.getInstance(getContext()).request("appmenu/index20190517", MenuItemListResponse.class, requestParams, new ResultCallback<MenuItemListResponse>()
                 {
                         @Override
-                        public void onSuccess(MenuListResponse response)
+                        public void onSuccess(MenuItemListResponse response)
                         {
                                 // Pages hold 10 entries, rounded up. 23 entries give ceil(2.3) = 3
                                 // pages. 0 entries give 0 pages and an empty pager.

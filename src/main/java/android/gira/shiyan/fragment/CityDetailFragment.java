@@ -2,7 +2,7 @@ package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.event.GroupEvent;
-import android.gira.shiyan.model.CityDetailResponse;
+import android.gira.shiyan.model.GroupResponse;
 import android.gira.shiyan.model.PhotoItem;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Route;
@@ -44,7 +44,7 @@ public class CityDetailFragment extends BaseNetFragment {
     private TextView seasonText;
     private TextView playText;
     private RequestParams requestParams = new RequestParams();
-    private CityDetailResponse cityDetail;
+    private GroupResponse cityDetail;
     private TextView rangeText;
     private SmartScrollView scrollView;
     private ImageView backButton;
@@ -65,7 +65,7 @@ public class CityDetailFragment extends BaseNetFragment {
      * Fills the screen from one detail response. cityDetail is stored before showNearbyFragment
      * and the click handlers run, because both read it.
      */
-    public void showDetail(final CityDetailResponse cityDetail) {
+    public void showDetail(final GroupResponse cityDetail) {
         // Scrolls back to the top so a newly shown detail does not open at the old scroll offset.
         scrollView.scrollTo(0, 0);
         this.cityDetail = cityDetail;
@@ -189,7 +189,7 @@ public class CityDetailFragment extends BaseNetFragment {
     @Override
     public void onSuccess(Object object) {
         // The cast matches getResponseClass.
-        showDetail((CityDetailResponse) object);
+        showDetail((GroupResponse) object);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CityDetailFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return CityDetailResponse.class;
+        return GroupResponse.class;
     }
 
     public void showNearbyFragment() {

@@ -11,14 +11,14 @@ import android.gira.shiyan.event.BusPathEvent;
 import android.gira.shiyan.event.DrivePathEvent;
 import android.gira.shiyan.event.WalkPathEvent;
 import android.gira.shiyan.item.ItemSummaryResponse;
-import android.gira.shiyan.model.ArticleListResponse;
-import android.gira.shiyan.model.CityShowResponse;
-import android.gira.shiyan.model.HomestayListResponse;
+import android.gira.shiyan.model.NewsInfoListResponse;
+import android.gira.shiyan.model.GroupResponse;
+import android.gira.shiyan.model.HotelListResponse;
 import android.gira.shiyan.model.MenuItem;
-import android.gira.shiyan.model.MenuListResponse;
+import android.gira.shiyan.model.MenuItemListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.ScenicDetailListResponse;
-import android.gira.shiyan.model.SpecialProductListResponse;
+import android.gira.shiyan.model.AttractionListResponse;
 import android.gira.shiyan.model.StringResponse;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
@@ -244,9 +244,9 @@ public class HomeFragment extends BaseFragment {
         // Coordinates come from CacheManager and are sent as strings by appending an empty string.
         requestParams.setLat(CacheManager.instance.getLat() + "");
         requestParams.setLng(CacheManager.instance.getLng() + "");
-        ApiClientProvider.getInstance(getContext()).request("shiyan/show", CityShowResponse.class, requestParams, new ResultCallback<CityShowResponse>() {
+        ApiClientProvider.getInstance(getContext()).request("shiyan/show", GroupResponse.class, requestParams, new ResultCallback<GroupResponse>() {
             @Override
-            public void onSuccess(CityShowResponse result) {
+            public void onSuccess(GroupResponse result) {
                 logoImage.setImageURI(Uri.parse(result.getData().getPhotoBanner()));
                 // Weather text is read from the cache entry keyed by StringResponse's simple class
                 // name. The text stays unchanged when nothing is cached.
@@ -377,9 +377,9 @@ public class HomeFragment extends BaseFragment {
         // are not cleared.
         recommendPages = new ArrayList<>();
         RequestParams requestParams = new RequestParams();
-        ApiClientProvider.getInstance(getContext()).request("appmenu/index20190517", MenuListResponse.class, requestParams, new ResultCallback<MenuListResponse>() {
+        ApiClientProvider.getInstance(getContext()).request("appmenu/index20190517", MenuItemListResponse.class, requestParams, new ResultCallback<MenuItemListResponse>() {
             @Override
-            public void onSuccess(MenuListResponse result) {
+            public void onSuccess(MenuItemListResponse result) {
                 // Ten menu items per page, rounded up. For example, 23 items give ceil(2.3) = 3
                 // pages holding 10, 10 and 3 items. An empty list gives 0 pages and no dots.
                 recommendPageCount = (int) Math.ceil((result.getData().size() * 1.0) / 10);
@@ -460,9 +460,9 @@ public class HomeFragment extends BaseFragment {
 
     public void loadSpecialProducts() {
         RequestParams requestParams = new RequestParams();
-        ApiClientProvider.getInstance(getContext()).request("specproduct", SpecialProductListResponse.class, requestParams, new ResultCallback<SpecialProductListResponse>() {
+        ApiClientProvider.getInstance(getContext()).request("specproduct", AttractionListResponse.class, requestParams, new ResultCallback<AttractionListResponse>() {
             @Override
-            public void onSuccess(SpecialProductListResponse result) {
+            public void onSuccess(AttractionListResponse result) {
                 HomeFoodRecommentAdapter homeFoodRecommentAdapter = new HomeFoodRecommentAdapter(result.getData(),getContext());
                 foodList.setAdapter(homeFoodRecommentAdapter);
             }
@@ -482,9 +482,9 @@ public class HomeFragment extends BaseFragment {
         requestParams.setLat(CacheManager.instance.getLat() + "");
         // istop is sent as the string "1". loadNews sends it the same way.
         requestParams.setIstop("1");
-        ApiClientProvider.getInstance(getContext()).request("homestay", HomestayListResponse.class, requestParams, new ResultCallback<HomestayListResponse>() {
+        ApiClientProvider.getInstance(getContext()).request("homestay", HotelListResponse.class, requestParams, new ResultCallback<HotelListResponse>() {
             @Override
-            public void onSuccess(HomestayListResponse result) {
+            public void onSuccess(HotelListResponse result) {
                 HomeStayRecommentAdapter homeStayRecommentAdapter = new HomeStayRecommentAdapter(result.getData(),getContext());
                 homestayList.setAdapter(homeStayRecommentAdapter);
             }
@@ -500,9 +500,9 @@ public class HomeFragment extends BaseFragment {
         RequestParams requestParams = new RequestParams();
         requestParams.setCateid("1");
         requestParams.setIstop("1");
-        ApiClientProvider.getInstance(getContext()).request("article", ArticleListResponse.class, requestParams, new ResultCallback<ArticleListResponse>() {
+        ApiClientProvider.getInstance(getContext()).request("article", NewsInfoListResponse.class, requestParams, new ResultCallback<NewsInfoListResponse>() {
             @Override
-            public void onSuccess(ArticleListResponse result) {
+            public void onSuccess(NewsInfoListResponse result) {
                 HomeScenicsportNewsListAdapter adapter = new HomeScenicsportNewsListAdapter(result.getData(),getContext());
                 touristRouteList.setAdapter(adapter);
             }

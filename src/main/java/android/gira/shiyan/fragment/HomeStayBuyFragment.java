@@ -3,7 +3,7 @@ package android.gira.shiyan.fragment;
 import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
-import android.gira.shiyan.model.BdResponse;
+import android.gira.shiyan.model.ScenicOrderResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.RoomInfo;
 import android.gira.shiyan.util.CacheManager;
@@ -150,13 +150,13 @@ public class HomeStayBuyFragment extends BaseFragment {
                 url = "homestay/saveorder";
             }
 
-            ApiClientProvider.getInstance(getActivity()).a(
+            ApiClientProvider.getInstance(getActivity()).request(
                     url,
-                    BdResponse.class,
+                    ScenicOrderResponse.class,
                     params,
-                    new ResultCallback<BdResponse>() {
+                    new ResultCallback<ScenicOrderResponse>() {
                         @Override
-                        public void onSuccess(BdResponse response) {
+                        public void onSuccess(ScenicOrderResponse response) {
                             dismissProgress();
                             Bundle bundle = new Bundle();
                             bundle.putString("orderno", response.getData().getOrder_sn());

@@ -9,7 +9,7 @@ import android.gira.shiyan.event.LoginEvent;
 import android.gira.shiyan.event.OrderListEvent;
 import android.gira.shiyan.event.ResetEvent;
 import android.gira.shiyan.event.WalkRouteEvent;
-import android.gira.shiyan.model.HomeStayDetailResponse;
+import android.gira.shiyan.model.HotelResponse;
 import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.PhotoItem;
 import android.gira.shiyan.model.RequestParams;
@@ -73,7 +73,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
      */
     private int dateType;
 
-    private HomeStayDetailResponse detail;
+    private HotelResponse detail;
 
     public HomeStayDetailFragment() {
         this.request = new RequestParams();
@@ -169,7 +169,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
 
     @Override
     public void onData(Object dataResponse) {
-        showDetail((HomeStayDetailResponse) dataResponse);
+        showDetail((HotelResponse) dataResponse);
     }
 
     @Override
@@ -199,10 +199,10 @@ public class HomeStayDetailFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return HomeStayDetailResponse.class;
+        return HotelResponse.class;
     }
 
-    public void showDetail(final HomeStayDetailResponse detail) {
+    public void showDetail(final HotelResponse detail) {
         this.detail = detail;
         ivLogo.setImageURI(Uri.parse(detail.getData().getThumb()));
         tvName.setText(detail.getData().getName());

@@ -10,7 +10,7 @@ import android.gira.shiyan.adapter.HomeStayRoomAdapter;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.request.DataRequest;
-import android.gira.shiyan.model.AzResponse;
+import android.gira.shiyan.model.HotelResponse;
 import android.gira.shiyan.model.FilterParam;
 import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.PhotoItem;
@@ -80,7 +80,7 @@ public class HotelDetailFragment extends BaseNetFragment {
 
     private RelativeLayout rlTitle;
 
-    private AzResponse hotelData;
+    private HotelResponse hotelData;
 
     private XRecyclerView roomList;
 
@@ -111,7 +111,7 @@ public class HotelDetailFragment extends BaseNetFragment {
      * Fills the header from the detail response. Rooms are requested only after this, using
      * whatever dates the two fields show.
      */
-    public void showHotel(AzResponse response) {
+    public void showHotel(HotelResponse response) {
         this.hotelData = response;
         logo.setImageURI(Uri.parse(response.getData().getThumb()));
         tvName.setText(response.getData().getName());
@@ -249,7 +249,7 @@ public class HotelDetailFragment extends BaseNetFragment {
 
     @Override
     public void onSuccess(Object response) {
-        showHotel(((AzResponse) response));
+        showHotel(((HotelResponse) response));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class HotelDetailFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return AzResponse.class;
+        return HotelResponse.class;
     }
 
     public void showNearbyFragment() {

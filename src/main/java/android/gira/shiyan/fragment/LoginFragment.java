@@ -8,7 +8,7 @@ import android.gira.shiyan.event.RefreshEvent;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.model.ApiResponse;
-import android.gira.shiyan.model.BtResponse;
+import android.gira.shiyan.model.UserResponse;
 import android.gira.shiyan.model.QqToken;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.UserProfile;
@@ -170,9 +170,9 @@ public class LoginFragment extends BaseFragment {
     public void loginThirdParty(final String openId, final String avatar, final String nickname, final String source) {
         RequestParams params = new RequestParams();
         params.setOpenid(openId);
-        ApiClientProvider.getInstance(getActivity()).sendRequest("member/login", BtResponse.class, params, new ResultCallback<BtResponse>() {
+        ApiClientProvider.getInstance(getActivity()).sendRequest("member/login", UserResponse.class, params, new ResultCallback<UserResponse>() {
             @Override
-            public void onSuccess(BtResponse result) {
+            public void onSuccess(UserResponse result) {
                 if (DateUtils.isEmpty(result.getData().getUid())) {
                     //没有绑定就去绑定页面
                     Bundle bundle = new Bundle();
@@ -232,9 +232,9 @@ public class LoginFragment extends BaseFragment {
             request.setMobile(telEdit.getText().toString());
             request.setRsmscode(codeEdit.getText().toString());
             request.setSource("mobile");
-            ApiClientProvider.getInstance(getActivity()).sendRequest("member/chksmscode", BtResponse.class, request, new ResultCallback<BtResponse>() {
+            ApiClientProvider.getInstance(getActivity()).sendRequest("member/chksmscode", UserResponse.class, request, new ResultCallback<UserResponse>() {
                 @Override
-                public void onSuccess(BtResponse result) {
+                public void onSuccess(UserResponse result) {
                     if (!DateUtils.isEmpty(result.getData().getUid())) {
                         //保存登录后的用户信息
                         CacheManager.instance.savaUser(result.getData());

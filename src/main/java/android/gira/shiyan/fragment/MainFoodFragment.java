@@ -7,10 +7,10 @@ import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.popup.FilterListPopup;
 import android.gira.shiyan.model.Attraction;
 import android.gira.shiyan.model.ArticleItem;
-import android.gira.shiyan.model.PlaceListResponse;
+import android.gira.shiyan.model.ContentRefListResponse;
 import android.gira.shiyan.model.ContentAliasListResponse;
-import android.gira.shiyan.model.FoodListResponse;
-import android.gira.shiyan.model.ArticleListResponse;
+import android.gira.shiyan.model.AttractionListResponse;
+import android.gira.shiyan.model.ArticleItemListResponse;
 import android.gira.shiyan.model.ContentAlias;
 import android.gira.shiyan.model.ContentRef;
 import android.gira.shiyan.model.RequestParams;
@@ -114,7 +114,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
 
     }
 
-    public void onFoodListLoaded(FoodListResponse item) {
+    public void onFoodListLoaded(AttractionListResponse item) {
         // Both completions are called because either a pull-to-refresh or a load-more may be in
         // progress.
         recyclerView.refreshComplete();
@@ -225,7 +225,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
 
     @Override
     public void onDataReceived(Object data) {
-        onFoodListLoaded((FoodListResponse) data);
+        onFoodListLoaded((AttractionListResponse) data);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
 
     @Override
     protected Class getResponseClass() {
-        return FoodListResponse.class;
+        return AttractionListResponse.class;
     }
 
     @Override
@@ -318,7 +318,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
         });
 
         List<ContentRef> datas1 = new ArrayList<ContentRef>();
-        PlaceListResponse type1 = (PlaceListResponse) CacheManager.instance.getCacheData(PlaceListResponse.class.getSimpleName());
+        ContentRefListResponse type1 = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
         if (type1 != null) {
             datas1.addAll(type1.getData());
         }
@@ -384,9 +384,9 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
     public void loadBanner() {
        RequestParams params=new RequestParams();
         params.setContentids("38003,38004,38005,38006");
-        ApiClientProvider.getInstance(getActivity()).request("article/slidebyids", ArticleListResponse.class, params, new ResultCallback<ArticleListResponse>() {
+        ApiClientProvider.getInstance(getActivity()).request("article/slidebyids", ArticleItemListResponse.class, params, new ResultCallback<ArticleItemListResponse>() {
             @Override
-            public void onSuccess(final ArticleListResponse response) {
+            public void onSuccess(final ArticleItemListResponse response) {
                 if (response.getData() != null) {
                     bannerArticles=response.getData();
                     // hasBanner gates the scroll listener; the header and its filter row exist

@@ -2,8 +2,8 @@ package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.adapter.MainStayAdapter;
-import android.gira.shiyan.model.AuListResponse;
-import android.gira.shiyan.model.AzListResponse;
+import android.gira.shiyan.model.ContentRefListResponse;
+import android.gira.shiyan.model.HotelListResponse;
 import android.gira.shiyan.model.ContentRef;
 import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.RequestParams;
@@ -90,7 +90,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
 
     @Override
     public void onSuccess(Object response) {
-        onStayListLoaded((AzListResponse) response);
+        onStayListLoaded((HotelListResponse) response);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
     /**
      * Both spinners are stopped on success as well as on error.
      */
-    public void onStayListLoaded(AzListResponse response) {
+    public void onStayListLoaded(HotelListResponse response) {
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
         if (response.getData() != null) {
@@ -167,7 +167,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
 
     @Override
     protected Class getResponseClass() {
-        return AzListResponse.class;
+        return HotelListResponse.class;
     }
 
     @Override
@@ -273,9 +273,9 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
 
         //place
         List<ContentRef> homeStayOptions = new ArrayList<>();
-        // Place options come from cached AuListResponse data. With nothing cached, 不限 is the only
+        // Place options come from cached ContentRefListResponse data. With nothing cached, 不限 is the only
         // option.
-        AuListResponse auListResponse = (AuListResponse) CacheManager.instance.getCacheData(AuListResponse.class.getSimpleName());
+        ContentRefListResponse auListResponse = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
         if (auListResponse != null)
             homeStayOptions.addAll(auListResponse.getData());//将list中的内容选择全部加入
         ContentRef unlimitedPlace = new ContentRef();

@@ -3,7 +3,7 @@ package android.gira.shiyan.fragment;
 import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.adapter.MainHotelAdapter;
 import android.gira.shiyan.popup.FilterListPopup;
-import android.gira.shiyan.model.PlaceListResponse;
+import android.gira.shiyan.model.ContentRefListResponse;
 import android.gira.shiyan.model.HotelListResponse;
 import android.gira.shiyan.model.ContentRef;
 import android.gira.shiyan.model.Hotel;
@@ -299,7 +299,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
         List<ContentRef> options4 = new ArrayList<>();
         // The place list is read from the cache once. Places cached later appear only when the
         // view is rebuilt. With no cache, only "不限" is offered.
-        PlaceListResponse placeCacheData = (PlaceListResponse) CacheManager.instance.getCacheData(PlaceListResponse.class.getSimpleName());
+        ContentRefListResponse placeCacheData = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
         if (placeCacheData != null) {
             options4.addAll(placeCacheData.getData());
         }

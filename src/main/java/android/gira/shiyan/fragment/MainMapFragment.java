@@ -4,7 +4,7 @@ import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.event.ClearEvent;
-import android.gira.shiyan.model.AreaResponse;
+import android.gira.shiyan.model.GroupResponse;
 import android.gira.shiyan.model.VillageListResponse;
 import android.gira.shiyan.model.Destination;
 import android.gira.shiyan.model.RequestParams;
@@ -280,10 +280,10 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 		params.setLat(CacheManager.instance.getLat() + "");
 		params.setLng(CacheManager.instance.getLng() + "");
 		params.setId(area.getId());
-		ApiClientProvider.getInstance(getActivity()).request("area/show", AreaResponse.class, params, new ResultCallback<AreaResponse>() {
+		ApiClientProvider.getInstance(getActivity()).request("area/show", GroupResponse.class, params, new ResultCallback<GroupResponse>() {
 
 			@Override
-			public void onSuccess(AreaResponse response) {
+			public void onSuccess(GroupResponse response) {
 				// The response is kept in the panel tag; the go button and ClearEvent read it from
 				// there, so neither has data before this succeeds.
 				cityPanel.setTag(response);
@@ -377,8 +377,8 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.iv_go) {
-			// Holds an AreaResponse only after loadAreaInfo has succeeded.
-			AreaResponse data = (AreaResponse) cityPanel.getTag();
+			// Holds a GroupResponse only after loadAreaInfo has succeeded.
+			GroupResponse data = (GroupResponse) cityPanel.getTag();
 			Route route = new Route();
 			route.setCurrentName("当前位置");
 			route.setCurrentLng(CacheManager.instance.getLng() + "");
@@ -412,7 +412,7 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClearEvent event) {
 		aMap.clear();
-		if (cityPanel.getTag() instanceof AreaResponse) {
+		if (cityPanel.getTag() instanceof GroupResponse) {
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(area.getLat(), area.getLng()), 11));
 		}
 		cityPanel.setVisibility(View.VISIBLE);

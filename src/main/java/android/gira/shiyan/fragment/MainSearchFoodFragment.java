@@ -1,7 +1,7 @@
 package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.adapter.MainFoodAdapter;
-import android.gira.shiyan.model.SearchResponse;
+import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.ScenicDetail;
 import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
@@ -23,7 +23,7 @@ public class MainSearchFoodFragment extends BaseFragment {
     private RelativeLayout emptyView;
     private XRecyclerView recyclerView;
 
-    SearchResponse foodResponse;
+    ServiceCategoriesResponse foodResponse;
     private MainFoodAdapter adapter;
     private List<ScenicDetail> items = new ArrayList<>();
 
@@ -48,9 +48,9 @@ public class MainSearchFoodFragment extends BaseFragment {
 
         recyclerView.setEmptyView(emptyView);
 
-        // The "data" argument must be a SearchResponse whose data is a ServiceCategories, or the
+        // The "data" argument must be a ServiceCategoriesResponse whose data is a ServiceCategories, or the
         // cast below throws.
-        foodResponse = (SearchResponse)getArguments().getSerializable("data");
+        foodResponse = (ServiceCategoriesResponse)getArguments().getSerializable("data");
 
         // When there is no food list, no adapter is attached.
         if(foodResponse !=null &&((ServiceCategories) foodResponse.getData()).getFood()!=null){

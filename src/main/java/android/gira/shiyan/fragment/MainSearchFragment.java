@@ -15,7 +15,7 @@ import android.gira.shiyan.event.PoiSelectedEvent;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.item.ItemEvent;
-import android.gira.shiyan.model.AmResponse;
+import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.ScenicBundle;
 import android.gira.shiyan.model.ServiceCategories;
@@ -135,7 +135,7 @@ public class MainSearchFragment extends    BaseFragment{
         }
     }
     //显示搜索结果
-    public void showSearchResults(AmResponse data){
+    public void showSearchResults(ServiceCategoriesResponse data){
         // Any exception while swapping the fragment is printed and dropped, leaving the current
         // view as it is.
         try {
@@ -255,9 +255,9 @@ public class MainSearchFragment extends    BaseFragment{
         RequestParams params=new RequestParams();
         // Loads recommendations with empty params when the screen opens. Each section becomes
         // visible only when its list is non-empty; on error everything is left as laid out.
-        ApiClientProvider.getInstance(getActivity()).request("around", AmResponse.class, params, new ResultCallback<AmResponse>() {
+        ApiClientProvider.getInstance(getActivity()).request("around", ServiceCategoriesResponse.class, params, new ResultCallback<ServiceCategoriesResponse>() {
             @Override
-            public void onSuccess(AmResponse data) {
+            public void onSuccess(ServiceCategoriesResponse data) {
                 recommendLayout.setVisibility(View.VISIBLE);
                 if(((ServiceCategories)data.getData()).getScenery().size()>0){
                     RecommendScenicSportAdapter recommendScenicSportAdapter=new RecommendScenicSportAdapter(((ServiceCategories)data.getData()).getScenery(),getActivity());
@@ -343,9 +343,9 @@ public class MainSearchFragment extends    BaseFragment{
         requestParams.setLng(""+CacheManager.instance.getLng());
         requestParams.setPnum("10");
         showProgress("查询中");
-        ApiClientProvider.getInstance(getActivity()).request("around", AmResponse.class, requestParams, new ResultCallback<AmResponse>() {
+        ApiClientProvider.getInstance(getActivity()).request("around", ServiceCategoriesResponse.class, requestParams, new ResultCallback<ServiceCategoriesResponse>() {
             @Override
-            public void onSuccess(AmResponse data) {
+            public void onSuccess(ServiceCategoriesResponse data) {
                 dismissProgress();
                 //有结果则显示出来，否则非语音搜索时用poi进行搜索
                 List<ScenicBundle> scenicBundles=new ArrayList<ScenicBundle>();

@@ -2,7 +2,7 @@ package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.adapter.MainHotelAdapter;
-import android.gira.shiyan.model.AmResponse;
+import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.util.CountCallback;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
@@ -17,7 +17,7 @@ import com.shiyan.wudanglvyou.R;
  * Lists the hotel part of a search response passed in under the "data" argument.
  */
 public class MainSearchHotelFragment extends BaseFragment{
-    AmResponse searchData;
+    ServiceCategoriesResponse searchData;
     private MainHotelAdapter hotelAdapter;
     private XRecyclerView hotelList;
     private RelativeLayout emptyView;
@@ -38,7 +38,7 @@ public class MainSearchHotelFragment extends BaseFragment{
         hotelList.setRefreshProgressStyle(22);
         // With no adapter set, or an empty list, the empty layout is shown.
         hotelList.setEmptyView(emptyView);
-        searchData=(AmResponse)getArguments().getSerializable("data");
+        searchData=(ServiceCategoriesResponse)getArguments().getSerializable("data");
         // Null data or a null hotel list leaves the list without an adapter.
         if (searchData!=null && ((ServiceCategories)searchData.getData()).getHotel()!=null){
             hotelAdapter=new MainHotelAdapter(((ServiceCategories)searchData.getData()).getHotel(), getActivity(), new CountCallback() {

@@ -1,7 +1,7 @@
 package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.adapter.MainScenicSportAdapter;
-import android.gira.shiyan.model.DataResponse;
+import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.ScenicDetail;
 import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
@@ -21,7 +21,7 @@ public class MainSearchScenicSpotFragment extends BaseFragment {
 
     private XRecyclerView recyclerView;
     private RelativeLayout emptyLayout;
-    DataResponse result;
+    ServiceCategoriesResponse result;
     private List<ScenicDetail> sceneries = new ArrayList<>();
     private MainScenicSportAdapter adapter;
 
@@ -44,7 +44,7 @@ public class MainSearchScenicSpotFragment extends BaseFragment {
         recyclerView.setEmptyView(emptyLayout);
         // result.getData() must be a ServiceCategories or the cast throws. When result or its
         // scenery list is null, no adapter is set and the list stays blank.
-        result = (DataResponse) getArguments().getSerializable("data");
+        result = (ServiceCategoriesResponse) getArguments().getSerializable("data");
         if (result != null && ((ServiceCategories) result.getData()).getScenery() != null) {
             adapter = new MainScenicSportAdapter(((ServiceCategories) result.getData()).getScenery(), getActivity());
             recyclerView.setAdapter(adapter);

@@ -18,9 +18,9 @@ import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.RoutePoint;
 import android.gira.shiyan.model.OtherDataInfo;
 import android.gira.shiyan.model.ScenicDetail;
-import android.gira.shiyan.model.FoodListResponse;
+import android.gira.shiyan.model.AttractionListResponse;
 import android.gira.shiyan.model.HotelListResponse;
-import android.gira.shiyan.model.OtherDataListResponse;
+import android.gira.shiyan.model.OtherDataInfoListResponse;
 import android.gira.shiyan.model.ScenicDetailListResponse;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DateUtils;
@@ -375,9 +375,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
                 }
             });
         } else if (type.endsWith("food")) {
-            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", FoodListResponse.class, params, new ResultCallback<FoodListResponse>() {
+            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", AttractionListResponse.class, params, new ResultCallback<AttractionListResponse>() {
                 @Override
-                public void onSuccess(FoodListResponse response) {
+                public void onSuccess(AttractionListResponse response) {
                     refreshDriveMap();
                     if (response.getData() != null) {
                         for (int i = 0; i < response.getData().size(); i++) {
@@ -399,9 +399,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             });
 
         } else {
-            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", OtherDataListResponse.class, params, new ResultCallback<OtherDataListResponse>() {
+            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", OtherDataInfoListResponse.class, params, new ResultCallback<OtherDataInfoListResponse>() {
                 @Override
-                public void onSuccess(OtherDataListResponse response) {
+                public void onSuccess(OtherDataInfoListResponse response) {
                     refreshDriveMap();
                     if (response.getData() != null) {
                         for (int i = 0; i < response.getData().size(); i++) {
@@ -514,9 +514,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
                 }
             });
         } else if (type.endsWith("food")) {
-            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", FoodListResponse.class, params, new ResultCallback<FoodListResponse>() {
+            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", AttractionListResponse.class, params, new ResultCallback<AttractionListResponse>() {
                 @Override
-                public void onSuccess(FoodListResponse response) {
+                public void onSuccess(AttractionListResponse response) {
                     refreshWalkMap();
                     if (response.getData() != null) {
                         for (int i = 0; i < response.getData().size(); i++) {
@@ -538,9 +538,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             });
 
         } else {
-            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", OtherDataListResponse.class, params, new ResultCallback<OtherDataListResponse>() {
+            ApiClientProvider.getInstance(getActivity()).request("around/byroadsPart", OtherDataInfoListResponse.class, params, new ResultCallback<OtherDataInfoListResponse>() {
                 @Override
-                public void onSuccess(OtherDataListResponse response) {
+                public void onSuccess(OtherDataInfoListResponse response) {
                     refreshWalkMap();
                     if (response.getData() != null) {
                         for (int i = 0; i < response.getData().size(); i++) {

@@ -6,7 +6,7 @@ import android.gira.shiyan.adapter.NearbyFoodAdapter;
 import android.gira.shiyan.adapter.NearbyScenicSportAdapter;
 import android.gira.shiyan.adapter.OtherDataAdapter;
 import android.gira.shiyan.event.ResumeEvent;
-import android.gira.shiyan.model.AmResponse;
+import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.CountCallback;
@@ -112,8 +112,8 @@ public class NearbyFragment extends BaseNetFragment {
 
     @Override
     public void onSuccess(Object response) {
-        // The cast holds because getResponseClass returns AmResponse.
-        showNearbyData((AmResponse) response);
+        // The cast holds because getResponseClass returns ServiceCategoriesResponse.
+        showNearbyData((ServiceCategoriesResponse) response);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class NearbyFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return AmResponse.class;
+        return ServiceCategoriesResponse.class;
     }
 
     public void onMessageEvent(DataRequest event) {
@@ -162,7 +162,7 @@ public class NearbyFragment extends BaseNetFragment {
      * A section is made visible only when its list is non-empty; an empty list leaves the section
      * as it was. Each list must be non-null, since size() is called on it.
      */
-    public void showNearbyData(AmResponse response) {
+    public void showNearbyData(ServiceCategoriesResponse response) {
         EventBus.getDefault().post(new ResumeEvent());
         if (response.getData().getScenery().size() > 0) {
             NearbyScenicSportAdapter nearbyScenicSportAdapter = new NearbyScenicSportAdapter(response.getData().getScenery(), getActivity());

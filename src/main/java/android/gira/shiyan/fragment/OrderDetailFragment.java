@@ -6,7 +6,7 @@ import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.event.StopEvent;
 import android.gira.shiyan.model.ApiResponse;
-import android.gira.shiyan.model.OrderDetailResponse;
+import android.gira.shiyan.model.ScenicOrderResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.DateUtils;
@@ -53,7 +53,7 @@ public class OrderDetailFragment extends BaseNetFragment {
     private TextView linkRemarkText;
     private RelativeLayout logoLayout;
     private RequestParams orderRequest=new RequestParams();
-    private OrderDetailResponse orderDetail;
+    private ScenicOrderResponse orderDetail;
     private TextView numLabelText;
     private RelativeLayout liveTimeLayout;
     private TextView liveTimeText;
@@ -67,7 +67,7 @@ public class OrderDetailFragment extends BaseNetFragment {
 
     }
 
-    public void showOrderDetail(OrderDetailResponse orderDetail){
+    public void showOrderDetail(ScenicOrderResponse orderDetail){
         this.orderDetail=orderDetail;
 
         if(!DateUtils.isEmpty(orderDetail.getData().getThumb())){
@@ -194,7 +194,7 @@ public class OrderDetailFragment extends BaseNetFragment {
 
     @Override
     public void onDataLoaded(Object entity) {
-        showOrderDetail((OrderDetailResponse) entity);
+        showOrderDetail((ScenicOrderResponse) entity);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class OrderDetailFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return OrderDetailResponse.class;
+        return ScenicOrderResponse.class;
     }
 
     public void refund(){

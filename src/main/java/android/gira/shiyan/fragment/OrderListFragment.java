@@ -2,7 +2,7 @@ package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.adapter.OrderListAdapter;
 import android.gira.shiyan.event.StopEvent;
-import android.gira.shiyan.model.OrderListResponse;
+import android.gira.shiyan.model.ScenicOrderListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.ScenicOrder;
 import android.gira.shiyan.request.DataRequest;
@@ -40,7 +40,7 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
 
     }
 
-    public void showOrders(OrderListResponse orders){
+    public void showOrders(ScenicOrderListResponse orders){
         listView.refreshComplete();
         listView.loadMoreComplete();
         if(orders.getData()!=null){
@@ -78,7 +78,7 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
 
     @Override
     public void onDataLoaded(Object entity) {
-        showOrders((OrderListResponse) entity);
+        showOrders((ScenicOrderListResponse) entity);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
 
     @Override
     protected Class getResponseClass() {
-        return OrderListResponse.class;
+        return ScenicOrderListResponse.class;
     }
 
     @Override

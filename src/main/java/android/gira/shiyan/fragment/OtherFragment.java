@@ -2,7 +2,7 @@ package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.adapter.OtherDataAdapter;
 import android.gira.shiyan.event.StartEvent;
-import android.gira.shiyan.model.OtherDataListResponse;
+import android.gira.shiyan.model.OtherDataInfoListResponse;
 import android.gira.shiyan.model.OtherDataInfo;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.request.DataRequest;
@@ -45,7 +45,7 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
 
     }
 
-    public void showItems(OtherDataListResponse items) {
+    public void showItems(OtherDataInfoListResponse items) {
         listView.refreshComplete();
         listView.loadMoreComplete();
         if (items.getData() != null) {
@@ -91,7 +91,7 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
 
     @Override
     public void onDataLoaded(Object entity) {
-        showItems((OtherDataListResponse) entity);
+        showItems((OtherDataInfoListResponse) entity);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
 
     @Override
     protected Class getResponseClass() {
-        return OtherDataListResponse.class;
+        return OtherDataInfoListResponse.class;
     }
 
     @Override

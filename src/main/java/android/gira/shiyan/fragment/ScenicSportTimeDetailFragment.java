@@ -2,7 +2,7 @@ package android.gira.shiyan.fragment;
 
 import android.gira.shiyan.adapter.TimeItemAdapter;
 import android.gira.shiyan.event.OrderListEvent;
-import android.gira.shiyan.model.PriceDateResponse;
+import android.gira.shiyan.model.TimeSlotListResponse;
 import android.gira.shiyan.model.DateSelection;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.TimeSlot;
@@ -42,7 +42,7 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
     /**
      * 根据年 月 获取对应的月份 天数
      */
-    public void renderCalendar(PriceDateResponse priceDateResponse) {
+    public void renderCalendar(TimeSlotListResponse priceDateResponse) {
         // Picks the month length. Any month not found in either list falls through to February's
         // rule.
         String[] days = null;
@@ -133,7 +133,7 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
 
     @Override
     public void onDataLoaded(Object data) {
-        renderCalendar((PriceDateResponse) data);
+        renderCalendar((TimeSlotListResponse) data);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return PriceDateResponse.class;
+        return TimeSlotListResponse.class;
     }
 
 

@@ -6,8 +6,8 @@ import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.event.OrderListEvent;
 import android.gira.shiyan.event.ResetEvent;
-import android.gira.shiyan.model.SaveOrderResponse;
-import android.gira.shiyan.model.PriceDateResponse;
+import android.gira.shiyan.model.ScenicOrderResponse;
+import android.gira.shiyan.model.TimeSlotListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.TimeSlot;
 import android.gira.shiyan.request.DataRequest;
@@ -77,7 +77,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
 
     }
 
-    public void onPriceLoaded(PriceDateResponse data) {
+    public void onPriceLoaded(TimeSlotListResponse data) {
         // Converts the 1-based day of the month to a list index, so day 15 reads entry 14 of the
         // month's price list.
         refreshTimeSlots((List) data.getData(), currentDay - 1);
@@ -185,7 +185,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
 
     @Override
     public void onDataLoaded(Object data) {
-        onPriceLoaded((PriceDateResponse) data);
+        onPriceLoaded((TimeSlotListResponse) data);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return PriceDateResponse.class;
+        return TimeSlotListResponse.class;
     }
 
     /**
@@ -311,9 +311,9 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
             requestParams.setOrder_linkphone(mobile);
             requestParams.setOrder_linkname(name);
             requestParams.setOrder_remark(remark);
-            ApiClientProvider.getInstance(getActivity()).request("scenery/saveorder", SaveOrderResponse.class, requestParams, new ResultCallback<SaveOrderResponse>() {
+            ApiClientProvider.getInstance(getActivity()).request("scenery/saveorder", ScenicOrderResponse.class, requestParams, new ResultCallback<ScenicOrderResponse>() {
                 @Override
-                public void onSuccess(SaveOrderResponse result) {
+                public void onSuccess(ScenicOrderResponse result) {
                     dismissProgress();
                     Bundle b = new Bundle();
                     b.putString("orderno", result.getData().getOrder_sn());

@@ -1,6 +1,6 @@
 package android.gira.shiyan.fragment;
 
-import android.gira.shiyan.model.BlResponse;
+import android.gira.shiyan.model.NewsInfoResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.FileUtil;
@@ -31,7 +31,7 @@ public class ScenicSpotNewsDetailFragment extends BaseNetFragment {
 
     }
 
-    public void showNews(BlResponse detailResponse) {
+    public void showNews(NewsInfoResponse detailResponse) {
         contentText.setText(detailResponse.getData().getTitle());
         // The base URL is the app's save-file path, so relative references in the HTML resolve
         // against it. The null history URL leaves back navigation in the WebView empty.
@@ -50,7 +50,7 @@ public class ScenicSpotNewsDetailFragment extends BaseNetFragment {
 
     @Override
     public void onDataLoaded(Object result) {
-        showNews((BlResponse) result);
+        showNews((NewsInfoResponse) result);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ScenicSpotNewsDetailFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return BlResponse.class;
+        return NewsInfoResponse.class;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.event.ResetEvent;
-import android.gira.shiyan.model.BdResponse;
+import android.gira.shiyan.model.ScenicOrderResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DateUtils;
@@ -206,10 +206,10 @@ public class ScenicSpotSpecialBuyFragment extends BaseFragment {
             params.setUid(CacheManager.instance.getUser().getUid());
             params.setTreeid("1");
 
-            ApiClientProvider.getInstance(getActivity()).request("scenery/saveorder", BdResponse.class, params, new ResultCallback<BdResponse>() {
+            ApiClientProvider.getInstance(getActivity()).request("scenery/saveorder", ScenicOrderResponse.class, params, new ResultCallback<ScenicOrderResponse>() {
 
                 @Override
-                public void onSuccess(BdResponse indexResult) {
+                public void onSuccess(ScenicOrderResponse indexResult) {
 
                     // The progress dialog shown before the request is closed on both the success
                     // and the error paths.

@@ -4,7 +4,7 @@ import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.adapter.HomeScenicsportNewsListAdapter;
 import android.gira.shiyan.event.StopEvent;
 import android.gira.shiyan.model.NewsInfo;
-import android.gira.shiyan.model.NewsListResponse;
+import android.gira.shiyan.model.NewsInfoListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.DateUtils;
@@ -74,7 +74,7 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
 
     @Override
     public void onSuccess(Object data) {
-        onListLoaded((NewsListResponse) data);
+        onListLoaded((NewsInfoListResponse) data);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
 
     @Override
     protected Class getResponseClass() {
-        return NewsListResponse.class;
+        return NewsInfoListResponse.class;
     }
 
-    public void onListLoaded(NewsListResponse data){
+    public void onListLoaded(NewsInfoListResponse data){
         listView.b();
         listView.a();
         // A null data list leaves the items and the page number untouched, so the next load asks

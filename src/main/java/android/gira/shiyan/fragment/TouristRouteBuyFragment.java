@@ -6,8 +6,8 @@ import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.event.OrderListEvent;
 import android.gira.shiyan.event.ResetEvent;
-import android.gira.shiyan.model.OrderResponse;
-import android.gira.shiyan.model.PriceDateListResponse;
+import android.gira.shiyan.model.ScenicOrderResponse;
+import android.gira.shiyan.model.TimeSlotListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.TimeSlot;
 import android.gira.shiyan.request.DataRequest;
@@ -104,7 +104,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
     }
 
-    public void onDateListResponse(PriceDateListResponse response) {
+    public void onDateListResponse(TimeSlotListResponse response) {
         // The list is treated as one entry per day starting on the first of the month, matching
         // the "-01" travel date in getParams, so day - 1 is today's index. For example, the 15th
         // maps to index 14.
@@ -241,7 +241,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
     @Override
     public void onResponse(Object object) {
-        onDateListResponse((PriceDateListResponse) object);
+        onDateListResponse((TimeSlotListResponse) object);
     }
 
 
@@ -308,7 +308,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return PriceDateListResponse.class;
+        return TimeSlotListResponse.class;
     }
 
 
@@ -391,11 +391,11 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
         ApiClientProvider.getInstance(getActivity()).sendRequest(
                 "line/saveorder"
-                , OrderResponse.class
+                , ScenicOrderResponse.class
                 , requestParams
-                , new ResultCallback<OrderResponse>() {
+                , new ResultCallback<ScenicOrderResponse>() {
                     @Override
-                    public void onSuccess(OrderResponse response) {
+                    public void onSuccess(ScenicOrderResponse response) {
                         // The order number and amount come from the server response. After opening
                         // the next screen this activity is finished, so going back does not return
                         // to the filled form.

@@ -8,7 +8,7 @@ import android.gira.shiyan.popup.SharePopup;
 import android.gira.shiyan.event.ResetEvent;
 import android.gira.shiyan.event.ResultEvent;
 import android.gira.shiyan.model.RequestParams;
-import android.gira.shiyan.model.RouteDetailResponse;
+import android.gira.shiyan.model.TravelDetailResponse;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DialogHelper;
@@ -105,12 +105,12 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
 
     }
 
-    private RouteDetailResponse detailResponse;
+    private TravelDetailResponse detailResponse;
 
     /**
      * detailResponse is set first because showTab and the click handlers read it.
      */
-    public void onDetailResponse(RouteDetailResponse response) {
+    public void onDetailResponse(TravelDetailResponse response) {
         detailResponse = response;
         logoImage.setImageURI(Uri.parse(response.getData().getThumb()));
         nameText.setText(response.getData().getStartdate() + "|" + response.getData().getTitle());
@@ -235,7 +235,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
 
     @Override
     public void onResponse(Object object) {
-        onDetailResponse((RouteDetailResponse) object);
+        onDetailResponse((TravelDetailResponse) object);
     }
 
 
@@ -300,7 +300,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
 
     @Override
     protected Class getResponseClass() {
-        return RouteDetailResponse.class;
+        return TravelDetailResponse.class;
     }
 
     @Override

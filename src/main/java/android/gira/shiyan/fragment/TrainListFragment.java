@@ -3,7 +3,7 @@ package android.gira.shiyan.fragment;
 import android.gira.shiyan.adapter.TrainAdapter;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Route;
-import android.gira.shiyan.model.TrainListResponse;
+import android.gira.shiyan.model.TrainInfoListResponse;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
@@ -36,7 +36,7 @@ public class TrainListFragment  extends BaseNetFragment{
     /**
      * A new adapter is set on every load, so each response replaces the earlier list.
      */
-    public void onListLoaded(TrainListResponse response) {
+    public void onListLoaded(TrainInfoListResponse response) {
         recyclerView.setAdapter(new TrainAdapter(response.getData(), getActivity()));
     }
 
@@ -59,7 +59,7 @@ public class TrainListFragment  extends BaseNetFragment{
 
     @Override
     public void onSuccess(Object o) {
-        onListLoaded((TrainListResponse) o);
+        onListLoaded((TrainInfoListResponse) o);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TrainListFragment  extends BaseNetFragment{
 
     @Override
     protected Class getResponseClass() {
-        return TrainListResponse.class;
+        return TrainInfoListResponse.class;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class UpdateUserNameFragment extends BaseFragment{
             params.setSex(user.getSex());
             params.setUid(CacheManager.instance.getUser().getUid());
 
-            ApiClientProvider.getInstance(getActivity()).post("member/store", ApiResponse.class, params, new ResultCallback<ApiResponse>() {
+            ApiClientProvider.getInstance(getActivity()).request("member/store", ApiResponse.class, params, new ResultCallback<ApiResponse>() {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     // The cache is updated only after the server accepts the change, so a failed

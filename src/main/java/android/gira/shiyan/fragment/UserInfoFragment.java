@@ -160,7 +160,7 @@ public class UserInfoFragment extends BaseNetFragment {
         params.setAvatar(avatar);
         params.setNickname(CacheManager.instance.getUser().getNickname());
         params.setUid(CacheManager.instance.getUser().getUid());
-        ApiClientProvider.getInstance(getActivity()).post("member/store", ApiResponse.class, params, new ResultCallback<ApiResponse>() {
+        ApiClientProvider.getInstance(getActivity()).request("member/store", ApiResponse.class, params, new ResultCallback<ApiResponse>() {
 
 
             @Override
