@@ -1,0 +1,16 @@
+package com.iflytek.cloud;
+
+/** Stand-in for the iFlytek speech SDK's parameter names (a speech service that can't be had here). */
+public class SpeechConstant {
+
+    /** Setting this one to null clears all parameters. */
+    public static final String PARAMS = "params";
+    public static final String ENGINE_TYPE = "engine_type";
+    public static final String RESULT_TYPE = "result_type";
+    public static final String LANGUAGE = "language";
+    public static final String ACCENT = "accent";
+    public static final String VAD_BOS = "vad_bos";
+    public static final String VAD_EOS = "vad_eos";
+    public static final String ASR_PTT = "asr_ptt";
+    public static final String ASR_AUDIO_PATH = "asr_audio_path";
+}

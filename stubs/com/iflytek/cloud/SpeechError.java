@@ -1,0 +1,20 @@
+package com.iflytek.cloud;
+
+/** Stand-in for the iFlytek speech SDK's error (a speech service that can't be had here): a code and what it means. */
+public class SpeechError extends Exception {
+
+    private final int errorCode;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? getMessage() + " (" + errorCode + ")" : getMessage();
+    }
+}
