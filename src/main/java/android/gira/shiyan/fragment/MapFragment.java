@@ -258,12 +258,12 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             Route route = (Route) CacheManager.instance.getCacheData(Route.class.getSimpleName());
 
             BusRouteOverlay busRouteOverlay = new BusRouteOverlay(getActivity(), aMap, event.getBusPath(), new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())));
-            busRouteOverlay.setNodeIconVisibility(true);
+            busRouteOverlay.setVisible2(true);
             // Removing before adding keeps this overlay from drawing its elements twice.
-            busRouteOverlay.removeFromMap();
+            busRouteOverlay.removeAll();
 
-            busRouteOverlay.addToMap();
-            busRouteOverlay.zoomToSpan();
+            busRouteOverlay.refresh();
+            busRouteOverlay.zoomToRoute();
         }
     }
 
@@ -901,13 +901,13 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         DriveRouteTask driveRouteOverlay = new DriveRouteTask(getActivity(), aMap, driveRoute, new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())), null);
         // Node icons are off and the line is one color, so the place markers added afterwards
         // stand out.
-        driveRouteOverlay.setNodeIconVisibility(false);
+        driveRouteOverlay.setVisible2(false);
         driveRouteOverlay.setColorfulLine(false);
-        driveRouteOverlay.removeFromMap();
+        driveRouteOverlay.removeAll();
 
-        driveRouteOverlay.addToMap();
+        driveRouteOverlay.refresh();
         // Moves the camera so the whole route fits on screen.
-        driveRouteOverlay.zoomToSpan();
+        driveRouteOverlay.zoomToRoute();
     }
 
     /**
@@ -920,10 +920,10 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         Route route = (Route) CacheManager.instance.getCacheData(Route.class.getSimpleName());
 
         WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(getActivity(), aMap, walkRoute, new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())));
-        walkRouteOverlay.setNodeIconVisibility(false);
-        walkRouteOverlay.removeFromMap();
+        walkRouteOverlay.setVisible2(false);
+        walkRouteOverlay.removeAll();
 
-        walkRouteOverlay.addToMap();
-        walkRouteOverlay.zoomToSpan();
+        walkRouteOverlay.refresh();
+        walkRouteOverlay.zoomToRoute();
     }
 }
