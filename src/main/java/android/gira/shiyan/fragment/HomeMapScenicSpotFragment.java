@@ -57,8 +57,8 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
 
     @Override
     public void onError(String msg) {
-        listView.b();
-        listView.a();
+        listView.refreshComplete();
+        listView.loadMoreComplete();
     }
 
     @Override
@@ -78,8 +78,8 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
 
 
     public void onScenicSpotsLoaded(ScenicDetailListResponse response) {
-        listView.b();
-        listView.a();
+        listView.refreshComplete();
+        listView.loadMoreComplete();
         if (response.getData() != null) {
             // A page of fewer than 10 items is treated as the last page, so load-more is switched
             // off.

@@ -37,7 +37,7 @@ public class HomeOrderListFragment extends BaseFragment implements BSTabWidget.O
     }
 
     @Override
-    public void onTabChanged(int index) {
+    public void onTabSelected(int index) {
         selectTab(index);
     }
 

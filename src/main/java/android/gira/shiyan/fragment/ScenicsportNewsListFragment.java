@@ -79,8 +79,8 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
 
     @Override
     public void onError(String msg) {
-        listView.b();
-        listView.a();
+        listView.refreshComplete();
+        listView.loadMoreComplete();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
     }
 
     public void onListLoaded(NewsListResponse data){
-        listView.b();
-        listView.a();
+        listView.refreshComplete();
+        listView.loadMoreComplete();
         // A null data list leaves the items and the page number untouched, so the next load asks
         // for the same page again.
         if(data.getData()!=null) {

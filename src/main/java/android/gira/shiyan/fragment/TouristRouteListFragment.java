@@ -56,8 +56,8 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
 
     public void onListLoaded(TravelDetailListResponse response) {
 
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
 
         // A null data list leaves items and page unchanged, so the next load asks for the same
         // page again.
@@ -123,8 +123,8 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
 
     @Override
     public void onError(String error) {
-        recyclerView.b();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
