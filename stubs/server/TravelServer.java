@@ -52,7 +52,8 @@ public class TravelServer {
 
     public TravelServer() {
         endpoints.put("food/cates", params -> table("food_cates"));
-        endpoints.put("system/weather", params -> data.get("weather"));
+        endpoints.put("system/weather", params -> params.containsKey("city")
+                ? row("weathers", "city", params.get("city")).get("weather") : data.get("weather"));
         endpoints.put("food/city", params -> table("cities"));
         endpoints.put("scenery/scenery_subject", params -> table("scenery_subjects"));
         endpoints.put("opinion/store", params -> {
@@ -73,6 +74,17 @@ public class TravelServer {
             data.add(name, new JsonArray());
         }
         return data.getAsJsonArray(name);
+    }
+
+    /** The first row of the named table whose field holds the value; a 404 answer when none does. */
+    JsonObject row(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            JsonElement cell = row.getAsJsonObject().get(field);
+            if (cell != null && cell.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "没有找到" + value);
     }
 
     static void require(Map<String, String> params, String name, String retinfo) {

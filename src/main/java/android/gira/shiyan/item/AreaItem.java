@@ -65,7 +65,7 @@ public class AreaItem extends BaseCustomLayout {
         // The callback writes into this item's weather view whenever the result arrives.
         WeatherHelper.instance.getWetherData(getContext(), str, new WeatherHelper.WeatherCallback() {
             @Override
-            public void onWeatherResult(String str) {
+            public void onWeatherLoaded(String str) {
                 weather.setText(str);
             }
         });
