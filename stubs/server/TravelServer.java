@@ -17,10 +17,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's own server (http://www.travel-service.example/api/v1/), which can't be
@@ -61,6 +68,55 @@ public class TravelServer {
             table("opinions").add(new Gson().toJsonTree(params));
             return null;
         });
+
+        // Booking calendar, train and flight lists, comments and food detail.
+        endpoints.put("scenery/scenery_pricedate", params -> priceDates("scenery_prices", params));
+        endpoints.put("line/line_pricedate", params -> priceDates("line_prices", params));
+        endpoints.put("navigation/train", params -> between("train_stations", "trains", "sstationname", "estationname", params));
+        endpoints.put("navigation/airplane", params -> between("airports", "flights", "airport_start", "airport_end", params));
+        endpoints.put("comment", params -> {
+            JsonArray found = new JsonArray();
+            JsonArray comments = table("comments");
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                JsonObject comment = comments.get(i).getAsJsonObject();
+                if (comment.get("contentid").getAsString().equals(params.get("contentid"))
+                        && (!params.containsKey("typeid") || params.get("typeid").equals(comment.get("typeid").getAsString()))) {
+                    found.add(comment);
+                }
+            }
+            return page(found, params);
+        });
+        endpoints.put("comment/store", params -> {
+            require(params, "content", "请输入评价内容");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("contentid", params.get("contentid"));
+            comment.addProperty("typeid", params.getOrDefault("typeid", ""));
+            comment.addProperty("order_sn", params.get("order_sn"));
+            comment.addProperty("uid", params.get("uid"));
+            comment.addProperty("username", params.get("nickname"));
+            comment.addProperty("avatar", params.getOrDefault("avatar", ""));
+            comment.addProperty("content", params.get("content"));
+            comment.addProperty("pleased", Integer.parseInt(params.getOrDefault("pleased", "3")));
+            comment.addProperty("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            JsonArray pictures = new JsonArray();
+            for (String picture : params.getOrDefault("piclist[]", "").split(",")) {
+                if (!picture.isEmpty()) {
+                    pictures.add(picture);
+                }
+            }
+            comment.add("piclist", pictures);
+            table("comments").add(comment);
+            return null;
+        });
+        endpoints.put("food/detail", params -> {
+            JsonObject food = row("foods", "contentid", params.get("contentid")).deepCopy();
+            if (params.containsKey("lat") && params.containsKey("lng")) {
+                double km = distance(Double.parseDouble(params.get("lat")), Double.parseDouble(params.get("lng")),
+                        food.get("lat").getAsDouble(), food.get("lng").getAsDouble()) / 1000;
+                food.addProperty("range", String.format(Locale.US, "%.1fkm", km));
+            }
+            return food;
+        });
     }
 
     /** Replaces all tables with the given JSON object. */
@@ -85,6 +141,106 @@ public class TravelServer {
             }
         }
         throw new ApiError(404, "没有找到" + value);
+    }
+
+    /** One entry a day of the month that travelDate (yyyy-MM-dd) falls in, with the product's price and tickets left that day. */
+    JsonArray priceDates(String table, Map<String, String> params) {
+        LocalDate first = LocalDate.parse(params.get("travelDate")).withDayOfMonth(1);
+        JsonArray days = new JsonArray();
+        for (LocalDate day = first; day.getMonth() == first.getMonth(); day = day.plusDays(1)) {
+            JsonObject slot = new JsonObject();
+            slot.addProperty("date", day.toString());
+            slot.addProperty("salePrice", 0);
+            slot.addProperty("remainNum", 0);
+            for (JsonElement row : table(table)) {
+                JsonObject price = row.getAsJsonObject();
+                if (price.get("productNo").getAsString().equals(params.get("productNo")) && price.get("date").getAsString().equals(day.toString())) {
+                    slot.add("salePrice", price.get("salePrice"));
+                    slot.add("remainNum", price.get("remainNum"));
+                }
+            }
+            days.add(slot);
+        }
+        return days;
+    }
+
+    /** The rows of a table that go from the place nearest the start to the place nearest the end. */
+    JsonArray between(String places, String table, String fromField, String toField, Map<String, String> params) {
+        String from = nearest(places, params.get("startlat"), params.get("startlng"));
+        String to = nearest(places, params.get("endlat"), params.get("endlng"));
+        JsonArray found = new JsonArray();
+        for (JsonElement row : table(table)) {
+            JsonObject trip = row.getAsJsonObject();
+            if (trip.get(fromField).getAsString().equals(from) && trip.get(toField).getAsString().equals(to)) {
+                found.add(trip);
+            }
+        }
+        return found;
+    }
+
+    /** The name of the place in the table nearest the point. */
+    String nearest(String places, String lat, String lng) {
+        String name = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement row : table(places)) {
+            JsonObject place = row.getAsJsonObject();
+            double d = distance(Double.parseDouble(lat), Double.parseDouble(lng), place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
+            if (d < best) {
+                best = d;
+                name = place.get("name").getAsString();
+            }
+        }
+        return name;
+    }
+
+    /** Metres between two points on the earth. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The page of ten rows that the page parameter asks for, the first when it is not sent. */
+    static JsonArray page(JsonArray rows, Map<String, String> params) {
+        int from = (Integer.parseInt(params.getOrDefault("page", "1")) - 1) * 10;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(from + 10, rows.size()); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    private static Path uploads;
+
+    /**
+     * Reads a multipart/form-data body: text parts become parameters; each file is stored in a
+     * folder of uploads and its file:// address is added, comma-separated, under the part's name.
+     */
+    static void parseCommentUpload(byte[] body, String type, Map<String, String> params) throws IOException {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                if (uploads == null) {
+                    uploads = Files.createTempDirectory("uploads");
+                }
+                Path stored = Files.write(uploads.resolve(System.nanoTime() + "_" + file.group(1)), content);
+                params.merge(name.group(1), stored.toUri().toString(), (a, b) -> a + "," + b);
+            } else {
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     static void require(Map<String, String> params, String name, String retinfo) {
@@ -113,6 +269,8 @@ public class TravelServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseCommentUpload(body, type, params);
         }
         JsonObject answer = new JsonObject();
         Endpoint endpoint = endpoints.get(name);

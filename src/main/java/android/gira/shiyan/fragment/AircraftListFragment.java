@@ -60,7 +60,7 @@ public class AircraftListFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onData(Object response) {
         onDataLoaded((ItemListResult) response);
     }
 
@@ -76,7 +76,7 @@ public class AircraftListFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onRequestEvent(Object event) {
+    public void accept(Object event) {
         onEvent((DataRequest) event);
     }
 

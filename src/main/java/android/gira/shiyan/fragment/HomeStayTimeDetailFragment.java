@@ -106,8 +106,7 @@ public class HomeStayTimeDetailFragment extends BaseFragment {
             // 42 cells always suffice: the worst case is 6 blanks plus 31 days, which is 37.
             if (i >= off && i - off < days.length) {
                 timeSlot.setCurrenttime(days[i - off]);
-                // Months below 10 get a zero-padded month and day, e.g. month 3 day 7 gives
-                // "-03-07".
+                // Months and days below 10 are zero-padded, e.g. month 3 day 7 gives "-03-07".
                 if (month < 10) {
                     if (Integer.valueOf(days[i - off]) < 10) {
                         timeSlot.setDate(year + "-0" + month + "-0" + days[i - off]);
@@ -115,6 +114,8 @@ public class HomeStayTimeDetailFragment extends BaseFragment {
                         timeSlot.setDate(year + "-0" + month + "-" + days[i - off]);
                     }
 
+                } else if (Integer.valueOf(days[i - off]) < 10) {
+                    timeSlot.setDate(year + "-" + month + "-0" + days[i - off]);
                 } else {
                     timeSlot.setDate(year + "-" + month + "-" + days[i - off]);
                 }

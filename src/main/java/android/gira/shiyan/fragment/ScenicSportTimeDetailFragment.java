@@ -132,7 +132,7 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
 
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onData(Object data) {
         renderCalendar((TimeSlotListResponse) data);
     }
 
@@ -149,7 +149,7 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onRefreshEvent(Object data) {
+    public void accept(Object data) {
         onRefreshEvent((DataRequest) data);
     }
 
@@ -160,9 +160,9 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
         requestParams.setProductNo(productNo);
         // Pads the month to two digits, so month 3 is sent as "-03-01".
         if (month < 10)
-            requestParams.setTravelDate(Calendar.getInstance().get(Calendar.YEAR) + "-" + "0" + month + "-01");
+            requestParams.setTravelDate(year + "-" + "0" + month + "-01");
         else
-            requestParams.setTravelDate(Calendar.getInstance().get(Calendar.YEAR) + "-" + month + "-01");
+            requestParams.setTravelDate(year + "-" + month + "-01");
         return requestParams;
     }
 

@@ -58,7 +58,7 @@ public class TrainListFragment  extends BaseNetFragment{
 
 
     @Override
-    public void onSuccess(Object o) {
+    public void onData(Object o) {
         onListLoaded((TrainInfoListResponse) o);
     }
 
@@ -68,12 +68,12 @@ public class TrainListFragment  extends BaseNetFragment{
     }
 
     @Override
-    protected String getUrl() {
+    protected String getApiPath() {
         return "navigation/train";
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void accept(Object o) {
         handleError((DataRequest) o);
     }
 
