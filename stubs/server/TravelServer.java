@@ -89,7 +89,7 @@ public class TravelServer {
         endpoints.put("comment/store", params -> {
             require(params, "content", "请输入评价内容");
             JsonObject comment = new JsonObject();
-            comment.addProperty("contentid", params.get("contentid"));
+            comment.addProperty("contentid", params.get("productid"));
             comment.addProperty("typeid", params.getOrDefault("typeid", ""));
             comment.addProperty("order_sn", params.get("order_sn"));
             comment.addProperty("uid", params.get("uid"));
