@@ -17,10 +17,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's own server (http://www.travel-service.example/api/v1/), which can't be
@@ -61,6 +65,97 @@ public class TravelServer {
             table("opinions").add(new Gson().toJsonTree(params));
             return null;
         });
+
+        // Account, profile and travel album: members, the SMS codes issued to them, their albums
+        // (one per scenic spot) and the photos uploaded to those.
+        endpoints.put("member/getsmscode", params -> {
+            require(params, "mobile", "请输入手机号");
+            JsonObject issued = findRow("smscodes", "mobile", params.get("mobile"));
+            if (issued != null) {
+                table("smscodes").remove(issued);
+            }
+            issued = new JsonObject();
+            issued.addProperty("mobile", params.get("mobile"));
+            issued.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+            table("smscodes").add(issued);
+            return null;
+        });
+        endpoints.put("member/chksmscode", params -> {
+            JsonObject issued = findRow("smscodes", "mobile", params.get("mobile"));
+            if (issued == null || !issued.get("code").getAsString().equals(params.get("rsmscode"))) {
+                throw new ApiError(400, "验证码错误");
+            }
+            table("smscodes").remove(issued);
+            JsonObject member = findRow("members", "mobile", params.get("mobile"));
+            if (member == null) {
+                member = new JsonObject();
+                member.addProperty("uid", nextId("members", "uid"));
+                member.addProperty("mobile", params.get("mobile"));
+                member.addProperty("nickname", params.getOrDefault("nickname", params.get("mobile")));
+                table("members").add(member);
+            }
+            // A third-party account binds to the phone's member, and lends it a picture it lacks.
+            if (params.containsKey("openid")) {
+                member.addProperty("openid", params.get("openid"));
+            }
+            if (params.containsKey("avatar") && !member.has("avatar")) {
+                member.addProperty("avatar", params.get("avatar"));
+            }
+            return member;
+        });
+        endpoints.put("member/login", params -> {
+            require(params, "openid", "缺少openid");
+            JsonObject member = findRow("members", "openid", params.get("openid"));
+            return member == null ? new JsonObject() : member;
+        });
+        endpoints.put("member/show", params -> row("members", "uid", params.get("uid")));
+        endpoints.put("member/store", params -> {
+            JsonObject member = row("members", "uid", params.get("uid"));
+            for (String field : new String[]{"nickname", "sex", "birthday", "avatar"}) {
+                if (params.containsKey(field)) {
+                    member.addProperty(field, params.get(field));
+                }
+            }
+            return null;
+        });
+        endpoints.put("member/avatar", params -> {
+            require(params, "avatar", "请选择图片");
+            JsonObject uploaded = new JsonObject();
+            uploaded.addProperty("url", params.get("avatar"));
+            return uploaded;
+        });
+        endpoints.put("scenery/travelalbum", params -> {
+            JsonArray albums = new JsonArray();
+            for (JsonElement album : table("travelalbums")) {
+                if (has(album, "uid", params.get("uid"))) {
+                    JsonObject answer = album.getAsJsonObject().deepCopy();
+                    answer.addProperty("url", coverUrl(params.get("uid"), answer.get("productid").getAsString()));
+                    albums.add(answer);
+                }
+            }
+            return pageOf(albums, params);
+        });
+        endpoints.put("scenery/travelalbum_detail", params -> pageOf(albumPhotos(params.get("uid"), params.get("productid")), params));
+        endpoints.put("scenery/upload_travelalbum", params -> {
+            require(params, "avatar[]", "请选择图片");
+            for (String url : params.get("avatar[]").split(",")) {
+                JsonObject photo = new JsonObject();
+                photo.addProperty("contentid", nextId("travelalbum_photos", "contentid"));
+                photo.addProperty("uid", params.get("uid"));
+                photo.addProperty("productid", params.get("productid"));
+                photo.addProperty("url", url);
+                photo.addProperty("iscover", 0);
+                table("travelalbum_photos").add(photo);
+            }
+            return null;
+        });
+        endpoints.put("scenery/iscover_travelalbum", params -> {
+            row("travelalbum_photos", "contentid", params.get("contentid"));
+            for (JsonElement photo : albumPhotos(params.get("uid"), params.get("productid"))) {
+                photo.getAsJsonObject().addProperty("iscover", has(photo, "contentid", params.get("contentid")) ? 1 : 0);
+            }
+            return null;
+        });
     }
 
     /** Replaces all tables with the given JSON object. */
@@ -94,9 +189,118 @@ public class TravelServer {
         }
     }
 
+    // Helpers of the account and album endpoints.
+
+    private final Random random = new Random();
+
+    /** The folder that uploaded files are kept in (the system property server.uploads, else one under java.io.tmpdir). */
+    static final Path UPLOADS = Paths.get(System.getProperty("server.uploads", System.getProperty("java.io.tmpdir") + "/travel-uploads"));
+
+    /** The first row of the table whose field holds the value, else null. */
+    JsonObject findRow(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            if (has(row, field, value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static boolean has(JsonElement row, String field, String value) {
+        JsonElement cell = row.getAsJsonObject().get(field);
+        return cell != null && cell.getAsString().equals(value);
+    }
+
+    /** One more than the largest number in the field of the table. */
+    String nextId(String table, String field) {
+        long max = 0;
+        for (JsonElement row : table(table)) {
+            max = Math.max(max, Long.parseLong(row.getAsJsonObject().get(field).getAsString()));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** The page of ten rows that the page parameter asks for (1 when none is sent). */
+    static JsonArray pageOf(JsonArray rows, Map<String, String> params) {
+        int page = Integer.parseInt(params.getOrDefault("page", "1"));
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(rows.size(), page * 10); i++) {
+            answer.add(rows.get(i));
+        }
+        return answer;
+    }
+
+    JsonArray albumPhotos(String uid, String productid) {
+        JsonArray photos = new JsonArray();
+        for (JsonElement photo : table("travelalbum_photos")) {
+            if (has(photo, "uid", uid) && has(photo, "productid", productid)) {
+                photos.add(photo);
+            }
+        }
+        return photos;
+    }
+
+    /** The url of the album's cover photo, else of its first photo, else "". */
+    String coverUrl(String uid, String productid) {
+        JsonArray photos = albumPhotos(uid, productid);
+        for (JsonElement photo : photos) {
+            if (photo.getAsJsonObject().get("iscover").getAsInt() == 1) {
+                return photo.getAsJsonObject().get("url").getAsString();
+            }
+        }
+        return photos.size() == 0 ? "" : photos.get(0).getAsJsonObject().get("url").getAsString();
+    }
+
+    /**
+     * Reads a multipart/form-data body: text parts become parameters; each file part is stored in
+     * UPLOADS and its url becomes the parameter (urls joined by "," when a name repeats).
+     */
+    private void parseMultipart(byte[] body, String type, Map<String, String> params) throws IOException {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Files.createDirectories(UPLOADS);
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(headers);
+            Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            String value = new String(content, StandardCharsets.UTF_8);
+            if (filename.find()) {
+                String stored = System.nanoTime() + "-" + filename.group(1);
+                Files.write(UPLOADS.resolve(stored), content);
+                value = "http://127.0.0.1:" + http.getAddress().getPort() + "/uploads/" + stored;
+            }
+            String key = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            params.put(key, params.containsKey(key) ? params.get(key) + "," + value : value);
+        }
+    }
+
+    /** Serves a file stored in UPLOADS. */
+    private void serveUpload(HttpExchange exchange) throws IOException {
+        Path file = UPLOADS.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+        if (!Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] out = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/v1/", this::handle);
+        http.createContext("/uploads/", this::serveUpload);
         http.start();
         return http.getAddress().getPort();
     }
@@ -113,6 +317,8 @@ public class TravelServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type, params);
         }
         JsonObject answer = new JsonObject();
         Endpoint endpoint = endpoints.get(name);
