@@ -41,9 +41,9 @@ public class ServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds, as the app's answers arrive there. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
+        // Robolectric's clock stands still while the looper is paused, so the wait counts its steps.
+        for (int step = 0; !condition.call(); step++) {
+            if (step > 1000) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(10);
