@@ -36,7 +36,7 @@ public class MineFragment extends BaseFragment {
     private TextView versionText;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_mine;
     }
 

@@ -10,7 +10,7 @@ import android.gira.shiyan.adapter.PhotosImageSelcetMoreAdapter;
 import android.gira.shiyan.event.QueryEvent;
 import android.gira.shiyan.event.StringListEvent;
 import android.gira.shiyan.util.DateUtils;
-import android.gira.shiyan.util.FileUtils;
+import android.gira.shiyan.util.FileUtil;
 import android.gira.shiyan.util.ImageUtils;
 import android.gira.shiyan.util.ToastUtil;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
@@ -101,7 +101,7 @@ public class PhotoImageSelectMoreListFragment extends BaseFragment {
                     Bitmap bitmap = null;
                     try {
                         bitmap = (Bitmap) bundle.get("data");
-                        if (!FileUtils.isSdCardMounted() && bitmap != null) {
+                        if (!FileUtil.hasSDCard() && bitmap != null) {
                             FileOutputStream fos = getActivity().openFileOutput("paizhao.jpg", Context.MODE_WORLD_WRITEABLE);
                             BufferedOutputStream bos = new BufferedOutputStream(fos);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -253,7 +253,7 @@ public class PhotoImageSelectMoreListFragment extends BaseFragment {
         try {
             cameraImagePath = null;
 
-            if (FileUtils.isSdCardMounted()) {
+            if (FileUtil.hasSDCard()) {
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -123,7 +123,7 @@ public class PhotosListFragment extends BaseNetFragment implements XRecyclerView
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onData(Object result) {
         onDataLoaded((ProductInfoListResponse) result);
     }
 
@@ -183,7 +183,7 @@ public class PhotosListFragment extends BaseNetFragment implements XRecyclerView
     }
 
     @Override
-    public void onRequestData(Object request) {
+    public void accept(Object request) {
         onPhotoEvent((DataRequest) request);
     }
 

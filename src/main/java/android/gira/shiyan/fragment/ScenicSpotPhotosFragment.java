@@ -89,7 +89,7 @@ public class ScenicSpotPhotosFragment extends BaseNetFragment implements XRecycl
     private int pageNumber = 1;
 
     @Override
-    public void onDataLoaded(Object result) {
+    public void onData(Object result) {
         showPhotos((ProductInfoListResponse) result);
     }
 
@@ -107,7 +107,7 @@ public class ScenicSpotPhotosFragment extends BaseNetFragment implements XRecycl
     }
 
     @Override
-    public void onStatusChanged(Object status) {
+    public void accept(Object status) {
         onStatusEvent((DataRequest) status);
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.gira.shiyan.event.StringListEvent;
 import android.gira.shiyan.util.DateUtils;
-import android.gira.shiyan.util.FileUtils;
+import android.gira.shiyan.util.FileUtil;
 import android.gira.shiyan.util.ImageUtils;
 import android.gira.shiyan.util.ToastUtil;
 import android.graphics.Bitmap;
@@ -69,7 +69,7 @@ public class SelectPhotoFragment extends BaseFragment {
                         // The extras bitmap is saved to the app-private "paizhao.jpg" only when no
                         // SD card is mounted. With a card mounted, this branch leaves the result
                         // as "".
-                        if (!FileUtils.isSdCardMounted() && bitmap != null) {
+                        if (!FileUtil.hasSDCard() && bitmap != null) {
                             FileOutputStream outputStream = getActivity().openFileOutput(
                                     "paizhao.jpg", Context.MODE_WORLD_WRITEABLE);
                             final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
@@ -112,7 +112,7 @@ public class SelectPhotoFragment extends BaseFragment {
                 externPath = externFolder.getAbsolutePath() + "/" + path.substring(path.lastIndexOf("/") + 1, path.length());
                 File sdFile = new File(externPath);
                 if (!sdFile.exists()) {
-                    FileUtils.copyFileByPath(path, externPath);
+                    FileUtil.copyFileByPath(path, externPath);
                 }
                 path = externPath;
             }
@@ -295,7 +295,7 @@ public class SelectPhotoFragment extends BaseFragment {
                         selectedPath = null;
 
                         // With no SD card mounted, the camera is not launched at all.
-                        if (FileUtils.isSdCardMounted()) {
+                        if (FileUtil.hasSDCard()) {
                             Intent intent = new Intent();
                             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -140,7 +140,7 @@ public class UserInfoFragment extends BaseNetFragment {
 
 
     @Override
-    public void onSuccess(Object o) {
+    public void onData(Object o) {
         onUserInfoLoaded((UserResponse) o);
     }
 
@@ -191,12 +191,12 @@ public class UserInfoFragment extends BaseNetFragment {
     }
 
     @Override
-    protected String getUrl() {
+    protected String getApiPath() {
         return "member/show";
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void accept(Object o) {
         handleError((DataRequest) o);
     }
 

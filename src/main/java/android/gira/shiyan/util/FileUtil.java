@@ -7,9 +7,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -99,5 +101,32 @@ public enum FileUtil {
         }
 
         return "";
+    }
+
+    public static void copyFileByPath(String fromPath, String toPath) {
+        // Copies the bytes of one file to another path; a failure is only logged.
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(fromPath);
+            out = new FileOutputStream(toPath);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
