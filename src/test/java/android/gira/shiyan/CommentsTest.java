@@ -1,6 +1,5 @@
 package android.gira.shiyan;
 
-import android.content.Intent;
 import android.gira.shiyan.event.StringListEvent;
 import android.gira.shiyan.fragment.EvaluateAddFragment;
 import android.gira.shiyan.fragment.EvaluateListFragment;
@@ -22,7 +21,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,16 +42,6 @@ public class CommentsTest {
             + "\"foods\":[{\"contentid\":\"f1\",\"name\":\"三合汤\",\"lat\":\"32.6363\",\"lng\":\"110.7991\",\"price\":\"25\","
             + "\"intro\":\"牛肉粉条汤圆\",\"thumb\":\"\"}]}");
 
-    private static SharedFragmentActivity open(Class<?> fragment, String... args) {
-        Intent intent = new Intent(App.getInstance(), SharedFragmentActivity.class).putExtra("intent_fragment_name", fragment);
-        for (int i = 0; i < args.length; i += 2) {
-            intent.putExtra(args[i], args[i + 1]);
-        }
-        SharedFragmentActivity activity = Robolectric.buildActivity(SharedFragmentActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -64,7 +52,7 @@ public class CommentsTest {
         user.setUid("u1");
         user.setNickname("游客甲");
         CacheManager.instance.savaUser(user);
-        final SharedFragmentActivity form = open(EvaluateAddFragment.class, "id", "s1", "orderid", "O1", "typeid", "1");
+        final SharedFragmentActivity form = PickersTest.open(EvaluateAddFragment.class, "id", "s1", "orderid", "O1", "typeid", "1");
         form.findViewById(R.id.bt_submit).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
 
@@ -88,7 +76,7 @@ public class CommentsTest {
             assertArrayEquals(new byte[]{1, 2, 3}, served.readAllBytes());
         }
 
-        final SharedFragmentActivity list = open(EvaluateListFragment.class, "id", "s1", "typeid", "1");
+        final SharedFragmentActivity list = PickersTest.open(EvaluateListFragment.class, "id", "s1", "typeid", "1");
         final XRecyclerView rows = (XRecyclerView) list.findViewById(R.id.root);
         ServerRule.await(() -> rows.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +92,7 @@ public class CommentsTest {
     public void foodDetailShowsThePlaceAndHowFarItIs() throws Exception {
         CacheManager.instance.savaLat(32.629052);
         CacheManager.instance.savaLng(110.798576);
-        final SharedFragmentActivity activity = open(FoodDetailFragment.class, "id", "f1", "lat", "32.6363", "lng", "110.7991");
+        final SharedFragmentActivity activity = PickersTest.open(FoodDetailFragment.class, "id", "f1", "lat", "32.6363", "lng", "110.7991");
         ServerRule.await(() -> !text(activity.getWindow().getDecorView(), R.id.tv_name).isEmpty());
         assertEquals("三合汤", text(activity.getWindow().getDecorView(), R.id.tv_name));
         assertEquals("0.8km", text(activity.getWindow().getDecorView(), R.id.tv_range));

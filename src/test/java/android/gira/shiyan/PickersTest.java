@@ -86,7 +86,8 @@ public class PickersTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static SharedFragmentActivity open(Class<?> fragment, String... args) {
+    /** Starts the screen as SharedFragmentActivity.start does, with the string arguments given in pairs. */
+    static SharedFragmentActivity open(Class<?> fragment, String... args) {
         Intent intent = new Intent(App.getInstance(), SharedFragmentActivity.class).putExtra("intent_fragment_name", fragment);
         for (int i = 0; i < args.length; i += 2) {
             intent.putExtra(args[i], args[i + 1]);
