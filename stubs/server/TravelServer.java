@@ -21,9 +21,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -209,6 +212,38 @@ public class TravelServer {
             }
             return null;
         });
+
+        // Food list and articles: food places filtered by category and place and sorted as asked,
+        // each with its distance from the position sent; articles by category, area and top flag.
+        endpoints.put("food", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("foods")) {
+                if (matches(row, "cate_id", params) && matches(row, "place", params)) {
+                    found.add(ranged(row.getAsJsonObject(), params));
+                }
+            }
+            return pageOf(sorted(found, params), params);
+        });
+        endpoints.put("article", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("articles")) {
+                if (matches(row, "cateid", params) && matches(row, "areaid", params) && matches(row, "istop", params)) {
+                    found.add(row);
+                }
+            }
+            return pageOf(found, params);
+        });
+        endpoints.put("article/detail", params -> row("articles", "id", params.get("contentid")));
+        endpoints.put("article/slidebyids", params -> {
+            JsonArray found = new JsonArray();
+            for (String id : params.getOrDefault("contentids", "").split(",")) {
+                JsonObject article = findRow("articles", "id", id);
+                if (article != null) {
+                    found.add(article);
+                }
+            }
+            return found;
+        });
     }
 
     /** Replaces all tables with the given JSON object. */
@@ -359,6 +394,50 @@ public class TravelServer {
             }
         }
         return photos.size() == 0 ? "" : photos.get(0).getAsJsonObject().get("url").getAsString();
+    }
+
+    // Helpers of the food list and article endpoints.
+
+    /** Whether the row holds the value of the parameter of the same name; true when none is sent. */
+    static boolean matches(JsonElement row, String field, Map<String, String> params) {
+        String value = params.get(field);
+        return value == null || value.isEmpty() || has(row, field, value);
+    }
+
+    /** A copy of the place with its distance ("range", in km) from the lat and lng sent, when they are. */
+    static JsonObject ranged(JsonObject place, Map<String, String> params) {
+        JsonObject copy = place.deepCopy();
+        if (!params.getOrDefault("lat", "").isEmpty() && !params.getOrDefault("lng", "").isEmpty()) {
+            double km = distance(Double.parseDouble(params.get("lat")), Double.parseDouble(params.get("lng")),
+                    place.get("lat").getAsDouble(), place.get("lng").getAsDouble()) / 1000;
+            copy.addProperty("range", String.format(Locale.US, "%.1fkm", km));
+        }
+        return copy;
+    }
+
+    /** The rows in the order the sort parameter names: RangeAsc (nearest the lat and lng sent first), priceAsc, priceDesc; else as they are. */
+    static JsonArray sorted(JsonArray rows, Map<String, String> params) {
+        String sort = params.get("sort");
+        List<JsonElement> list = new ArrayList<>();
+        rows.forEach(list::add);
+        if ("RangeAsc".equals(sort)) {
+            double lat = Double.parseDouble(params.get("lat")), lng = Double.parseDouble(params.get("lng"));
+            list.sort(Comparator.comparingDouble(row -> distance(lat, lng, number(row, "lat"), number(row, "lng"))));
+        } else if ("priceAsc".equals(sort)) {
+            list.sort(Comparator.comparingDouble(row -> number(row, "price")));
+        } else if ("priceDesc".equals(sort)) {
+            list.sort(Comparator.comparingDouble((JsonElement row) -> number(row, "price")).reversed());
+        }
+        JsonArray answer = new JsonArray();
+        list.forEach(answer::add);
+        return answer;
+    }
+
+    /** The number at the start of the field ("25元" gives 25), 0 when there is none. */
+    static double number(JsonElement row, String field) {
+        JsonElement cell = row.getAsJsonObject().get(field);
+        Matcher m = Pattern.compile("^[0-9.]+").matcher(cell == null ? "" : cell.getAsString());
+        return m.find() ? Double.parseDouble(m.group()) : 0;
     }
 
     /**
