@@ -95,7 +95,7 @@ public class HomeMapFoodFragment extends BaseNetFragment implements XRecyclerVie
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onData(Object data) {
         onFoodListLoaded((AttractionListResponse) data);
     }
 
@@ -112,7 +112,7 @@ public class HomeMapFoodFragment extends BaseNetFragment implements XRecyclerVie
     }
 
     @Override
-    public void onMessage(Object message) {
+    public void accept(Object message) {
         onEvent((DataRequest) message);
     }
 

@@ -224,7 +224,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onData(Object data) {
         onFoodListLoaded((AttractionListResponse) data);
     }
 
@@ -240,7 +240,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
     }
 
     @Override
-    public void onEventReceived(Object event) {
+    public void accept(Object event) {
         onEvent((DataRequest) event);
     }
 

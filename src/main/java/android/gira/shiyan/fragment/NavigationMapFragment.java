@@ -60,7 +60,7 @@ public class NavigationMapFragment extends BaseFragment {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_navigation_map;
     }
 

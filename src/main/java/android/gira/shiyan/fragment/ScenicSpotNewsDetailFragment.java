@@ -49,7 +49,7 @@ public class ScenicSpotNewsDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onDataLoaded(Object result) {
+    public void onData(Object result) {
         showNews((NewsInfoResponse) result);
     }
 
@@ -64,7 +64,7 @@ public class ScenicSpotNewsDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onStatusChanged(Object status) {
+    public void accept(Object status) {
         onStatusEvent((DataRequest) status);
     }
 

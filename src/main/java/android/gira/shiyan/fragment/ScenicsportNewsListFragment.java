@@ -73,7 +73,7 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onData(Object data) {
         onListLoaded((NewsInfoListResponse) data);
     }
 
@@ -89,7 +89,7 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
     }
 
     @Override
-    public void onError(Object data) {
+    public void accept(Object data) {
         onNetError((DataRequest) data);
     }
 

@@ -1,7 +1,8 @@
 package android.gira.shiyan.model;
 
 /**
- * One news entry of a list. inputtime and readpoint are plain text, shown as they come.
+ * One news entry of a list, or an article with its HTML content. inputtime and readpoint are plain
+ * text, shown as they come.
  */
 public class NewsInfo extends BaseModel {
     private String id;
@@ -9,6 +10,7 @@ public class NewsInfo extends BaseModel {
     private String readpoint;
     private String thumb;
     private String title;
+    private String content;
 
     public String getId() {
         return id;
@@ -28,5 +30,9 @@ public class NewsInfo extends BaseModel {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }
