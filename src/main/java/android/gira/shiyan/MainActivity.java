@@ -9,7 +9,7 @@ import android.gira.shiyan.event.ToggleEvent;
 import android.gira.shiyan.fragment.BaseFragment;
 import android.gira.shiyan.fragment.GuideFragment;
 import android.gira.shiyan.fragment.WelcomeFragment;
-import android.gira.shiyan.model.CityListResponse;
+import android.gira.shiyan.model.ContentRefListResponse;
 import android.gira.shiyan.model.ContentAliasListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.StringResponse;
@@ -133,9 +133,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void loadCities() {
-        ApiClientProvider.getInstance(getApplicationContext()).request("food/city", CityListResponse.class, new RequestParams(), new ResultCallback<CityListResponse>() {
+        ApiClientProvider.getInstance(getApplicationContext()).request("food/city", ContentRefListResponse.class, new RequestParams(), new ResultCallback<ContentRefListResponse>() {
             @Override
-            public void onSuccess(CityListResponse cacheData) {
+            public void onSuccess(ContentRefListResponse cacheData) {
                 CacheManager.instance.saveCacheData(cacheData);
             }
 
