@@ -6,19 +6,21 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Stand-in for one step of a drive path (the search service can't be had here): its points; with
- * no road network here, its road has no name.
+ * Stand-in for one step of a drive path (the search service can't be had here): its points and
+ * the road it runs along (see Leg).
  */
 public class DriveStep implements Serializable {
 
     private final List<LatLonPoint> polyline;
+    private final String road;
 
-    DriveStep(List<LatLonPoint> polyline) {
+    DriveStep(List<LatLonPoint> polyline, String road) {
         this.polyline = polyline;
+        this.road = road;
     }
 
     public String getRoad() {
-        return "";
+        return road;
     }
 
     public List<LatLonPoint> getPolyline() {

@@ -46,7 +46,7 @@ public class RouteSearch {
         List<DriveStep> steps = new ArrayList<>();
         float distance = 0;
         for (Leg leg : Leg.through(points)) {
-            steps.add(new DriveStep(leg.polyline()));
+            steps.add(new DriveStep(leg.polyline(), leg.road));
             distance += leg.distance;
         }
         final DriveRouteResult result = new DriveRouteResult(Collections.singletonList(

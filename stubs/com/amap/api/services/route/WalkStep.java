@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Stand-in for one step of a walk (the search service can't be had here): its heading, what to
- * do, its length and its points; with no road network here, its road has no name.
+ * do, its length, its points and the road it runs along (see Leg).
  */
 public class WalkStep implements Serializable {
 
@@ -15,12 +15,14 @@ public class WalkStep implements Serializable {
     private final String instruction;
     private final float distance;
     private final List<LatLonPoint> polyline;
+    private final String road;
 
-    WalkStep(String action, String instruction, float distance, List<LatLonPoint> polyline) {
+    WalkStep(String action, String instruction, float distance, List<LatLonPoint> polyline, String road) {
         this.action = action;
         this.instruction = instruction;
         this.distance = distance;
         this.polyline = polyline;
+        this.road = road;
     }
 
     public String getAction() {
@@ -32,7 +34,7 @@ public class WalkStep implements Serializable {
     }
 
     public String getRoad() {
-        return "";
+        return road;
     }
 
     public float getDistance() {
