@@ -13,17 +13,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -209,6 +216,87 @@ public class TravelServer {
             }
             return null;
         });
+
+        // Details, booking, payment and orders: scenic spots, hotels, homestays (their rooms in
+        // "rooms") and tourist routes, the orders saved for them, and the places near a point or
+        // along a route.
+        endpoints.put("scenery/detail", params -> withComments(ranged(row("sceneries", "contentid", params.get("contentid")), params), "1"));
+        endpoints.put("hotel/detail", params -> ranged(row("hotels", "contentid", params.get("contentid")), params));
+        endpoints.put("homestay/detail", params -> ranged(row("homestays", "contentid", params.get("contentid")), params));
+        endpoints.put("line/detail", params -> withComments(ranged(row("lines", "contentid", params.get("contentid")), params), "2"));
+        endpoints.put("hotel/rooms", params -> rooms(params));
+        endpoints.put("homestay/rooms", params -> rooms(params));
+        endpoints.put("hotel/roominfo", params -> row("rooms", "rid", params.get("rid")));
+        endpoints.put("homestay/roominfo", params -> row("rooms", "rid", params.get("rid")));
+        endpoints.put("scenery/saveorder", params -> {
+            JsonObject scenery = row("sceneries", "contentid", params.get("contentid"));
+            JsonObject order = newOrder("1", scenery, params);
+            order.addProperty("sceneryname", scenery.get("name").getAsString());
+            order.addProperty("sceneryaddress", scenery.get("address").getAsString());
+            return sell("scenery_prices", params.get("productNo"), order);
+        });
+        endpoints.put("line/saveorder", params -> {
+            JsonObject line = row("lines", "contentid", params.get("contentid"));
+            // the route's ticket of that name, whose price dates were shown
+            String productNo = null;
+            for (JsonElement ticket : line.getAsJsonArray("piaolist")) {
+                if (has(ticket, "productName", params.get("productName"))) {
+                    productNo = ticket.getAsJsonObject().get("productNo").getAsString();
+                }
+            }
+            return sell("line_prices", productNo, newOrder("2", line, params));
+        });
+        endpoints.put("homestay/saveorder", params -> bookRoom("3", "homestays", params));
+        endpoints.put("hotel/saveorder", params -> bookRoom("4", "hotels", params));
+        for (String kind : new String[]{"scenery", "line", "homestay", "hotel"}) {
+            endpoints.put(kind + "/wechatpay", params -> prepay(row("orders", "order_sn", params.get("order_sn"))));
+        }
+        endpoints.put("order/detail", params -> row("orders", "order_sn", params.get("order_sn")));
+        endpoints.put("order/order_use", params -> {
+            JsonObject order = row("orders", "order_sn", params.get("order_sn"));
+            if (order.get("state").getAsInt() != 2) {
+                throw new ApiError(400, "订单未支付或已使用");
+            }
+            order.addProperty("state", 4);
+            return null;
+        });
+        endpoints.put("order/wechatRefund", params -> {
+            JsonObject order = row("orders", "order_sn", params.get("order_sn"));
+            if (order.get("state").getAsInt() != 2 || order.get("isCancel").getAsInt() == 0) {
+                throw new ApiError(400, "不可退票");
+            }
+            order.addProperty("state", 3);
+            return null;
+        });
+        endpoints.put("around", params -> {
+            JsonObject found = new JsonObject();
+            found.add("scenery", nearest("sceneries", null, params));
+            found.add("hotel", nearest("hotels", null, params));
+            found.add("homestay", nearest("homestays", null, params));
+            found.add("food", nearest("foods", null, params));
+            for (String cate : new String[]{"jyz", "gc", "tcc"}) {
+                found.add(cate, nearest("places", cate, params));
+            }
+            return found;
+        });
+        endpoints.put("around/byroadsPart", params -> {
+            String type = params.get("type");
+            String table = type.equals("scenery") ? "sceneries" : type.equals("hotel") ? "hotels" : type.equals("food") ? "foods" : "places";
+            JsonArray found = new JsonArray();
+            for (JsonElement point : JsonParser.parseString(params.get("lnglatjson")).getAsJsonArray()) {
+                Map<String, String> near = new HashMap<>();
+                near.put("lat", point.getAsJsonObject().get("lat").getAsString());
+                near.put("lng", point.getAsJsonObject().get("lng").getAsString());
+                near.put("pnum", params.getOrDefault("pnum", "2"));
+                near.put("km", "5");
+                for (JsonElement place : nearest(table, table.equals("places") ? type : null, near)) {
+                    if (!found.contains(place)) {
+                        found.add(place);
+                    }
+                }
+            }
+            return found;
+        });
     }
 
     /** Replaces all tables with the given JSON object. */
@@ -359,6 +447,174 @@ public class TravelServer {
             }
         }
         return photos.size() == 0 ? "" : photos.get(0).getAsJsonObject().get("url").getAsString();
+    }
+
+    // Helpers of the booking, order and nearby endpoints.
+
+    /** A copy of the row, with its distance from the point sent (lat, lng) when one is. */
+    static JsonObject ranged(JsonObject row, Map<String, String> params) {
+        JsonObject copy = row.deepCopy();
+        if (params.containsKey("lat") && params.containsKey("lng")) {
+            copy.addProperty("range", String.format(Locale.US, "%.1fkm", metres(row, params) / 1000));
+        }
+        return copy;
+    }
+
+    static double metres(JsonObject row, Map<String, String> params) {
+        return distance(Double.parseDouble(params.get("lat")), Double.parseDouble(params.get("lng")),
+                row.get("lat").getAsDouble(), row.get("lng").getAsDouble());
+    }
+
+    /** The detail with the three newest comments of its kind (typeid). */
+    JsonObject withComments(JsonObject detail, String typeid) {
+        JsonArray comments = new JsonArray();
+        JsonArray all = table("comments");
+        for (int i = all.size() - 1; i >= 0 && comments.size() < 3; i--) {
+            if (has(all.get(i), "contentid", detail.get("contentid").getAsString()) && has(all.get(i), "typeid", typeid)) {
+                comments.add(all.get(i));
+            }
+        }
+        detail.add("commentlist", comments);
+        return detail;
+    }
+
+    static String tableOf(String type) {
+        return type.equals("scenery") ? "sceneries" : type.equals("hotel") ? "hotels" : type.equals("homestay") ? "homestays"
+                : type.equals("food") ? "foods" : "places";
+    }
+
+    /**
+     * Up to pnum rows (6 when none is sent) of the table, of the category (cate) when one is
+     * given, with the keyword, top and cate_id sent, leaving out the place that the filter
+     * ({"type","id"}) names; nearest the point first when one is sent, within km when that is.
+     */
+    JsonArray nearest(String table, String cate, Map<String, String> params) {
+        JsonObject filter = params.containsKey("filter") ? JsonParser.parseString(params.get("filter")).getAsJsonObject() : null;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            if ((cate == null || has(row, "cate", cate))
+                    && row.getAsJsonObject().get("name").getAsString().contains(params.getOrDefault("keywordstr", ""))
+                    && (!params.containsKey("top") || has(row, "top", params.get("top")))
+                    && (!params.containsKey("cate_id") || has(row, "cate_id", params.get("cate_id")))
+                    && (filter == null || !(table.equals(tableOf(filter.get("type").getAsString())) && has(row, "contentid", filter.get("id").getAsString())))) {
+                rows.add(ranged(row.getAsJsonObject(), params));
+            }
+        }
+        if (params.containsKey("lat") && params.containsKey("lng")) {
+            rows.sort(Comparator.comparingDouble(row -> metres(row, params)));
+            rows.removeIf(row -> params.containsKey("km") && metres(row, params) > Double.parseDouble(params.get("km")) * 1000);
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject row : rows.subList(0, Math.min(rows.size(), Integer.parseInt(params.getOrDefault("pnum", "6"))))) {
+            found.add(row);
+        }
+        return found;
+    }
+
+    /** The rooms of the place, each with how many are left for the stay asked for. */
+    JsonArray rooms(Map<String, String> params) {
+        JsonArray rooms = new JsonArray();
+        for (JsonElement room : table("rooms")) {
+            if (has(room, "contentid", params.get("contentid"))) {
+                JsonObject left = room.getAsJsonObject().deepCopy();
+                left.addProperty("residue", String.valueOf(left.get("total").getAsInt() - booked(left, params.get("starttime"), params.get("endtime"))));
+                rooms.add(left);
+            }
+        }
+        return rooms;
+    }
+
+    /** How many of the room the orders not refunded hold on some night from start to end. */
+    int booked(JsonObject room, String start, String end) {
+        int booked = 0;
+        for (JsonElement order : table("orders")) {
+            JsonObject o = order.getAsJsonObject();
+            if (has(o, "rid", room.get("rid").getAsString()) && o.get("state").getAsInt() != 3
+                    && o.get("startdate").getAsString().compareTo(end) < 0 && start.compareTo(o.get("enddate").getAsString()) < 0) {
+                booked += o.get("order_num").getAsInt();
+            }
+        }
+        return booked;
+    }
+
+    /** A new unpaid order of the kind (typeid) for the product, with what the form sent. */
+    JsonObject newOrder(String typeid, JsonObject product, Map<String, String> params) {
+        require(params, "order_linkphone", "请输入游客联系方式");
+        require(params, "order_linkname", "请输入游客姓名");
+        JsonObject order = new JsonObject();
+        order.addProperty("order_sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", table("orders").size() + 1));
+        order.addProperty("typeid", typeid);
+        order.addProperty("productid", product.get("contentid").getAsString());
+        order.addProperty("name", params.get("productName"));
+        order.addProperty("thumb", product.get("thumb").getAsString());
+        order.addProperty("lat", product.get("lat").getAsString());
+        order.addProperty("lng", product.get("lng").getAsString());
+        order.addProperty("uid", params.get("uid"));
+        order.addProperty("order_num", Integer.parseInt(params.getOrDefault("productnum", "1")));
+        order.addProperty("orderdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        order.addProperty("startdate", params.getOrDefault("travelDate", params.get("starttime")));
+        order.addProperty("enddate", params.getOrDefault("travelDate", params.get("endtime")));
+        order.addProperty("order_linkname", params.get("order_linkname"));
+        order.addProperty("order_linkphone", params.get("order_linkphone"));
+        order.addProperty("order_remark", params.getOrDefault("order_remark", ""));
+        order.addProperty("state", 1);
+        order.addProperty("isCancel", 1);
+        order.addProperty("iscomment", 0);
+        return order;
+    }
+
+    /** Stores the order for its tickets of the day, at that day's price, and takes them from what is left. */
+    JsonObject sell(String prices, String productNo, JsonObject order) {
+        int num = order.get("order_num").getAsInt();
+        for (JsonElement row : table(prices)) {
+            JsonObject price = row.getAsJsonObject();
+            if (has(price, "productNo", productNo) && has(price, "date", order.get("startdate").getAsString())
+                    && price.get("remainNum").getAsInt() >= num) {
+                price.addProperty("remainNum", price.get("remainNum").getAsInt() - num);
+                order.addProperty("order_money", String.format(Locale.US, "%.2f", price.get("salePrice").getAsDouble() * num));
+                table("orders").add(order);
+                return order;
+            }
+        }
+        throw new ApiError(400, "所选日期余票不足");
+    }
+
+    /** Stores the order for the room at its price for each night of the stay. */
+    JsonObject bookRoom(String typeid, String places, Map<String, String> params) {
+        JsonObject order = newOrder(typeid, row(places, "contentid", params.get("contentid")), params);
+        JsonObject room = row("rooms", "rid", params.get("rid"));
+        long nights = LocalDate.parse(params.get("starttime")).until(LocalDate.parse(params.get("endtime")), ChronoUnit.DAYS);
+        if (nights < 1 || room.get("total").getAsInt() - booked(room, params.get("starttime"), params.get("endtime")) < order.get("order_num").getAsInt()) {
+            throw new ApiError(400, "所选日期无房");
+        }
+        order.addProperty("rid", room.get("rid").getAsString());
+        order.addProperty("order_money", String.format(Locale.US, "%.2f", room.get("price").getAsDouble() * nights * order.get("order_num").getAsInt()));
+        table("orders").add(order);
+        return order;
+    }
+
+    /** The WeChat prepayment for an unpaid order, signed as WeChat's app payment asks. */
+    JsonObject prepay(JsonObject order) {
+        if (order.get("state").getAsInt() != 1) {
+            throw new ApiError(400, "订单已支付");
+        }
+        JsonObject pay = new JsonObject();
+        pay.addProperty("appid", "YOUR_WX_APP_ID");
+        pay.addProperty("noncestr", Long.toHexString(random.nextLong()));
+        pay.addProperty("package", "Sign=WXPay");
+        pay.addProperty("partnerid", "YOUR_WX_PARTNER_ID");
+        pay.addProperty("prepayid", "wx" + order.get("order_sn").getAsString());
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        for (String key : pay.keySet()) {
+            signed.append(signed.length() == 0 ? "" : "&").append(key).append('=').append(pay.get(key).getAsString());
+        }
+        try {
+            pay.addProperty("sign", String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8)))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return pay;
     }
 
     /**
