@@ -248,7 +248,7 @@ public class HotelDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onData(Object response) {
         showHotel(((HotelResponse) response));
     }
 
@@ -263,7 +263,7 @@ public class HotelDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onFailure(Object resultEvent) {
+    public void accept(Object resultEvent) {
         onDetailEvent((DataRequest) resultEvent);
     }
 

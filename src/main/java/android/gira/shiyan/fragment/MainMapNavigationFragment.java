@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainMapNavigationFragment extends BaseFragment {
     /**
-     * The array index is the tab index used by selectTab, onClick and ModelEvent: 0 aircraft, 1
+     * The array index is the tab index used by selectTab and onClick: 0 aircraft, 1
      * train, 2 driving, 3 transportation, 4 on foot. Each child is created once per fragment and
      * reused, so it is added at most once and afterwards only hidden or shown.
      */
@@ -361,33 +361,32 @@ public class MainMapNavigationFragment extends BaseFragment {
 
     /**
      * Event作为客户端的接收数据的方法
-     * 进行选择出那一个Tab项进行导航的展示
+     * A tapped train closes the navigation panel.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ModelEvent mModelEvent) {
-        // getModel() must be a tab index from 0 to 4, as in selectTab.
-        selectTab(mModelEvent.getModel());
+        removeSelf(mModelEvent.getModel());
     }
 
     /** Event作为客户端的接收数据的方法
      * 展示出公交导航的布局的视图
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusRouteEvent mBusRouteEvent) {
         showBusNavigation(mBusRouteEvent.getBusPath());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PayloadEvent mPayloadEvent) {
-        // The payload is shown as a bus route, the same way as BusRouteEvent.
-        showBusNavigation(mPayloadEvent.getPayload());
+        // A tapped flight closes the navigation panel, as a tapped train does.
+        removeSelf(mPayloadEvent.getPayload());
     }
 
     /**
      * Event作为客户端的接收数据的方法
      * 消除导航的界面
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClearEvent mClearEvent) {
         closeFragment();
     }
@@ -395,7 +394,7 @@ public class MainMapNavigationFragment extends BaseFragment {
      * Event作为客户端的接收数据的方法
      * 展示驾车导航的方案
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DriveRouteEvent mDriveRouteEvent) {
         showDriveNavigation(mDriveRouteEvent.getDrivePath());
     }
@@ -403,7 +402,7 @@ public class MainMapNavigationFragment extends BaseFragment {
      * Event作为客户端的接收数据的方法
      * 展示步行的导航的方案
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WalkRouteEvent mWalkRouteEvent) {
         showWalkNavigation(mWalkRouteEvent.getWalkPath());
     }
@@ -411,7 +410,7 @@ public class MainMapNavigationFragment extends BaseFragment {
      * Event作为客户端的接收数据的方法
      * 选择线路后执行关闭当前导航的页面的功能
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RoutePathEvent mDestinationEvent) {
         // The fragment is removed first and the chosen path is forwarded afterwards. A drive path
         // wins over a bus path, and a bus path wins over a walk path. When all three are null

@@ -10,7 +10,6 @@ import android.gira.shiyan.adapter.MainSearchAdapter;
 import android.gira.shiyan.adapter.RecommendFoodAdapter;
 import android.gira.shiyan.adapter.RecommendHotelAdapter;
 import android.gira.shiyan.adapter.RecommendScenicSportAdapter;
-import android.gira.shiyan.event.CitySelectedEvent;
 import android.gira.shiyan.event.PoiSelectedEvent;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
@@ -619,7 +618,7 @@ public class MainSearchFragment extends    BaseFragment{
         getActivity().finish();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CitySelectedEvent event) {
+    public void onEventMainThread(android.gira.shiyan.event.ItemEvent event) {
         // The new label changes the backend picked in doSearch and the city used by searchPoi.
         cityView.setText(event.getItem().getName());
     }

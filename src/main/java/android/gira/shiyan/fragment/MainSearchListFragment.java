@@ -23,7 +23,7 @@ public class MainSearchListFragment extends BaseFragment {
     private RadioButton foodRadio;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_main_search_list;
     }
 

@@ -26,7 +26,7 @@ public class MainSearchScenicSpotFragment extends BaseFragment {
     private MainScenicSportAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_other;
     }
 

@@ -111,7 +111,7 @@ public class NearbyFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onData(Object response) {
         // The cast holds because getResponseClass returns ServiceCategoriesResponse.
         showNearbyData((ServiceCategoriesResponse) response);
     }
@@ -235,7 +235,7 @@ public class NearbyFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onBusEvent(Object event) {
+    public void accept(Object event) {
         // Any event that reaches here must be a DataRequest, or the cast throws
         // ClassCastException.
         onMessageEvent((DataRequest) event);

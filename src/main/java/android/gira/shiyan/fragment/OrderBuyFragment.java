@@ -7,7 +7,7 @@ import android.gira.shiyan.alipay.AliPayResult;
 import android.gira.shiyan.event.PositionEvent;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
-import android.gira.shiyan.model.BvResponse;
+import android.gira.shiyan.model.WechatPayResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.util.ToastUtil;
 import android.gira.shiyan.view.SmartScrollView;
@@ -80,10 +80,10 @@ public class OrderBuyFragment extends BaseFragment {
                     // 为“200”则代表授权成功
                     if (TextUtils.equals(authResult.getResultStatus(), "9000")
                             && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        ToastUtil.show("授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()));
+                        ToastUtil.showMessage("授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()));
                     } else {
                         // 其他状态值则为授权失败
-                        ToastUtil.show("授权失败" + String.format("authCode:%s", authResult.getAuthCode()));
+                        ToastUtil.showMessage("授权失败" + String.format("authCode:%s", authResult.getAuthCode()));
 
                     }
                     break;
@@ -120,14 +120,14 @@ public class OrderBuyFragment extends BaseFragment {
             getActivity().finish();
         } else if (position == -4) {
             //授权失败
-            ToastUtil.showRes(R.string.PayFragment_auth_error);
+            ToastUtil.showMessage(R.string.PayFragment_auth_error);
         } else if (position == -5) {
             //不支持
-            ToastUtil.showRes(R.string.PayFragment_err_unsupport);
+            ToastUtil.showMessage(R.string.PayFragment_err_unsupport);
         } else if (position == -2) {//取消支付
-            ToastUtil.showRes(R.string.PayFragment_user_cancle);
+            ToastUtil.showMessage(R.string.PayFragment_user_cancle);
         } else if (position == -3) {//支付失败
-            ToastUtil.showRes(R.string.PayFragment_send_error);
+            ToastUtil.showMessage(R.string.PayFragment_send_error);
         }
     }
 
@@ -192,9 +192,9 @@ public class OrderBuyFragment extends BaseFragment {
         } else if (getArguments().getInt("type", 1) == 2) {//线路
             path = "line/wechatpay";
         }
-        ApiClientProvider.getInstance(getActivity()).request(path, BvResponse.class, requestParams, new ResultCallback<BvResponse>() {
+        ApiClientProvider.getInstance(getActivity()).request(path, WechatPayResponse.class, requestParams, new ResultCallback<WechatPayResponse>() {
             @Override
-            public void onSuccess(BvResponse response) {
+            public void onSuccess(WechatPayResponse response) {
                 // Both callbacks dismiss the progress shown before the request.
                 dismissProgress();
                 PayReq mPayReq = new PayReq();
@@ -214,7 +214,7 @@ public class OrderBuyFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                ToastUtil.show(message);
+                ToastUtil.showMessage(message);
                 dismissProgress();
             }
         });
@@ -245,7 +245,7 @@ public class OrderBuyFragment extends BaseFragment {
     /**
      * The MAIN thread mode lets handlePayResult show toasts, start activities and finish this one.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PositionEvent event) {
         handlePayResult(event.getPosition());
     }

@@ -193,7 +193,7 @@ public class OrderDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onDataLoaded(Object entity) {
+    public void onData(Object entity) {
         showOrderDetail((ScenicOrderResponse) entity);
     }
 
@@ -208,7 +208,7 @@ public class OrderDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onLoadError(Object error) {
+    public void accept(Object error) {
         handleError((DataRequest) error);
     }
 

@@ -184,7 +184,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onData(Object data) {
         onPriceLoaded((TimeSlotListResponse) data);
     }
 
@@ -233,7 +233,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onRefreshEvent(Object data) {
+    public void accept(Object data) {
         onRefreshEvent((DataRequest) data);
     }
 

@@ -197,7 +197,7 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
     private RequestParams request = new RequestParams();
 
     @Override
-    public void onDataLoaded(Object result) {
+    public void onData(Object result) {
         showDetail((ScenicDetailResponse) result);
     }
 
@@ -212,7 +212,7 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onStatusChanged(Object status) {
+    public void accept(Object status) {
         onStatusEvent((DataRequest) status);
     }
 

@@ -240,7 +240,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onData(Object object) {
         onDateListResponse((TimeSlotListResponse) object);
     }
 
@@ -285,7 +285,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
 
     @Override
-    public void onRefreshEventObject(Object object) {
+    public void accept(Object object) {
         onRefreshEvent((DataRequest) object);
     }
 

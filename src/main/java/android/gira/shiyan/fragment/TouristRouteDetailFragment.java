@@ -234,7 +234,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
     private RequestParams params = new RequestParams();
 
     @Override
-    public void onResponse(Object object) {
+    public void onData(Object object) {
         onDetailResponse((TravelDetailResponse) object);
     }
 
@@ -283,7 +283,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onRefreshEventObject(Object object) {
+    public void accept(Object object) {
         onRefreshEvent((DataRequest) object);
     }
 
