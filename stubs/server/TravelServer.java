@@ -329,6 +329,25 @@ public class TravelServer {
             }
             return found;
         });
+
+        // The home tab: its menu, the city's header and counts, the special products.
+        endpoints.put("appmenu/index20190517", params -> table("menus"));
+        endpoints.put("shiyan/show", params -> data.get("city"));
+        endpoints.put("shiyan/stat", params -> {
+            JsonObject stat = new JsonObject();
+            stat.add("ticket", allnum("sceneries"));
+            stat.add("hotel", allnum("hotels"));
+            stat.add("food", allnum("foods"));
+            return stat;
+        });
+        endpoints.put("specproduct", params -> pageOf(table("specproducts"), params));
+    }
+
+    /** {"allnum": the number of rows of the table}. */
+    JsonObject allnum(String table) {
+        JsonObject count = new JsonObject();
+        count.addProperty("allnum", String.valueOf(table(table).size()));
+        return count;
     }
 
     /** Replaces all tables with the given JSON object. */
