@@ -217,7 +217,7 @@ public class MainFragment1 extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemEvent event) {
         // An ItemEvent only returns to the map page when it asks for a reset.
-        if (event.shouldReset()) {
+        if (event.isSuccess()) {
             viewPager.setCurrentItem(0);
             mapButton.setChecked(true);
             scenicButton.setChecked(false);
