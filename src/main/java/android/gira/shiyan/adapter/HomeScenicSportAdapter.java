@@ -2,7 +2,7 @@ package android.gira.shiyan.adapter;
 
 import android.content.Context;
 import android.gira.shiyan.SharedFragmentActivity;
-import android.gira.shiyan.fragment.ScenicSpotDetailFragment;
+import android.gira.shiyan.fragment.ScenicSpotSpecialDetailFragment;
 import android.gira.shiyan.item.HomeScenicSportItem;
 import android.gira.shiyan.model.ScenicDetail;
 import android.os.Bundle;
@@ -16,8 +16,8 @@ import com.shiyan.wudanglvyou.R;
 import java.util.List;
 
 /**
- * One page of the home tab's scenic spot pager. A tap opens ScenicSpotDetailFragment with the
- * spot's id and coordinates.
+ * One page of the home tab's pager of spots on sale. A tap opens the spot's special-price detail,
+ * ScenicSpotSpecialDetailFragment, with its id and "sale" set.
  */
 public class HomeScenicSportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,9 +45,8 @@ public class HomeScenicSportAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", scenicSpots.get(position).getContentid());
-                    bundle.putString("lat", scenicSpots.get(position).getLat());
-                    bundle.putString("lng", scenicSpots.get(position).getLng());
-                    SharedFragmentActivity.start(context, ScenicSpotDetailFragment.class, bundle);
+                    bundle.putBoolean("sale", true);
+                    SharedFragmentActivity.start(context, ScenicSpotSpecialDetailFragment.class, bundle);
                 }
             });
         } catch (Exception ex) {
