@@ -329,6 +329,44 @@ public class TravelServer {
             }
             return found;
         });
+
+        // Section lists, other services and the orders tab: scenic spots, hotels and homestays by
+        // place, theme, star level, price and sale, sorted as asked, each with its distance from
+        // the position sent; routes by subject; the services of a kind nearest the position first;
+        // a member's orders, newest first, of the kind and state sent.
+        endpoints.put("scenery", params -> section("sceneries", params, true));
+        endpoints.put("hotel", params -> section("hotels", params, false));
+        endpoints.put("homestay", params -> section("homestays", params, false));
+        endpoints.put("line", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("lines")) {
+                if (matches(row, "subjectid", params)) {
+                    found.add(row);
+                }
+            }
+            return pageOf(found, params);
+        });
+        endpoints.put("around/part", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("places")) {
+                if (has(row, "cate", params.get("type")) && matches(row, "place", params)) {
+                    found.add(ranged(row.getAsJsonObject(), params));
+                }
+            }
+            Map<String, String> nearestFirst = new HashMap<>(params);
+            nearestFirst.put("sort", "RangeAsc");
+            return pageOf(sorted(found, nearestFirst), params);
+        });
+        endpoints.put("order", params -> {
+            JsonArray found = new JsonArray();
+            JsonArray orders = table("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                if (has(orders.get(i), "uid", params.get("uid")) && matches(orders.get(i), "typeid", params) && matches(orders.get(i), "state", params)) {
+                    found.add(orders.get(i));
+                }
+            }
+            return pageOf(found, params);
+        });
     }
 
     /** Replaces all tables with the given JSON object. */
@@ -523,6 +561,55 @@ public class TravelServer {
         JsonElement cell = row.getAsJsonObject().get(field);
         Matcher m = Pattern.compile("^[0-9.]+").matcher(cell == null ? "" : cell.getAsString());
         return m.find() ? Double.parseDouble(m.group()) : 0;
+    }
+
+    // Helpers of the section lists.
+
+    /**
+     * The page asked for of the places in the table that lie in the place sent and have the theme
+     * (subjectid) and star level sent ("0" for any), the price sent and, for treeid "onsale", a
+     * sale price; in the order that sort names, each with its distance from the position sent.
+     */
+    JsonArray section(String table, Map<String, String> params, boolean freeTickets) {
+        JsonArray found = new JsonArray();
+        for (JsonElement row : table(table)) {
+            if (matches(row, "place", params) && chosen(row, "subjectid", params) && chosen(row, "level", params)
+                    && priced(row, params.getOrDefault("price", ""), freeTickets)
+                    && (!"onsale".equals(params.get("treeid")) || row.getAsJsonObject().has("salePrice"))) {
+                found.add(ranged(row.getAsJsonObject(), params));
+            }
+        }
+        if ("StarRankDesc".equals(params.get("sort"))) {
+            List<JsonElement> list = new ArrayList<>();
+            found.forEach(list::add);
+            list.sort(Comparator.comparingDouble((JsonElement row) -> number(row, "level")).reversed());
+            found = new JsonArray();
+            list.forEach(found::add);
+        }
+        Map<String, String> sort = new HashMap<>(params);
+        sort.put("sort", params.getOrDefault("sort", "").replace("Rate", "price"));
+        return pageOf(sorted(found, sort), params);
+    }
+
+    /** Whether the row holds the value sent for the field, "0" standing for any. */
+    static boolean chosen(JsonElement row, String field, Map<String, String> params) {
+        return "0".equals(params.get(field)) || matches(row, field, params);
+    }
+
+    /**
+     * Whether the row's price is in the range sent: "a~b", or "a" for a and above; "-1" is any,
+     * and "0" is no ticket where tickets can be free (freeTickets), else any.
+     */
+    static boolean priced(JsonElement row, String price, boolean freeTickets) {
+        if (price.isEmpty() || price.equals("-1") || (price.equals("0") && !freeTickets)) {
+            return true;
+        }
+        double p = number(row, "price");
+        String[] range = price.split("~");
+        if (range.length == 2) {
+            return p >= Double.parseDouble(range[0]) && p <= Double.parseDouble(range[1]);
+        }
+        return price.equals("0") ? p == 0 : p >= Double.parseDouble(price);
     }
 
     // Helpers of the booking, order and nearby endpoints.
