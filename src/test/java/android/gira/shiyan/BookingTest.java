@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.gira.shiyan.event.OrderListEvent;
 import android.gira.shiyan.fragment.HomeStayBuyFragment;
+import android.gira.shiyan.fragment.HomeStayRoomDetailFragment;
 import android.gira.shiyan.fragment.HomeStayTimeFragment;
 import android.gira.shiyan.fragment.HotelDetailFragment;
 import android.gira.shiyan.fragment.OrderBuyFragment;
@@ -192,7 +193,12 @@ public class BookingTest {
         ServerRule.await(() -> ((XRecyclerView) hotel.findViewById(R.id.recycleview_room)).getAdapter() != null);
         idle();
         row(hotel, R.id.recycleview_room, 0).performClick();
-        SharedFragmentActivity form = follow(hotel);
+        final SharedFragmentActivity room = follow(hotel);
+        assertEquals(HomeStayRoomDetailFragment.class, room.getIntent().getSerializableExtra("intent_fragment_name"));
+        ServerRule.await(() -> !text(room, R.id.tv_price).isEmpty());
+        assertEquals("共2晚", text(room, R.id.tv_total));
+        room.findViewById(R.id.tv_submit).performClick();
+        SharedFragmentActivity form = follow(room);
         assertEquals(HomeStayBuyFragment.class, form.getIntent().getSerializableExtra("intent_fragment_name"));
         assertEquals("￥600.0", text(form, R.id.tv_total));
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Detail screen for one homestay, keyed by the "id" argument. The base class fetches the detail.
  * Rooms are then loaded for the shown check-in/check-out dates, and a tapped room is handed to
- * HomeStayBuyFragment.
+ * HomeStayRoomDetailFragment, which books it.
  */
 public class HomeStayDetailFragment extends BaseNetFragment {
 
@@ -292,7 +292,8 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                                         bundle.putString("endtime", tvEnd.getText().toString());
                                         bundle.putString("stayid", getArguments().getString("id"));
                                         bundle.putInt("type", getArguments().getInt("type"));
-                                        SharedFragmentActivity.start(getContext(), HomeStayBuyFragment.class, bundle);
+                                        bundle.putString("id", response.getData().get(count).getRid());
+                                        SharedFragmentActivity.start(getContext(), HomeStayRoomDetailFragment.class, bundle);
                                     } else {
                                         SharedFragmentActivity.start(getContext(), LoginFragment.class, null);
                                     }

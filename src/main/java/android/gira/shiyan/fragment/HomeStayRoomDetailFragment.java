@@ -125,7 +125,7 @@ public class HomeStayRoomDetailFragment extends BaseNetFragment {
             // screen.
             if (CacheManager.instance.isLogin()) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", detail);
+                bundle.putSerializable("data", detail.getData());
                 bundle.putInt("num", num);
                 bundle.putString("starttime", getArguments().getString("starttime"));
                 bundle.putString("endtime", getArguments().getString("endtime"));

@@ -326,7 +326,8 @@ public class HotelDetailFragment extends BaseNetFragment {
                                 bundle.putString("endtime", tvEnd.getText().toString());
                                 bundle.putString("stayid", getArguments().getString("id"));
                                 bundle.putInt("type", 1);
-                                SharedFragmentActivity.start(getContext(), HomeStayBuyFragment.class, bundle);
+                                bundle.putString("id", response.getData().get(num).getRid());
+                                SharedFragmentActivity.start(getContext(), HomeStayRoomDetailFragment.class, bundle);
                             } else {
                                 SharedFragmentActivity.start(getContext(), LoginFragment.class, null);
                             }

@@ -89,7 +89,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onData(Object response) {
         onStayListLoaded((HotelListResponse) response);
     }
 
@@ -147,7 +147,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
     }
 
     @Override
-    public void onEvent(Object object) {
+    public void accept(Object object) {
         onStayEvent(((DataRequest) object));
     }
 

@@ -146,7 +146,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onData(Object response) {
         // The cast relies on getResponseClass returning HotelListResponse.
         onHotelListLoaded((HotelListResponse) response);
     }
@@ -166,7 +166,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
     }
 
     @Override
-    public void onNetEventReceived(Object requestEvent) {
+    public void accept(Object requestEvent) {
         // Any event that is not a DataRequest throws ClassCastException here.
         onNetEvent((DataRequest) requestEvent);
     }

@@ -165,7 +165,7 @@ public class MainMoreFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StartEvent mStartEvent) {
         // Any StartEvent that arrives while this fragment exists finishes the hosting activity,
         // closing this screen with it.

@@ -88,7 +88,7 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
     }
 
     @Override
-    public void onEventBridge(Object event) {
+    public void accept(Object event) {
         // Any event that is not a DataRequest throws ClassCastException here.
         onEvent((DataRequest) event);
     }
@@ -282,7 +282,7 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onData(Object response) {
         // The cast relies on getResponseClass returning ScenicDetailListResponse.
         handleResponse((ScenicDetailListResponse) response);
     }

@@ -77,7 +77,7 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
     }
 
     @Override
-    public void onDataLoaded(Object entity) {
+    public void onData(Object entity) {
         showOrders((ScenicOrderListResponse) entity);
     }
 
@@ -93,7 +93,7 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
     }
 
     @Override
-    public void onLoadError(Object error) {
+    public void accept(Object error) {
         handleError((DataRequest) error);
     }
 

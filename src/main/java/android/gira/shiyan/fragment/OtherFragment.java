@@ -90,7 +90,7 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
     }
 
     @Override
-    public void onDataLoaded(Object entity) {
+    public void onData(Object entity) {
         showItems((OtherDataInfoListResponse) entity);
     }
 
@@ -106,7 +106,7 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
     }
 
     @Override
-    public void onLoadError(Object error) {
+    public void accept(Object error) {
         handleError((DataRequest) error);
     }
 

@@ -175,7 +175,7 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onData(Object data) {
         onDetailLoaded((ScenicDetailResponse) data);
     }
 
@@ -190,7 +190,7 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onError(Object data) {
+    public void accept(Object data) {
         onNetError((DataRequest) data);
     }
 

@@ -117,7 +117,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onData(Object o) {
         onListLoaded((TravelDetailListResponse) o);
     }
 
@@ -128,12 +128,12 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
     }
 
     @Override
-    protected String getUrl() {
+    protected String getApiPath() {
         return "line";
     }
 
     @Override
-    public void onFailure(Object o) {
+    public void accept(Object o) {
         handleError((DataRequest) o);
     }
 
@@ -157,7 +157,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
         // the old items.
         page = 1;
         getStateView().showState(2);
-        dataLoader.fetch(getParams(),getUrl(),getResponseClass(),getListener(),false);
+        dataLoader.fetch(getParams(),getApiPath(),getResponseClass(),getRequestMethod(),false);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
         getStateView().showState(2);
         // Page is not changed here because onListLoaded already advanced it after the previous
         // successful load.
-        dataLoader.fetch(getParams(),getUrl(),getResponseClass(),getListener(),false);
+        dataLoader.fetch(getParams(),getApiPath(),getResponseClass(),getRequestMethod(),false);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
     public void onEventMainThread(StopEvent event) {
         page = 1;
         getStateView().showState(2);
-        dataLoader.fetch(getParams(),getUrl(),getResponseClass(),getListener(),false);
+        dataLoader.fetch(getParams(),getApiPath(),getResponseClass(),getRequestMethod(),false);
     }
 
 
