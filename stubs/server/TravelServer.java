@@ -329,6 +329,46 @@ public class TravelServer {
             }
             return found;
         });
+
+        // Areas, villages and the map tab: areas and the city with their distance from the
+        // position sent, the menu of an area (areaid, none for the home menu), the villages of an
+        // area, and scenic spots and hotels of a place, sorted as asked and paged.
+        endpoints.put("area", params -> table("areas"));
+        endpoints.put("area/show", params -> ranged(row("areas", "id", params.get("id")), params));
+        endpoints.put("shiyan/show", params -> ranged(table("shiyan").get(0).getAsJsonObject(), params));
+        endpoints.put("appmenu/index20190517", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("appmenus")) {
+                JsonElement areaid = row.getAsJsonObject().get("areaid");
+                if ((areaid == null ? "" : areaid.getAsString()).equals(params.getOrDefault("areaid", ""))) {
+                    found.add(row);
+                }
+            }
+            return found;
+        });
+        endpoints.put("villages", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("villages")) {
+                if (matches(row, "areaid", params)) {
+                    found.add(ranged(row.getAsJsonObject(), params));
+                }
+            }
+            return found;
+        });
+        endpoints.put("villages/show", params -> ranged(row("villages", "id", params.get("id")), params));
+        endpoints.put("scenery", params -> placesOf("sceneries", params));
+        endpoints.put("hotel", params -> placesOf("hotels", params));
+    }
+
+    /** A page of the table's rows of the place sent, each with its distance, in the order the sort parameter names. */
+    JsonArray placesOf(String table, Map<String, String> params) {
+        JsonArray found = new JsonArray();
+        for (JsonElement row : table(table)) {
+            if (matches(row, "place", params)) {
+                found.add(ranged(row.getAsJsonObject(), params));
+            }
+        }
+        return pageOf(sorted(found, params), params);
     }
 
     /** Replaces all tables with the given JSON object. */
