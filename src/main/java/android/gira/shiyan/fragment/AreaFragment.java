@@ -60,7 +60,7 @@ public class AreaFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onData(Object response) {
         onAreaLoaded((DestinationListResponse) response);
     }
 
@@ -79,7 +79,7 @@ public class AreaFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onRequestEvent(Object event) {
+    public void accept(Object event) {
         onEvent((DataRequest) event);
     }
 

@@ -187,7 +187,7 @@ public class CityDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onData(Object object) {
         // The cast matches getResponseClass.
         showDetail((GroupResponse) object);
     }
@@ -208,7 +208,7 @@ public class CityDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onEvent(Object object) {
+    public void accept(Object object) {
         onNetworkEvent((DataRequest) object);
     }
 

@@ -570,8 +570,8 @@ public class HomeMapFragment extends BaseFragment
    */
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(
       FoodListEvent foodListEvent) {
-    showFoodMarkers(foodListEvent.getItems());
-    foods = foodListEvent.getItems();
+    showScenicSpotMarkers(foodListEvent.getItems());
+    scenicSpots = foodListEvent.getItems();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(
@@ -582,8 +582,8 @@ public class HomeMapFragment extends BaseFragment
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(
       ItemListEvent itemListEvent) {
-    showScenicSpotMarkers(itemListEvent.getItems());
-    scenicSpots = itemListEvent.getItems();
+    showFoodMarkers(itemListEvent.getItems());
+    foods = itemListEvent.getItems();
   }
 
   /**

@@ -53,12 +53,12 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
   @Override public void onRefresh() {
     page = 1;
     getStateView().showState(2);
-    netRequest.request(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
+    dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
   }
 
   @Override public void onLoadMore() {
     getStateView().showState(2);
-    netRequest.request(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
+    dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
   }
 
   @Override protected String getApiPath() {
@@ -84,19 +84,19 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     return HotelListResponse.class;
   }
 
-  @Override public void onSuccess(Object response) {
+  @Override public void onData(Object response) {
     handleHotelList((HotelListResponse) response);
   }
 
   /**
    * A failure only stops the spinners; the page number and list stay as they were.
    */
-  @Override public void onFailure(String message) {
+  @Override public void onError(String message) {
     recyclerView.refreshComplete();
     recyclerView.loadMoreComplete();
   }
 
-  @Override public void onError(Object error) {
+  @Override public void accept(Object error) {
     handleRequestError((DataRequest) error);
   }
 

@@ -51,7 +51,7 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onData(Object response) {
         onScenicSpotsLoaded((ScenicDetailListResponse) response);
     }
 
@@ -72,7 +72,7 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
 
 
     @Override
-    public void onEventReceived(Object event) {
+    public void accept(Object event) {
         onRefreshEvent((DataRequest) event);
     }
 
@@ -135,12 +135,12 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
     public void onRefresh() {
         page = 1;
         getStateView().showState(2);
-        dataLoader.a(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
         getStateView().showState(2);
-        dataLoader.a(getParams(), getApiPath(), getResponseClass(), getCallback(), false);
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 }

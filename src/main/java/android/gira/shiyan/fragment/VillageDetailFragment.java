@@ -158,7 +158,7 @@ public class VillageDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onDataLoaded(Object object) {
+    public void onData(Object object) {
         bindDetail((VillageDetailResponse) object);
     }
 
@@ -172,7 +172,7 @@ public class VillageDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onMessage(Object object) {
+    public void accept(Object object) {
         onMessage((DataRequest) object);
     }
 

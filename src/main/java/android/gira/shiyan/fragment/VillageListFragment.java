@@ -67,7 +67,7 @@ public class VillageListFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onDataLoaded(Object object) {
+    public void onData(Object object) {
         handleResponse((VillageListResponse) object);
     }
 
@@ -81,7 +81,7 @@ public class VillageListFragment extends BaseNetFragment {
     }
 
     @Override
-    public void onMessage(Object object) {
+    public void accept(Object object) {
         onMessage((DataRequest) object);
     }
 
