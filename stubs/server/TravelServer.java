@@ -331,14 +331,14 @@ public class TravelServer {
         });
 
         // Areas, villages and the map tab: areas and the city with their distance from the
-        // position sent, the menu of an area (areaid, none for the home menu), the villages of an
-        // area, and scenic spots and hotels of a place, sorted as asked and paged.
+        // position sent, the menu of an area (areaid; rows without one are the home menu), the
+        // villages of an area, and scenic spots and hotels of a place, sorted as asked and paged.
         endpoints.put("area", params -> table("areas"));
         endpoints.put("area/show", params -> ranged(row("areas", "id", params.get("id")), params));
-        endpoints.put("shiyan/show", params -> ranged(table("shiyan").get(0).getAsJsonObject(), params));
+        endpoints.put("shiyan/show", params -> ranged(data.getAsJsonObject("city"), params));
         endpoints.put("appmenu/index20190517", params -> {
             JsonArray found = new JsonArray();
-            for (JsonElement row : table("appmenus")) {
+            for (JsonElement row : table("menus")) {
                 JsonElement areaid = row.getAsJsonObject().get("areaid");
                 if ((areaid == null ? "" : areaid.getAsString()).equals(params.getOrDefault("areaid", ""))) {
                     found.add(row);
