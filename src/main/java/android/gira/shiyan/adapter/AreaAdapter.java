@@ -2,6 +2,7 @@ package android.gira.shiyan.adapter;
 
 import android.content.Context;
 import android.gira.shiyan.SharedFragmentActivity;
+import android.gira.shiyan.fragment.AreaHomeFragment;
 import android.gira.shiyan.fragment.MainMapFragment;
 import android.gira.shiyan.item.AreaItem;
 import android.gira.shiyan.model.Destination;
@@ -49,8 +50,8 @@ public class AreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     // position is the index captured at bind time, and the tap reads the list at
-                    // that index. Only an ispublic of exactly 1 opens the map. Any other value
-                    // shows a toast instead.
+                    // that index. Only an ispublic of exactly 1 opens the map of its villages. Any
+                    // other value shows a toast and opens the area's home instead.
                     if (areas.get(position).getIspublic() == 1) {
                         Bundle bundle = new Bundle();
                         // The whole Destination is passed under the key "data" rather than as
@@ -59,6 +60,9 @@ public class AreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         SharedFragmentActivity.start(context, MainMapFragment.class, bundle);
                     } else {
                         ToastUtil.showMessage("该区域乡村旅游尚未在智慧旅游平台开通");
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("data", areas.get(position));
+                        SharedFragmentActivity.start(context, AreaHomeFragment.class, bundle);
                     }
 
 

@@ -306,6 +306,9 @@ public class AreaHomeFragment extends BaseFragment
                                         });
                                         recycleView.setPullRefreshEnabled(false);
                                         recycleView.setLoadingMoreEnabled(false);
+                                        // A tap gives the tile's position in its page; the page
+                                        // starts at entry i*10 of the whole menu.
+                                        final int first = i * 10;
                                         // The last page takes the remainder. With 23 entries, page
                                         // 2 gets indices 20 to 22; the subList end is exclusive.
                                         if (response.getData().size() < (i + 1) * 10)
@@ -315,7 +318,7 @@ public class AreaHomeFragment extends BaseFragment
                                                         @Override
                                                         public void onCountChanged(int count)
                                                         {
-                                                                jumpByType(response.getData().get(count));
+                                                                jumpByType(response.getData().get(first + count));
                                                         }
                                                 }));
 
@@ -329,7 +332,7 @@ public class AreaHomeFragment extends BaseFragment
                                                         @Override
                                                         public void onCountChanged(int count)
                                                         {
-                                                                jumpByType(response.getData().get(count));
+                                                                jumpByType(response.getData().get(first + count));
                                                         }
                                                 }));
                                         }
