@@ -2,6 +2,7 @@ package android.gira.shiyan;
 
 import android.content.Intent;
 import android.gira.shiyan.fragment.AreaFragment;
+import android.gira.shiyan.fragment.AreaHomeFragment;
 import android.gira.shiyan.fragment.CityDetailFragment;
 import android.gira.shiyan.fragment.HomeMapFragment;
 import android.gira.shiyan.fragment.HotelDetailFragment;
@@ -14,6 +15,7 @@ import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +36,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +46,19 @@ public class AreasTest {
 
     /**
      * Two areas, two villages of the first and one of the second, a village homestay and hotel
-     * near the first village; scenic spots and hotels going north from the stand-in's position (32.629052,
+     * near the first village; eleven menu entries and an article of the second area, an article
+     * of the first; scenic spots and hotels going north from the stand-in's position (32.629052,
      * 110.798576) in another order than they are stored.
      */
     private static String data() {
-        return "{\"areas\":["
+        StringBuilder menus = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            menus.append("{\"areaid\":\"2\",\"type\":\"ly\",\"name\":\"景区").append(i).append("\",\"image\":\"\"},");
+        }
+        return "{\"menus\":[" + menus + "{\"areaid\":\"2\",\"type\":\"gk\",\"name\":\"概况\",\"image\":\"\"}],"
+                + "\"articles\":[{\"id\":\"a1\",\"areaid\":\"1\",\"cateid\":\"1\",\"title\":\"武当武术节\",\"thumb\":\"\"},"
+                + "{\"id\":\"a2\",\"areaid\":\"2\",\"cateid\":\"1\",\"title\":\"樱桃节\",\"thumb\":\"\"}],"
+                + "\"areas\":["
                 + "{\"id\":\"1\",\"title\":\"武当山\",\"ispublic\":1,\"lat\":\"32.40\",\"lng\":\"111.00\",\"photoBanner\":\"\",\"photos\":[],\"intro\":\"道教名山\",\"bestseason\":\"秋季\",\"bestdays\":\"\"},"
                 + "{\"id\":\"2\",\"title\":\"郧阳区\",\"ispublic\":0,\"lat\":\"32.83\",\"lng\":\"110.81\",\"photoBanner\":\"\",\"photos\":[],\"intro\":\"\"}],"
                 + "\"villages\":["
@@ -113,11 +122,6 @@ public class AreasTest {
         idle();
         assertEquals(Arrays.asList("武当山", "郧阳区"), names(list));
 
-        // an area whose villages are not on the platform yet says so
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("该区域乡村旅游尚未在智慧旅游平台开通", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(areas).getNextStartedActivity());
-
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         SharedFragmentActivity map = started(areas, MainMapFragment.class);
         final AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
@@ -149,6 +153,32 @@ public class AreasTest {
         ServerRule.await(() -> stays.getAdapter() != null);
         idle();
         assertEquals(Arrays.asList("茶园人家"), names(stays));
+    }
+
+    @Test
+    public void anAreaWhoseVillagesAreNotOnThePlatformOpensItsHomeWithItsMenuAndArticles() throws Exception {
+        SharedFragmentActivity areas = PickersTest.open(AreaFragment.class);
+        final XRecyclerView list = (XRecyclerView) areas.findViewById(R.id.root);
+        ServerRule.await(() -> list.getAdapter() != null);
+        idle();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("该区域乡村旅游尚未在智慧旅游平台开通", ShadowToast.getTextOfLatestToast());
+
+        SharedFragmentActivity home = started(areas, AreaHomeFragment.class);
+        final TextView city = (TextView) home.findViewById(R.id.tv_city);
+        final XRecyclerView news = (XRecyclerView) home.findViewById(R.id.recycleview);
+        final ViewPager menu = (ViewPager) home.findViewById(R.id.vp_recomment);
+        ServerRule.await(() -> city.getText().length() > 0 && news.getAdapter() != null && menu.getAdapter() != null);
+        idle();
+        assertEquals("郧阳区", city.getText().toString());
+        assertEquals(Arrays.asList("樱桃节"), names(news));
+        // the second page of the menu goes on from the eleventh entry
+        XRecyclerView second = (XRecyclerView) menu.getChildAt(1);
+        assertEquals(Arrays.asList("概况"), names(second));
+        second.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(CityDetailFragment.class, detail.getSerializableExtra("intent_fragment_name"));
+        assertEquals("2", detail.getStringExtra("id"));
     }
 
     @Test
