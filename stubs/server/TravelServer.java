@@ -330,6 +330,32 @@ public class TravelServer {
             return found;
         });
 
+        // Areas and villages: areas and the city with their distance from the position sent, the
+        // menu of an area (areaid; rows without one are the home menu), the villages of an area.
+        endpoints.put("area", params -> table("areas"));
+        endpoints.put("area/show", params -> ranged(row("areas", "id", params.get("id")), params));
+        endpoints.put("shiyan/show", params -> ranged(data.getAsJsonObject("city"), params));
+        endpoints.put("appmenu/index20190517", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("menus")) {
+                JsonElement areaid = row.getAsJsonObject().get("areaid");
+                if ((areaid == null ? "" : areaid.getAsString()).equals(params.getOrDefault("areaid", ""))) {
+                    found.add(row);
+                }
+            }
+            return found;
+        });
+        endpoints.put("villages", params -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement row : table("villages")) {
+                if (matches(row, "areaid", params)) {
+                    found.add(ranged(row.getAsJsonObject(), params));
+                }
+            }
+            return found;
+        });
+        endpoints.put("villages/show", params -> ranged(row("villages", "id", params.get("id")), params));
+
         // Section lists, other services and the orders tab: scenic spots, hotels and homestays by
         // place, theme, star level, price and sale, sorted as asked, each with its distance from
         // the position sent; routes by subject; the services of a kind nearest the position first;
@@ -368,9 +394,7 @@ public class TravelServer {
             return pageOf(found, params);
         });
 
-        // The home tab: its menu, the city's header and counts, the special products.
-        endpoints.put("appmenu/index20190517", params -> table("menus"));
-        endpoints.put("shiyan/show", params -> data.get("city"));
+        // The home tab's counts and special products.
         endpoints.put("shiyan/stat", params -> {
             JsonObject stat = new JsonObject();
             stat.add("ticket", allnum("sceneries"));
