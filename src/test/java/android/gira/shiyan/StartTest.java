@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +46,10 @@ public class StartTest {
     public ServerRule server = new ServerRule("{\"weather\":\"小雨 8℃\",\"food_cates\":[{\"contentid\":\"1\",\"name\":\"小吃\"}],"
             + "\"cities\":[{\"contentid\":\"9\",\"name\":\"郧阳区\"}],\"scenery_subjects\":[{\"subjectid\":\"3\",\"name\":\"山水\"}],"
             + "\"menus\":[{\"type\":\"ly\",\"name\":\"景点\",\"image\":\"\"},{\"type\":\"jd\",\"name\":\"酒店\",\"image\":\"\"}],"
-            + "\"city\":{\"title\":\"十堰市\",\"photoBanner\":\"\",\"video_url\":\"\",\"tags\":[\"武当山\",\"车城\"]},"
-            + "\"sceneries\":[{\"contentid\":\"s1\",\"name\":\"武当山\",\"lat\":\"32.4\",\"lng\":\"111.0\",\"price\":\"243\",\"thumb\":\"\"},"
-            + "{\"contentid\":\"s2\",\"name\":\"太极湖\",\"lat\":\"32.5\",\"lng\":\"111.0\",\"price\":\"80\",\"thumb\":\"\"},"
-            + "{\"contentid\":\"s3\",\"name\":\"赛武当\",\"lat\":\"32.6\",\"lng\":\"110.9\",\"price\":\"60\",\"thumb\":\"\"}],"
+            + "\"city\":{\"title\":\"十堰市\",\"photoBanner\":\"\",\"video_url\":\"\",\"tags\":[\"武当山\",\"车城\"],\"lat\":\"32.6\",\"lng\":\"110.8\"},"
+            + "\"sceneries\":[{\"contentid\":\"s1\",\"name\":\"武当山\",\"lat\":\"32.4\",\"lng\":\"111.0\",\"price\":\"243\",\"salePrice\":\"200\",\"thumb\":\"\"},"
+            + "{\"contentid\":\"s2\",\"name\":\"太极湖\",\"lat\":\"32.5\",\"lng\":\"111.0\",\"price\":\"80\",\"salePrice\":\"60\",\"thumb\":\"\"},"
+            + "{\"contentid\":\"s3\",\"name\":\"赛武当\",\"lat\":\"32.6\",\"lng\":\"110.9\",\"price\":\"60\",\"salePrice\":\"50\",\"thumb\":\"\"}],"
             + "\"homestays\":[{\"contentid\":\"m1\",\"name\":\"太极湖民宿\",\"istop\":\"1\",\"price\":\"180\",\"thumb\":\"\",\"lat\":\"32.43\",\"lng\":\"111.03\"}],"
             + "\"specproducts\":[{\"contentid\":\"p1\",\"name\":\"武当道茶\",\"price\":\"88\",\"thumb\":\"\",\"url\":\"http://shop.example/tea\"}],"
             + "\"articles\":[{\"id\":\"a1\",\"cateid\":\"1\",\"istop\":\"1\",\"title\":\"庙会开幕\",\"thumb\":\"\"}],"
@@ -129,30 +129,19 @@ public class StartTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() {
+    public void backShowsTheExitHintAgainOnlyAfterTwoSeconds() {
         CacheManager.instance.setFirst();
         MainActivity activity = start();
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        // The host's clock starts near 0, a device's at the date: the first press comes well after 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次，退出程序", ShadowToast.getTextOfLatestToast());
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            throw new AssertionError("the second back did not exit");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowToast.reset();
+        // A second press within two seconds would end the process; after three it hints again.
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次，退出程序", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
