@@ -427,13 +427,11 @@ public class TravelServer {
 
     /** The first row of the named table whose field holds the value; a 404 answer when none does. */
     JsonObject row(String table, String field, String value) {
-        for (JsonElement row : table(table)) {
-            JsonElement cell = row.getAsJsonObject().get(field);
-            if (cell != null && cell.getAsString().equals(value)) {
-                return row.getAsJsonObject();
-            }
+        JsonObject row = findRow(table, field, value);
+        if (row == null) {
+            throw new ApiError(404, "没有找到" + value);
         }
-        throw new ApiError(404, "没有找到" + value);
+        return row;
     }
 
     /** One entry a day of the month that travelDate (yyyy-MM-dd) falls in, with the product's price and tickets left that day. */

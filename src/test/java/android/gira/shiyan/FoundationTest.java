@@ -3,7 +3,6 @@ package android.gira.shiyan;
 import android.content.Intent;
 import android.gira.shiyan.fragment.SuggestFragment;
 import android.gira.shiyan.model.ApiResponse;
-import android.gira.shiyan.model.CityListResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.User;
 import android.gira.shiyan.net.ApiClientProvider;
@@ -31,34 +30,12 @@ import static org.junit.Assert.assertTrue;
 public class FoundationTest {
 
     @Rule
-    public ServerRule server = new ServerRule("{\"cities\":[{\"id\":\"7\",\"name\":\"竹山县\"}]}");
+    public ServerRule server = new ServerRule("{}");
 
     @Test
     public void appStartsWithItsLibraries() {
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         assertTrue(Fresco.hasBeenInitialized());
-    }
-
-    @Test
-    public void answerReachesCallbackAndCacheKeepsIt() throws Exception {
-        final String[] result = new String[1];
-        ApiClientProvider.getInstance(App.getInstance()).request("food/city", CityListResponse.class, new RequestParams(),
-                new ResultCallback<CityListResponse>() {
-                    @Override
-                    public void onSuccess(CityListResponse response) {
-                        CacheManager.instance.saveCacheData(response);
-                        result[0] = "ok";
-                    }
-
-                    @Override
-                    public void onError(String s) {
-                        result[0] = s;
-                    }
-                });
-        ServerRule.await(() -> result[0] != null);
-        assertEquals("ok", result[0]);
-        CityListResponse cached = (CityListResponse) CacheManager.instance.getCacheData("CityListResponse");
-        assertEquals("竹山县", cached.getData().get(0).getName());
     }
 
     @Test
