@@ -114,6 +114,10 @@ public class TravelServer {
             }
             comment.add("piclist", pictures);
             table("comments").add(comment);
+            JsonObject order = findRow("orders", "order_sn", params.get("order_sn"));
+            if (order != null) {
+                order.addProperty("iscomment", 1);
+            }
             return null;
         });
         endpoints.put("food/detail", params -> {
@@ -290,6 +294,8 @@ public class TravelServer {
                 near.put("pnum", params.getOrDefault("pnum", "2"));
                 near.put("km", "5");
                 for (JsonElement place : nearest(table, table.equals("places") ? type : null, near)) {
+                    // without its distance from this point, a place near two points is listed once
+                    place.getAsJsonObject().remove("range");
                     if (!found.contains(place)) {
                         found.add(place);
                     }
@@ -607,14 +613,14 @@ public class TravelServer {
     // Helpers of the section lists.
 
     /**
-     * The page asked for of the places in the table that lie in the place sent and have the theme
-     * (subjectid) and star level sent ("0" for any), the price sent and, for treeid "onsale", a
-     * sale price; in the order that sort names, each with its distance from the position sent.
+     * The page asked for of the places in the table that lie in the place sent and have the istop,
+     * theme (subjectid) and star level sent ("0" for any theme or level), the price sent and, for
+     * treeid "onsale", a sale price; in the order that sort names, each with its distance from the position sent.
      */
     JsonArray section(String table, Map<String, String> params, boolean freeTickets) {
         JsonArray found = new JsonArray();
         for (JsonElement row : table(table)) {
-            if (matches(row, "place", params) && chosen(row, "subjectid", params) && chosen(row, "level", params)
+            if (matches(row, "place", params) && matches(row, "istop", params) && chosen(row, "subjectid", params) && chosen(row, "level", params)
                     && priced(row, params.getOrDefault("price", ""), freeTickets)
                     && (!"onsale".equals(params.get("treeid")) || row.getAsJsonObject().has("salePrice"))) {
                 found.add(ranged(row.getAsJsonObject(), params));
@@ -861,6 +867,7 @@ public class TravelServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/v1/", this::handle);
         http.createContext("/uploads/", this::serveUpload);
+        http.createContext("/sns/", this::signIn);
         http.start();
         return http.getAddress().getPort();
     }
@@ -899,12 +906,50 @@ public class TravelServer {
             answer.addProperty("code", e.code);
             answer.addProperty("retinfo", e.getMessage());
         }
+        send(exchange, answer);
+    }
+
+    private static void send(HttpExchange exchange, JsonObject answer) throws IOException {
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    /** The access tokens that WeChat's sign-in stand-in gave out, each with its account's openid. */
+    private final Map<String, String> wechatTokens = new HashMap<>();
+
+    /**
+     * Stand-in for WeChat's sign-in service (/sns/, a sign-in service that can't be had here), in
+     * its own answer form: oauth2/access_token trades a code of table wechat_accounts (code, openid,
+     * nickname, headimgurl) for an access token, userinfo gives that token's account.
+     */
+    private void signIn(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseQuery(exchange.getRequestURI().getRawQuery(), params);
+        boolean token = exchange.getRequestURI().getPath().endsWith("/oauth2/access_token");
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            JsonObject account = token ? findRow("wechat_accounts", "code", params.get("code"))
+                    : params.get("openid").equals(wechatTokens.get(params.get("access_token")))
+                    ? findRow("wechat_accounts", "openid", params.get("openid")) : null;
+            if (account == null) {
+                answer.addProperty("errcode", token ? 40029 : 40014);
+                answer.addProperty("errmsg", token ? "invalid code" : "invalid access_token");
+            } else if (token) {
+                String accessToken = Long.toHexString(random.nextLong());
+                wechatTokens.put(accessToken, account.get("openid").getAsString());
+                answer.addProperty("access_token", accessToken);
+                answer.addProperty("expires_in", 7200);
+                answer.add("openid", account.get("openid"));
+            } else {
+                answer = account.deepCopy();
+                answer.remove("code");
+            }
+        }
+        send(exchange, answer);
     }
 
     private static void parseQuery(String query, Map<String, String> params) throws UnsupportedEncodingException {

@@ -5,13 +5,11 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.gira.shiyan.event.DetailEvent;
 import android.gira.shiyan.fragment.BaseFragment;
 import android.gira.shiyan.fragment.LoginFragment;
 import android.gira.shiyan.fragment.MineFragment;
 import android.gira.shiyan.fragment.ScenicSpotPhotosFragment;
 import android.gira.shiyan.fragment.UserInfoFragment;
-import android.gira.shiyan.model.DetailData;
 import android.gira.shiyan.model.User;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.wheel.WheelView;
@@ -22,11 +20,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.shiyan.wudanglvyou.R;
+import com.shiyan.wudanglvyou.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +53,7 @@ public class AccountTest {
 
     @Rule
     public ServerRule server = new ServerRule("{\"members\":[{\"uid\":\"7\",\"mobile\":\"13800000000\",\"nickname\":\"武当游客\",\"sex\":\"男\"}],"
+            + "\"wechat_accounts\":[{\"code\":\"wx-code\",\"openid\":\"wx-5\",\"nickname\":\"山水客\",\"headimgurl\":\"\"}],"
             + "\"travelalbums\":[{\"uid\":\"7\",\"productid\":\"31\",\"productname\":\"武当山\",\"productintro\":\"金顶日出\"}]}");
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -160,8 +159,9 @@ public class AccountTest {
     @Test
     public void weChatAccountIsBoundToThePhone() throws Exception {
         Activity login = open(LoginFragment.class);
-        DetailData wechat = new Gson().fromJson("{\"openid\":\"wx-5\",\"nickname\":\"山水客\"}", DetailData.class);
-        EventBus.getDefault().post(new DetailEvent(wechat));
+        SendAuth.Resp wechat = new SendAuth.Resp();
+        wechat.code = "wx-code";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(wechat);
         ServerRule.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity binding = show(shadowOf(login).getNextStartedActivity());
 

@@ -45,8 +45,8 @@ public class AreasTest {
     public ServerRule server = new ServerRule(data());
 
     /**
-     * Two areas, two villages of the first and one of the second, a village homestay and hotel
-     * near the first village; eleven menu entries and an article of the second area, an article
+     * Two areas, two villages of the first and one of the second, a village homestay and a hotel
+     * that is not a village one near the first village; eleven menu entries and an article of the second area, an article
      * of the first; scenic spots and hotels going north from the stand-in's position (32.629052,
      * 110.798576) in another order than they are stored.
      */
@@ -74,7 +74,7 @@ public class AreasTest {
                 + "\"hotels\":["
                 + "{\"contentid\":\"h2\",\"name\":\"车城宾馆\",\"tag\":\"\",\"thumb\":\"\",\"address\":\"\",\"lat\":\"32.70\",\"lng\":\"110.798576\"},"
                 + "{\"contentid\":\"h1\",\"name\":\"武当大酒店\",\"tag\":\"\",\"thumb\":\"\",\"address\":\"\",\"lat\":\"32.63\",\"lng\":\"110.798576\"},"
-                + "{\"contentid\":\"h3\",\"cate_id\":\"3\",\"name\":\"茶园宾馆\",\"tag\":\"\",\"thumb\":\"\",\"address\":\"\",\"lat\":\"32.47\",\"lng\":\"111.06\"}]}";
+                + "{\"contentid\":\"h3\",\"name\":\"茶园宾馆\",\"tag\":\"\",\"thumb\":\"\",\"address\":\"\",\"lat\":\"32.47\",\"lng\":\"111.06\"}]}";
     }
 
     private static void idle() {

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.shiyan.wudanglvyou.R;
+import com.shiyan.wudanglvyou.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +180,24 @@ public class BookingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> text(refunded, R.id.tv_oderStatus).equals("已退款"));
         assertEquals(3, order("PAID2").get("state").getAsInt());
+    }
+
+    /** WeChat hands its pay answer with the code given to the app's entry for it. */
+    private static void weChatPayAnswers(int code) {
+        PayResp answer = new PayResp();
+        answer.errCode = code;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(answer);
+    }
+
+    @Test
+    public void weChatsPayAnswerOpensTheSuccessPageAndACancelKeepsThePaymentScreen() throws Exception {
+        SharedFragmentActivity pay = PickersTest.open(OrderBuyFragment.class, "orderno", "SN1", "productname", "武当山门票", "num", "1", "ordermoney", "243.00");
+        weChatPayAnswers(-2);
+        assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        weChatPayAnswers(0);
+        assertTrue(pay.isFinishing());
+        assertEquals("恭喜您支付成功！", text(follow(pay), R.id.tv_success));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class CommentsTest {
     @Rule
     public ServerRule server = new ServerRule("{\"comments\":[{\"contentid\":\"s1\",\"typeid\":\"2\",\"username\":\"别的线路\","
             + "\"content\":\"不是这里的\",\"piclist\":[]}],"
+            + "\"orders\":[{\"order_sn\":\"O1\",\"uid\":\"u1\",\"iscomment\":0}],"
             + "\"foods\":[{\"contentid\":\"f1\",\"name\":\"三合汤\",\"lat\":\"32.6363\",\"lng\":\"110.7991\",\"price\":\"25\","
             + "\"intro\":\"牛肉粉条汤圆\",\"thumb\":\"\"}]}");
 
@@ -70,6 +71,8 @@ public class CommentsTest {
         assertEquals(2, ServerRule.server().table("comments").size());
         JsonObject stored = ServerRule.server().table("comments").get(1).getAsJsonObject();
         assertEquals("O1", stored.get("order_sn").getAsString());
+        // the order commented on no longer offers a comment
+        assertEquals(1, ServerRule.server().table("orders").get(0).getAsJsonObject().get("iscomment").getAsInt());
         assertEquals(3, stored.get("pleased").getAsInt());
         String storedPicture = stored.getAsJsonArray("piclist").get(0).getAsString();
         try (InputStream served = new URL(storedPicture).openStream()) {

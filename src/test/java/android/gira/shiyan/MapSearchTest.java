@@ -103,7 +103,7 @@ public class MapSearchTest {
     @Test
     public void routesAreDrawnWithThePlacesAlongThemAndAPlacesWindowOpensItsDetail() throws Exception {
         File roads = File.createTempFile("roads", ".json");
-        Files.write(roads.toPath(), "[{\"name\":\"人民北路\",\"points\":[[32.6340,110.7986]]}]".getBytes(StandardCharsets.UTF_8));
+        Files.write(roads.toPath(), "[{\"name\":\"人民北路\",\"points\":[[32.6340,110.7986]]},{\"name\":\"车城路\",\"points\":[[32.6391,110.8086]]}]".getBytes(StandardCharsets.UTF_8));
         System.setProperty("road.data", roads.getPath());
         CacheManager.instance.savaLat(32.629052);
         CacheManager.instance.savaLng(110.798576);
@@ -120,7 +120,7 @@ public class MapSearchTest {
         final AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
         assertEquals("汽车站", text(panel(map).getView(), R.id.tv_destination));
         go(map, R.id.rb_driving);
-        // the spot near the road the route takes is marked; the one far away is not
+        // the spot near the two roads the route takes is marked once; the one far away is not
         ServerRule.await(() -> !places(aMap).isEmpty());
         assertEquals(1, places(aMap).size());
         assertEquals("金顶", ((ScenicDetail) places(aMap).get(0)).getName());

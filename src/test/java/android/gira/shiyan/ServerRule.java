@@ -12,7 +12,7 @@ import server.TravelServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the server stand-in once per class loader, points ApiClient at it and loads the data that
+ * Starts the server stand-in once per class loader, points ApiClient and WeChat's sign-in at it and loads the data that
  * the test gives before each test.
  */
 public class ServerRule extends ExternalResource {
@@ -30,6 +30,7 @@ public class ServerRule extends ExternalResource {
             server = new TravelServer();
             int port = server.start(0);
             System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/api/v1/");
+            System.setProperty("wechat.api.url", "http://127.0.0.1:" + port + "/sns/");
         }
         return server;
     }

@@ -39,7 +39,9 @@ public class StartProgram {
     public void start() throws Exception {
         TravelServer server = new TravelServer();
         server.load(new String(Files.readAllBytes(Paths.get(System.getProperty("server.data", "stubs/server/data.json"))), StandardCharsets.UTF_8));
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.start(0) + "/api/v1/");
+        int port = server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/api/v1/");
+        System.setProperty("wechat.api.url", "http://127.0.0.1:" + port + "/sns/");
         if (!Boolean.getBoolean("first")) {
             CacheManager.instance.setFirst();
         }
@@ -47,7 +49,7 @@ public class StartProgram {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         for (int i = 0; i < Integer.getInteger("seconds", 8) * 10; i++) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         View root = activity.getWindow().getDecorView();

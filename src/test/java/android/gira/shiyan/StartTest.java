@@ -50,8 +50,8 @@ public class StartTest {
             + "\"sceneries\":[{\"contentid\":\"s1\",\"name\":\"武当山\",\"lat\":\"32.4\",\"lng\":\"111.0\",\"price\":\"243\",\"salePrice\":\"200\",\"thumb\":\"\"},"
             + "{\"contentid\":\"s2\",\"name\":\"太极湖\",\"lat\":\"32.5\",\"lng\":\"111.0\",\"price\":\"80\",\"salePrice\":\"60\",\"thumb\":\"\"},"
             + "{\"contentid\":\"s3\",\"name\":\"赛武当\",\"lat\":\"32.6\",\"lng\":\"110.9\",\"price\":\"60\",\"salePrice\":\"50\",\"thumb\":\"\"}],"
-            + "\"homestays\":[{\"contentid\":\"m1\",\"name\":\"太极湖民宿\",\"istop\":\"1\",\"price\":\"180\",\"thumb\":\"\",\"lat\":\"32.43\",\"lng\":\"111.03\"}],"
-            + "\"specproducts\":[{\"contentid\":\"p1\",\"name\":\"武当道茶\",\"price\":\"88\",\"thumb\":\"\",\"url\":\"http://shop.example/tea\"}],"
+            + "\"homestays\":[{\"contentid\":\"m0\",\"name\":\"城里客栈\",\"istop\":\"0\",\"price\":\"150\",\"thumb\":\"\",\"lat\":\"32.43\",\"lng\":\"111.03\"},{\"contentid\":\"m1\",\"name\":\"太极湖民宿\",\"istop\":\"1\",\"price\":\"180\",\"thumb\":\"\",\"lat\":\"32.43\",\"lng\":\"111.03\"}],"
+            + "\"specproducts\":[{\"contentid\":\"p1\",\"name\":\"武当道茶\",\"price\":\"88\",\"image\":\"\",\"url\":\"http://shop.example/tea\"}],"
             + "\"articles\":[{\"id\":\"a1\",\"cateid\":\"1\",\"istop\":\"1\",\"title\":\"庙会开幕\",\"thumb\":\"\"}],"
             + "\"hotels\":[],\"foods\":[{\"contentid\":\"f1\",\"name\":\"三合汤\"}]}");
 

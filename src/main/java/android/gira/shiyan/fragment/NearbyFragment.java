@@ -169,7 +169,7 @@ public class NearbyFragment extends BaseNetFragment {
             scenicRecyclerView.setAdapter(nearbyScenicSportAdapter);
             scenicLayout.setVisibility(View.VISIBLE);
         }
-        if (response.getData().getHotel().size() > 0) {
+        if ((getArguments().getInt("type", 0) == 3 ? response.getData().getHomestay() : response.getData().getHotel()).size() > 0) {
             // For type 3 the hotel section lists homestay items and opens HomeStayDetailFragment.
             // Every other type lists hotels and opens HotelDetailFragment.
             if (getArguments().getInt("type", 0) == 3) {
