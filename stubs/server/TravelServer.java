@@ -615,7 +615,8 @@ public class TravelServer {
     /**
      * The page asked for of the places in the table that lie in the place sent and have the istop,
      * theme (subjectid) and star level sent ("0" for any theme or level), the price sent and, for
-     * treeid "onsale", a sale price; in the order that sort names, each with its distance from the position sent.
+     * treeid "onsale", a sale price; in the order that sort names, each with its distance from the
+     * position sent.
      */
     JsonArray section(String table, Map<String, String> params, boolean freeTickets) {
         JsonArray found = new JsonArray();
