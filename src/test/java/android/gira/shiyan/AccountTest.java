@@ -91,11 +91,11 @@ public class AccountTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Asks the server for an SMS code for the member's phone and gives the code it issued. */
+    /** Asks the server for an SMS code for the member's phone and gives the code it issued, once the app has the answer. */
     private static String issuedCode(Activity screen) throws Exception {
         type(screen, R.id.et_tel, "13800000000");
         screen.findViewById(R.id.bt_send).performClick();
-        ServerRule.await(() -> ServerRule.server().table("smscodes").size() == 1);
+        ServerRule.await(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         return ServerRule.server().table("smscodes").get(0).getAsJsonObject().get("code").getAsString();
     }
 

@@ -125,7 +125,7 @@ public class AreasTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         SharedFragmentActivity map = started(areas, MainMapFragment.class);
         final AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
-        ServerRule.await(() -> map.findViewById(R.id.rl_city).getVisibility() == View.VISIBLE);
+        ServerRule.await(() -> map.findViewById(R.id.rl_city).getVisibility() == View.VISIBLE && !aMap.getMarkers().isEmpty());
         assertEquals(Arrays.asList("八仙观村", "元和观村"), marked(aMap));
         assertEquals("道教名山", ((TextView) map.findViewById(R.id.tv_des)).getText().toString());
         map.findViewById(R.id.rl_city).performClick();

@@ -203,7 +203,9 @@ public class BookingTest {
     @Test
     public void roomBookingWithoutContactPhoneIsRefusedAndWithOneIsPricedForTheNightsChosen() throws Exception {
         final SharedFragmentActivity hotel = PickersTest.open(HotelDetailFragment.class, "id", "h1", "lat", "32.45", "lng", "111.0");
-        ServerRule.await(() -> ((XRecyclerView) hotel.findViewById(R.id.recycleview_room)).getAdapter() != null);
+        final XRecyclerView rooms = (XRecyclerView) hotel.findViewById(R.id.recycleview_room);
+        ServerRule.await(() -> rooms.getAdapter() != null);
+        final Object roomsBefore = rooms.getAdapter();
         hotel.findViewById(R.id.rl_end).performClick();
         assertEquals(HomeStayTimeFragment.class, shadowOf(hotel).getNextStartedActivity().getSerializableExtra("intent_fragment_name"));
         // what the date picker posts
@@ -211,7 +213,8 @@ public class BookingTest {
         day.setDate(LocalDate.parse(text(hotel, R.id.tv_start)).plusDays(2).toString());
         EventBus.getDefault().post(new OrderListEvent(Collections.singletonList(day), 0));
         assertEquals("共2晚", text(hotel, R.id.tv_num));
-        ServerRule.await(() -> ((XRecyclerView) hotel.findViewById(R.id.recycleview_room)).getAdapter() != null);
+        // the rooms of the new dates
+        ServerRule.await(() -> rooms.getAdapter() != roomsBefore);
         idle();
         row(hotel, R.id.recycleview_room, 0).performClick();
         final SharedFragmentActivity room = follow(hotel);

@@ -40,12 +40,23 @@ public class ServerRule extends ExternalResource {
         server().load(data);
     }
 
-    /** Runs the main looper until the condition holds, as the app's answers arrive there. */
+    /**
+     * Runs the main looper until the condition holds, as the app's answers arrive there. A condition that throws, as one
+     * reading the rows of a list that is being reloaded does, does not hold yet.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
+        RuntimeException thrown = null;
         // Robolectric's clock stands still while the looper is paused, so the wait counts its steps.
-        for (int step = 0; !condition.call(); step++) {
+        for (int step = 0; ; step++) {
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                thrown = e;
+            }
             if (step > 1000) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out", thrown);
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
