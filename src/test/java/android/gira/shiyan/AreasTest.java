@@ -83,16 +83,7 @@ public class AreasTest {
 
     /** The names of the list's rows, read by scrolling to each. */
     private static List<String> names(XRecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            View name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name);
-            if (name != null) {
-                names.add(((TextView) name).getText().toString());
-            }
-        }
-        return names;
+        return SectionsTest.column(list, R.id.tv_name);
     }
 
     /** The names of the places that the map's markers stand for, in the order they were drawn. */

@@ -97,7 +97,7 @@ public class SectionsTest {
     }
 
     /** The texts of the view with the id in the list's rows, read by scrolling to each. */
-    private static List<String> column(XRecyclerView list, int id) {
+    static List<String> column(XRecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
