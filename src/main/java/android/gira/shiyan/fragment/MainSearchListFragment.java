@@ -57,7 +57,7 @@ public class MainSearchListFragment extends BaseFragment {
         MainSearchFoodFragment mFood = new MainSearchFoodFragment();
         Bundle mFoodBundle = new Bundle();
         mFoodBundle.putSerializable("data", getArguments().getSerializable("data"));
-        mFood.setArguments(mHotelBundle);
+        mFood.setArguments(mFoodBundle);
         fragments.add(mFood);
 
         HomePagerAdapter viewPagerAdapter = new HomePagerAdapter(
