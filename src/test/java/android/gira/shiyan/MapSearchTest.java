@@ -12,6 +12,7 @@ import android.gira.shiyan.model.ScenicDetail;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,7 +30,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -183,6 +187,55 @@ public class MapSearchTest {
         assertEquals("人民公园", chosen.get(0).getName());
         assertEquals("32.6301", chosen.get(0).getLat());
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aPlaceHeardInAnotherCityLeavesLaterTypedSearchesToTheServerAndThePlaceSearch() throws Exception {
+        CacheManager.instance.savaLat(32.629052);
+        CacheManager.instance.savaLng(110.798576);
+        final SharedFragmentActivity search = PickersTest.open(MainSearchFragment.class);
+        ServerRule.await(() -> search.findViewById(R.id.rl_scenic).getVisibility() == View.VISIBLE);
+        ((TextView) search.findViewById(R.id.tv_city)).setText("竹山县");
+        System.setProperty("speech.text", "汽车站");
+        search.findViewById(R.id.iv_voice).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServerRule.await(() -> "竹山县汽车站".equals(text(place(search), R.id.tv_name)));
+
+        // back home, a keyword the server lacks still goes on to the place search
+        ((TextView) search.findViewById(R.id.tv_city)).setText("十堰市");
+        ((EditText) search.findViewById(R.id.et_search)).setText("人民公园");
+        ServerRule.await(() -> "人民公园".equals(text(place(search), R.id.tv_name)));
+
+        // and the server's results replace the place list
+        ((EditText) search.findViewById(R.id.et_search)).setText("金顶");
+        ServerRule.await(() -> search.findViewById(R.id.fl_main).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.recycleview).getVisibility());
+    }
+
+    @Test
+    public void voiceInputAgainPlaysTheSameFramesAndAPhraseHeardAsTheScreenClosesIsNotSearched() throws Exception {
+        System.setProperty("speech.text", "太子坡");
+        ActivityController<SharedFragmentActivity> controller = Robolectric.buildActivity(SharedFragmentActivity.class,
+                new Intent(App.getInstance(), SharedFragmentActivity.class).putExtra("intent_fragment_name", MainSearchFragment.class)).setup();
+        final SharedFragmentActivity search = controller.get();
+        idle();
+        search.findViewById(R.id.iv_voice).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServerRule.await(() -> search.findViewById(R.id.fl_main).getVisibility() == View.VISIBLE);
+
+        search.findViewById(R.id.iv_voice).performClick();
+        idle();
+        View icon = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.iv_speek);
+        assertEquals(12, ((AnimationDrawable) icon.getBackground()).getNumberOfFrames());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The first row of the map's place search list. */
+    private static View place(SharedFragmentActivity search) {
+        return ((XRecyclerView) search.findViewById(R.id.recycleview)).findViewHolderForAdapterPosition(1).itemView;
     }
 
     /** The first row of the result tab of the given kind. */

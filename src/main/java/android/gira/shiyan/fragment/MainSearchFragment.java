@@ -114,19 +114,19 @@ public class MainSearchFragment extends    BaseFragment{
     public void playVoiceAnimation(int duration){
         if (voiceAnimation==null){
             voiceAnimation=new AnimationDrawable();
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_one),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_two),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_three),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_four),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_five),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_six),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_seven),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_eight),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_nine),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_ten),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_eveven),duration);
+            voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_twlven),duration);
         }
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_one),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_two),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_three),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_four),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_five),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_six),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_seven),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_eight),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_nine),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_ten),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_eveven),duration);
-        voiceAnimation.addFrame(getResources().getDrawable(R.drawable.icon_vedio_twlven),duration);
         voiceAnimation.setOneShot(false);//设置是否循环播放
         speechIconView.setBackground(voiceAnimation);
         if (voiceAnimation!=null && !voiceAnimation.isRunning()){
@@ -328,6 +328,7 @@ public class MainSearchFragment extends    BaseFragment{
                 //调用我们平台的接口搜索
                 searchAround();
             }else{
+                fromVoice=false;
                 searchPoi();
 
             }
@@ -368,6 +369,7 @@ public class MainSearchFragment extends    BaseFragment{
                 }
                 if (scenicBundles.size()>0){
                     resultContainer.setVisibility(View.VISIBLE);
+                    resultList.setVisibility(View.GONE);
                     showSearchResults(data);
                     recommendLayout.setVisibility(View.GONE);
                     if (fromVoice){
@@ -507,6 +509,10 @@ public class MainSearchFragment extends    BaseFragment{
             }else{
                 //显示没有语音输入
                 SpeechHelper.instance.speechStart(speechSynthesizer,"亲，您好像没有说话哟");
+                // An error can come before onBeginOfSpeech, with the dialog not shown yet.
+                if (speechDialog==null || !speechDialog.isShowing()){
+                    showSpeechDialog();
+                }
                 speechTextView.setText("您好像没有说话哟");
                 speechIconView.setVisibility(View.GONE);
                 speechTextView.setVisibility(View.VISIBLE);
@@ -604,6 +610,9 @@ public class MainSearchFragment extends    BaseFragment{
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer!=null){
+            countDownTimer.cancel();
+        }
         countDownTimer=null;
         //销毁合成对象
         SpeechHelper.instance.speehDestroy(speechSynthesizer);
