@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.c.a.a.a_2;
 import com.google.gson.Gson;
 import com.shiyan.wudanglvyou.R;
 
@@ -113,6 +114,30 @@ public class ListsTest {
         ServerRule.await(() -> names(list).size() == 2);
         assertEquals(Arrays.asList("农家菜12", "农家菜13"), names(list));
         assertEquals("农家菜", ((TextView) activity.findViewById(R.id.rb_header_category)).getText().toString());
+    }
+
+    @Test
+    public void foodListWithoutBannerArticlesNarrowsToACategoryChosenWhileTheNextPageLoads() throws Exception {
+        ServerRule.server().table("articles").remove(0);
+        CacheManager.instance.saveCacheData(new Gson().fromJson(
+                "{\"data\":[{\"contentid\":\"1\",\"name\":\"特色小吃\"},{\"contentid\":\"2\",\"name\":\"农家菜\"}]}", ContentAliasListResponse.class));
+        SharedFragmentActivity activity = PickersTest.open(MainFoodFragment.class);
+        final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.root);
+        ServerRule.await(() -> list.getAdapter() != null && a_2.a().c().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(snacks(1, 10), names(list));
+
+        activity.findViewById(R.id.rb_category).performClick();
+        idle();
+        RecyclerView options = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the second page is asked for, and the farm dishes are chosen before it comes back
+        list.scrollToPosition(0);
+        idle();
+        list.scrollBy(0, 100000);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ServerRule.await(() -> a_2.a().c().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(Arrays.asList("农家菜12", "农家菜13"), names(list));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.gira.shiyan.fragment.HomeTouristRouteFragment;
 import android.gira.shiyan.fragment.MainHomeStayFragment;
+import android.gira.shiyan.fragment.MainHotelFragment;
 import android.gira.shiyan.fragment.MainMoreFragment;
 import android.gira.shiyan.fragment.MainScenicSpotFragment;
 import android.gira.shiyan.fragment.OrderBuyFragment;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.c.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.shiyan.wudanglvyou.R;
@@ -51,10 +53,16 @@ public class SectionsTest {
     public ServerRule server = new ServerRule(data());
 
     /**
-     * Twelve scenic spots (the first on special sale today), three homestays in two places, routes
-     * of two subjects, toilets and a car park, and the orders of two members.
+     * Twelve scenic spots (the first on special sale today), three homestays in two places, eleven
+     * hotels (the first of five stars), routes of two subjects, toilets and a car park, and the
+     * orders of two members.
      */
     private static String data() {
+        StringBuilder hotels = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            hotels.append(i > 1 ? "," : "").append("{\"contentid\":\"h").append(i).append("\",\"name\":\"酒店").append(i)
+                    .append("\",\"level\":\"").append(i == 1 ? 5 : 3).append("\",\"thumb\":\"\",\"tag\":\"\",\"intro\":\"\",\"price\":\"300\",\"lat\":\"32.6\",\"lng\":\"110.8\"}");
+        }
         StringBuilder sceneries = new StringBuilder();
         for (int i = 1; i <= 12; i++) {
             sceneries.append(i > 1 ? "," : "").append("{\"contentid\":\"s").append(i).append("\",\"name\":\"景区").append(i)
@@ -66,7 +74,7 @@ public class SectionsTest {
             }
             sceneries.append("}");
         }
-        return "{\"sceneries\":[" + sceneries + "],"
+        return "{\"sceneries\":[" + sceneries + "],\"hotels\":[" + hotels + "],"
                 + "\"scenery_prices\":[{\"productNo\":\"T1\",\"date\":\"" + TODAY + "\",\"salePrice\":99,\"remainNum\":5}],"
                 + "\"homestays\":[{\"contentid\":\"m1\",\"name\":\"山居\",\"place\":\"p1\",\"price\":\"200\",\"thumb\":\"\",\"lat\":\"32.6\",\"lng\":\"110.8\"},"
                 + "{\"contentid\":\"m2\",\"name\":\"湖畔\",\"place\":\"p2\",\"price\":\"400\",\"thumb\":\"\",\"lat\":\"32.6\",\"lng\":\"110.8\"},"
@@ -161,6 +169,23 @@ public class SectionsTest {
         ServerRule.await(() -> column(list, R.id.tv_name).size() == 1);
         assertEquals(Arrays.asList("山居"), column(list, R.id.tv_name));
         assertEquals("￥300以下", text(activity, R.id.rb_price));
+    }
+
+    @Test
+    public void hotelStarsChosenWhileTheNextPageLoadsListOnlyTheirHotels() throws Exception {
+        SharedFragmentActivity activity = PickersTest.open(MainHotelFragment.class);
+        final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.root);
+        ServerRule.await(() -> list.getAdapter() != null);
+        activity.findViewById(R.id.rb_star).performClick();
+        idle();
+        RecyclerView options = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the second page is asked for, and five stars are chosen before it comes back
+        list.scrollBy(0, 100000);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServerRule.await(() -> a_2.a().c().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(Arrays.asList("酒店1"), column(list, R.id.tv_name));
+        assertEquals("五星酒店", text(activity, R.id.rb_star));
     }
 
     @Test
