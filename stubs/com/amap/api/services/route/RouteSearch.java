@@ -18,7 +18,7 @@ import java.util.List;
  * driving, 4.3 km/h walking (1.2 m/s), 20 km/h on the bus. A drive goes through the points passed
  * by in order; areas and roads to avoid can't be told apart here. A bus route walks the first leg
  * and rides a line of the city asked for along the second, with a stop every 800 m. One path is
- * found; it reaches the listener on the main thread with code 1000.
+ * found; it reaches the listener on the main thread with code 1000, if a listener is still set then.
  */
 public class RouteSearch {
 
@@ -54,7 +54,9 @@ public class RouteSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onDriveRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                if (listener != null) {
+                    listener.onDriveRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                }
             }
         });
     }
@@ -71,7 +73,9 @@ public class RouteSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onWalkRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                if (listener != null) {
+                    listener.onWalkRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                }
             }
         });
     }
@@ -87,7 +91,9 @@ public class RouteSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onBusRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                if (listener != null) {
+                    listener.onBusRouteSearched(result, AMapException.CODE_AMAP_SUCCESS);
+                }
             }
         });
     }

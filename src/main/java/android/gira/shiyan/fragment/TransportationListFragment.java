@@ -72,6 +72,8 @@ public class TransportationListFragment extends BaseFragment implements RouteSea
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A search still running then answers no one, as this fragment has no activity any more.
+        routeSearch.setRouteSearchListener(null);
     }
 
     @Override
