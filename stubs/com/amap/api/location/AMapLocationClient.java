@@ -7,7 +7,8 @@ import android.os.Looper;
 /**
  * Stand-in for AMap's location client (the device can't be had here): once started it reports,
  * on the main thread and then every two seconds until stopped, the position that the settings
- * location.lat, location.lng and location.city give (by default the app's own default position).
+ * location.lat, location.lng and location.city give (by default the app's own default position);
+ * onDestroy ends it.
  */
 public class AMapLocationClient {
 
@@ -47,5 +48,11 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         handler.removeCallbacks(report);
+    }
+
+    /** Ends the client: it reports no more, and forgets its listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 }

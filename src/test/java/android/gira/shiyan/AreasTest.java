@@ -8,6 +8,7 @@ import android.gira.shiyan.fragment.HomeMapFragment;
 import android.gira.shiyan.fragment.HotelDetailFragment;
 import android.gira.shiyan.fragment.MainMapFragment;
 import android.gira.shiyan.fragment.VillageDetailFragment;
+import android.gira.shiyan.model.Destination;
 import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.ScenicDetail;
 import android.gira.shiyan.model.Village;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.Gson;
 import com.shiyan.wudanglvyou.R;
 
 import org.junit.Rule;
@@ -36,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,10 @@ public class AreasTest {
         final AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
         ServerRule.await(() -> map.findViewById(R.id.rl_city).getVisibility() == View.VISIBLE && !aMap.getMarkers().isEmpty());
         assertEquals(Arrays.asList("八仙观村", "元和观村"), marked(aMap));
+        // a second tap on a village closes the window that the first opened
+        aMap.clickMarker(aMap.getMarkers().get(0));
+        aMap.clickMarker(aMap.getMarkers().get(0));
+        assertNull(aMap.getShownInfoWindowMarker());
         assertEquals("道教名山", ((TextView) map.findViewById(R.id.tv_des)).getText().toString());
         map.findViewById(R.id.rl_city).performClick();
         SharedFragmentActivity city = started(map, CityDetailFragment.class);
@@ -144,6 +151,19 @@ public class AreasTest {
         ServerRule.await(() -> stays.getAdapter() != null);
         idle();
         assertEquals(Arrays.asList("茶园人家"), names(stays));
+    }
+
+    @Test
+    public void anAreaWithoutItsInfoShowsNoAreaPanelWhenItsVillageListCloses() {
+        Destination area = new Gson().fromJson("{\"id\":\"9\",\"title\":\"神农架\",\"lat\":31.7,\"lng\":110.7}", Destination.class);
+        Intent intent = new Intent(App.getInstance(), SharedFragmentActivity.class)
+                .putExtra("intent_fragment_name", MainMapFragment.class).putExtra("data", area);
+        SharedFragmentActivity map = Robolectric.buildActivity(SharedFragmentActivity.class, intent).setup().get();
+        idle();
+        map.findViewById(R.id.ll_right).performClick();
+        idle();
+        map.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, map.findViewById(R.id.rl_city).getVisibility());
     }
 
     @Test
@@ -188,6 +208,10 @@ public class AreasTest {
         activity.findViewById(R.id.rb_hotel).performClick();
         ServerRule.await(() -> marked(aMap).contains("车城宾馆"));
         assertEquals(Arrays.asList("武当大酒店", "车城宾馆", "茶园宾馆"), marked(aMap));
+        // a second tap on a marker closes the window that the first opened
+        aMap.clickMarker(aMap.getMarkers().get(1));
+        aMap.clickMarker(aMap.getMarkers().get(1));
+        assertNull(aMap.getShownInfoWindowMarker());
         aMap.clickMarker(aMap.getMarkers().get(1));
         aMap.getShownInfoWindowMarker().getInfoWindow().performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -90,6 +90,8 @@ public class HomeMapFragment extends BaseFragment
    * hideInfoWindow on it.
    */
   Marker infoMarker;
+  /** The state saved before a recreation, null on a first start; the map restores from it. */
+  private Bundle savedState;
 
   /**
    * 将view转成bitmap
@@ -126,7 +128,7 @@ public class HomeMapFragment extends BaseFragment
     backButton = (ImageView) view.findViewById(R.id.iv_back);
     backButton.setOnClickListener(this);
     mapView = (MapView) view.findViewById(R.id.map);
-    mapView.onCreate(getArguments());
+    mapView.onCreate(savedState);
     aMap = mapView.getMap();
     aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
       @Override public void onCameraChange(CameraPosition cameraPosition) {
@@ -176,7 +178,20 @@ public class HomeMapFragment extends BaseFragment
       }
     });
 
-    selectTab(0);
+    // After a recreation the child manager has brought back the tabs added before, tagged with
+    // their index: they take their slots, and the one that was shown stays selected, so no second
+    // list is added over it.
+    int index = 0;
+    for (int i = 0; i < fragments.length; i++) {
+      Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(i));
+      if (restored != null) {
+        fragments[i] = restored;
+        if (!restored.isHidden()) {
+          currentIndex = index = i;
+        }
+      }
+    }
+    selectTab(index);
   }
 
   /**
@@ -278,6 +293,7 @@ public class HomeMapFragment extends BaseFragment
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    savedState = savedInstanceState;
     // Registered for the whole fragment life, paired with unregister in onDestroy.
     EventBus.getDefault().register(this);
   }
@@ -285,6 +301,8 @@ public class HomeMapFragment extends BaseFragment
   @Override public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    // Locating that never got a good fix is still running; it ends with the fragment.
+    locationClient.onDestroy();
     mapView.onDestroy();
   }
 
@@ -496,7 +514,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   /**
-   * Toggles the window; returning false also lets the map run its own click handling.
+   * Toggles the window; returning true keeps the map from showing it again after it was hidden.
    */
   @Override public boolean onMarkerClick(Marker marker) {
     if (marker.isInfoWindowShown()) {
@@ -506,7 +524,7 @@ public class HomeMapFragment extends BaseFragment
     }
     // 默认return false，点击之后既显示infoWindow 又回调该点击监听
     // true ：代表 仅回调该点击监听
-    return false;
+    return true;
   }
 
   @Override public void onClick(View v) {
@@ -547,7 +565,7 @@ public class HomeMapFragment extends BaseFragment
     if (!fragments[index].isAdded()) {
       // commitAllowingStateLoss does not throw when tabs switch after state is saved. Such a
       // change may be lost if the state is restored.
-      transaction.add(R.id.fl_container, fragments[index]).commitAllowingStateLoss();
+      transaction.add(R.id.fl_container, fragments[index], String.valueOf(index)).commitAllowingStateLoss();
     } else {
       transaction.show(fragments[index]).commitAllowingStateLoss();
       if (index == 0) {

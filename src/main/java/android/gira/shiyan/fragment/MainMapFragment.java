@@ -91,6 +91,8 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 	VillageListResponse villageList;
 	private FrameLayout mainContainer;
 	Marker selectedMarker;
+	/** The state saved before a recreation, null on a first start; the map restores from it. */
+	private Bundle savedState;
 
 	@Override
 	protected int getLayoutId() {
@@ -168,7 +170,7 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 		goButton = (ImageView) view.findViewById(R.id.iv_go);
 		goButton.setOnClickListener(this);
 		mapView = (MapView) view.findViewById(R.id.map);
-		mapView.onCreate(getArguments());
+		mapView.onCreate(savedState);
 		aMap = this.mapView.getMap();
 		// Only while the city panel is shown, the tracked centre moves to the camera target once
 		// it has drifted more than 10 by DistanceCalculator.
@@ -398,6 +400,7 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		savedState = savedInstanceState;
 		// Paired with unregister in onDestroy so ClearEvent never reaches a destroyed fragment.
 		EventBus.getDefault().register(this);
 	}
@@ -406,16 +409,19 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		// Locating that never got a good fix is still running; it ends with the fragment.
+		locationClient.onDestroy();
 		this.mapView.onDestroy();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClearEvent event) {
 		aMap.clear();
+		// The panel comes back only with the area info that its go button reads.
 		if (cityPanel.getTag() instanceof GroupResponse) {
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(area.getLat(), area.getLng()), 11));
+			cityPanel.setVisibility(View.VISIBLE);
 		}
-		cityPanel.setVisibility(View.VISIBLE);
 		mainContainer.setVisibility(View.GONE);
 		showVillageMarkers();
 	}
@@ -459,8 +465,8 @@ public class MainMapFragment extends BaseFragment implements AMapLocationListene
 		} else {
 			marker.showInfoWindow();
 		}
-		// Returning false also lets the map run its own marker click handling.
-		return false;
+		// Returning true keeps the map from showing the window again after it was hidden here.
+		return true;
 	}
 
 	/**

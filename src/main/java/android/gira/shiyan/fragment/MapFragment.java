@@ -71,6 +71,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
     private MapView mapView;
 
+    /** The state saved before a recreation, null on a first start; the map restores from it. */
+    private Bundle savedState;
+
     private AMap aMap;
 
     Marker selectedMarker;
@@ -99,7 +102,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         mapView = (MapView) view.findViewById(R.id.map);
         // The MapView must get onCreate before getMap() is called. The forwarding of onResume,
         // onPause, onSaveInstanceState and onDestroy below completes its lifecycle.
-        mapView.onCreate(getArguments());
+        mapView.onCreate(savedState);
 
         aMap = mapView.getMap();
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
@@ -161,6 +164,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        savedState = savedInstanceState;
         // Registered for the fragment's whole life, so route and item events still arrive while
         // the map is paused. The unregister in onDestroy pairs with this.
         EventBus.getDefault().register(this);
