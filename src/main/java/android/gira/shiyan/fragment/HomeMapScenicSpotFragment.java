@@ -6,7 +6,6 @@ import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.ScenicDetail;
 import android.gira.shiyan.model.ScenicDetailListResponse;
 import android.gira.shiyan.request.DataRequest;
-import android.gira.shiyan.request.ResultListener;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,8 +29,6 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
     private List<ScenicDetail> scenicSpots = new ArrayList<>();
     private RequestParams requestParams = new RequestParams();
     private int page = 1;
-    /** How many requests loadPage has sent; each answers only while it is the latest. */
-    private int requests;
     private HomeMapScenicSportAdapter adapter;
 
 
@@ -55,10 +52,7 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
 
     @Override
     public void onData(Object response) {
-        // This answers the first load, which counts only while loadPage has sent no later request.
-        if (requests == 0) {
-            onScenicSpotsLoaded((ScenicDetailListResponse) response);
-        }
+        onScenicSpotsLoaded((ScenicDetailListResponse) response);
     }
 
     @Override
@@ -141,40 +135,12 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
     public void onRefresh() {
         page = 1;
         getStateView().showState(2);
-        loadPage();
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
         getStateView().showState(2);
-        loadPage();
-    }
-
-    /**
-     * Sends the request for page through a loader of its own. Only the answer to the latest request
-     * reaches the list, so the answer to a load-more that comes back after a refresh is not taken
-     * for the new page 1.
-     */
-    private void loadPage() {
-        final int request = ++requests;
-        dataLoader = new DataRequest(getActivity(), getStateView(), new ResultListener() {
-            @Override
-            public void onData(Object response) {
-                if (request == requests) {
-                    onScenicSpotsLoaded((ScenicDetailListResponse) response);
-                }
-            }
-
-            @Override
-            public void onError(String error) {
-                HomeMapScenicSpotFragment.this.onError(error);
-            }
-
-            @Override
-            public void accept(Object loader) {
-            }
-        }) {
-        };
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 }

@@ -16,7 +16,6 @@ import android.gira.shiyan.model.ContentRef;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.SubjectOption;
 import android.gira.shiyan.request.DataRequest;
-import android.gira.shiyan.request.ResultListener;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DisplayUtil;
 import android.gira.shiyan.util.CacheManager;
@@ -81,8 +80,6 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
     private RequestParams requestParams = new RequestParams();
 
     private int page = 1;
-    /** How many requests loadPage has sent; each answers only while it is the latest. */
-    private int requests;
 
     private View headerView;
 
@@ -228,10 +225,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
 
     @Override
     public void onData(Object data) {
-        // This answers the first load, which counts only while loadPage has sent no later request.
-        if (requests == 0) {
-            onFoodListLoaded((AttractionListResponse) data);
-        }
+        onFoodListLoaded((AttractionListResponse) data);
     }
 
     @Override
@@ -276,40 +270,12 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
         // loaded page.
         page = 1;
         getStateView().showState(2);
-        loadPage();
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
     @Override
     public void onLoadMore() {
         getStateView().showState(2);
-        loadPage();
-    }
-
-    /**
-     * Sends the request for page through a loader of its own. Only the answer to the latest request
-     * reaches the list, so the answer to a load-more that comes back after a refresh or a
-     * filter change is not taken for the new page 1.
-     */
-    private void loadPage() {
-        final int request = ++requests;
-        dataLoader = new DataRequest(getActivity(), getStateView(), new ResultListener() {
-            @Override
-            public void onData(Object response) {
-                if (request == requests) {
-                    onFoodListLoaded((AttractionListResponse) response);
-                }
-            }
-
-            @Override
-            public void onError(String error) {
-                MainFoodFragment.this.onError(error);
-            }
-
-            @Override
-            public void accept(Object loader) {
-            }
-        }) {
-        };
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
@@ -347,7 +313,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                 recyclerView.refreshComplete();
                 requestParams.setCate_id(alias.getContentid());
                 getStateView().showState(2);
-                loadPage();
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 
@@ -376,7 +342,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                 requestParams.setPlace(ref.getContentid());
                 recyclerView.refreshComplete();
                 getStateView().showState(2);
-                loadPage();
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 
@@ -409,7 +375,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                 requestParams.setSort(option.getSubjectid());
                 recyclerView.refreshComplete();
                 getStateView().showState(2);
-                loadPage();
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 

@@ -10,7 +10,6 @@ import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.SubjectOption;
 import android.gira.shiyan.request.DataRequest;
-import android.gira.shiyan.request.ResultListener;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.CountCallback;
 import android.gira.shiyan.util.DateUtils;
@@ -46,8 +45,6 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
     private List<Hotel> hotelList = new ArrayList<>();
     private RequestParams searchParams = new RequestParams();
     private int page = 1;
-    /** How many requests loadPage has sent; each answers only while it is the latest. */
-    private int requests;
 
     FilterListPopup placeFilter;
     FilterListPopup sortFilter;
@@ -150,11 +147,8 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
 
     @Override
     public void onData(Object response) {
-        // The cast relies on getResponseClass returning HotelListResponse. This answers the first
-        // load, which counts only while loadPage has sent no later request.
-        if (requests == 0) {
-            onHotelListLoaded((HotelListResponse) response);
-        }
+        // The cast relies on getResponseClass returning HotelListResponse.
+        onHotelListLoaded((HotelListResponse) response);
     }
 
     @Override
@@ -205,7 +199,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
         // clears the list.
         page = 1;
         getStateView().showState(2);
-        loadPage();
+        dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
     }
 
@@ -213,34 +207,6 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
     public void onLoadMore() {
         getStateView().showState(2);
         // page was already advanced by the last successful response.
-        loadPage();
-    }
-
-    /**
-     * Sends the request for page through a loader of its own. Only the answer to the latest request
-     * reaches the list, so the answer to a load-more that comes back after a refresh or a filter
-     * change is not taken for the new page 1.
-     */
-    private void loadPage() {
-        final int request = ++requests;
-        dataLoader = new DataRequest(getActivity(), getStateView(), new ResultListener() {
-            @Override
-            public void onData(Object response) {
-                if (request == requests) {
-                    onHotelListLoaded((HotelListResponse) response);
-                }
-            }
-
-            @Override
-            public void onError(String error) {
-                MainHotelFragment.this.onError(error);
-            }
-
-            @Override
-            public void accept(Object loader) {
-            }
-        }) {
-        };
         dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
     }
 
@@ -274,7 +240,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 recyclerView.refreshComplete();
                 searchParams.setLevel(o.getSubjectid());
                 getStateView().showState(2);
-                loadPage();
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
             }
         });
@@ -299,7 +265,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 searchParams.setPrice(o.getSubjectid());
                 recyclerView.refreshComplete();
                 getStateView().showState(2);
-                loadPage();
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
 
             }
         });
@@ -326,7 +292,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
 
                 recyclerView.refreshComplete();
                 getStateView().showState(2);
-                loadPage();
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 
@@ -356,7 +322,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 searchParams.setPlace(o.getContentid());
                 recyclerView.refreshComplete();
                 getStateView().showState(2);
-                loadPage();
+                dataLoader.fetch(getParams(), getApiPath(), getResponseClass(), getRequestMethod(), false);
             }
         });
 

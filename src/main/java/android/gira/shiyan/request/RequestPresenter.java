@@ -7,7 +7,8 @@ import android.gira.shiyan.util.NetworkUtil;
 
 /**
  * Runs one request at a time. request() stores the call's settings so that refresh() can repeat
- * it, and the status view's retry clicks call back into refresh().
+ * it, and the status view's retry clicks call back into refresh(). An answer to a request that a
+ * later request() replaced is dropped.
  */
 public abstract class RequestPresenter<T> implements Contract.RetryListener {
     private boolean showLoading;
@@ -47,11 +48,15 @@ public abstract class RequestPresenter<T> implements Contract.RetryListener {
             // The handler gets the view on every refresh so that its own onSuccess and onError can
             // switch states.
             callback.setView(view);
+            final ResponseHandler<T> handler = callback;
             try {
                 if (method == DataRequest.HttpMethod.GET) {
                     ApiClientProvider.getInstance(context).request(apiName, responseType, param, new ResultCallback<T>() {
                         @Override
                         public void onSuccess(T data) {
+                            if (handler != callback) {
+                                return;
+                            }
                             // Success always switches to the content page, even when showLoading
                             // was false.
                             view.showState(2);
@@ -72,6 +77,9 @@ public abstract class RequestPresenter<T> implements Contract.RetryListener {
                     ApiClientProvider.getInstance(context).request(apiName, responseType, param, new ResultCallback<T>() {
                         @Override
                         public void onSuccess(T data) {
+                            if (handler != callback) {
+                                return;
+                            }
                             view.showState(2);
                             callback.onSuccess(data);
                         }
