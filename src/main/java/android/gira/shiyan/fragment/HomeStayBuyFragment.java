@@ -61,8 +61,8 @@ public class HomeStayBuyFragment extends BaseFragment {
 
     @Override
     protected void initViews(View v) {
-        // Number of nights. It only drives the displayed total and the "num" passed on after a
-        // successful order.
+        // Number of nights. It drives the displayed total, the pay amount sent and the "num" passed
+        // on after a successful order.
         num = getArguments().getInt("num");
         product = (RoomInfo) getArguments().getSerializable("data");
         numText = (TextView) v.findViewById(R.id.tv_num);
@@ -133,7 +133,7 @@ public class HomeStayBuyFragment extends BaseFragment {
             params.setStarttime(getArguments().getString("starttime"));
             params.setEndtime(getArguments().getString("endtime"));
             params.setProductnum("1");
-            params.setPay_amount(product.getPrice() + "");
+            params.setPay_amount(num * product.getPrice() + "");
             params.setUid(CacheManager.instance.getUser().getUid());
             params.setOrder_linkphone(tel);
             params.setOrder_linkname(name);
