@@ -6,6 +6,7 @@ import android.gira.shiyan.fragment.AreaHomeFragment;
 import android.gira.shiyan.fragment.CityDetailFragment;
 import android.gira.shiyan.fragment.HomeMapFragment;
 import android.gira.shiyan.fragment.HotelDetailFragment;
+import android.gira.shiyan.fragment.ImageListFragment;
 import android.gira.shiyan.fragment.MainMapFragment;
 import android.gira.shiyan.fragment.VillageDetailFragment;
 import android.gira.shiyan.model.Hotel;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -36,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +48,9 @@ public class AreasTest {
     public ServerRule server = new ServerRule(data());
 
     /**
-     * Two areas, two villages of the first and one of the second, a village homestay and a hotel
-     * that is not a village one near the first village; eleven menu entries and an article of the second area, an article
-     * of the first; scenic spots and hotels going north from the stand-in's position (32.629052,
+     * Two areas, two villages of the first (the first without a photo list) and one of the second, a village homestay
+     * and a hotel that is not a village one near the first village; eleven menu entries and an article of the second
+     * area, an article of the first; scenic spots and hotels going north from the stand-in's position (32.629052,
      * 110.798576) in another order than they are stored.
      */
     private static String data() {
@@ -62,7 +65,7 @@ public class AreasTest {
                 + "{\"id\":\"1\",\"title\":\"武当山\",\"ispublic\":1,\"lat\":\"32.40\",\"lng\":\"111.00\",\"photoBanner\":\"\",\"photos\":[],\"intro\":\"道教名山\",\"bestseason\":\"秋季\",\"bestdays\":\"\"},"
                 + "{\"id\":\"2\",\"title\":\"郧阳区\",\"ispublic\":0,\"lat\":\"32.83\",\"lng\":\"110.81\",\"photoBanner\":\"\",\"photos\":[],\"intro\":\"\"}],"
                 + "\"villages\":["
-                + "{\"id\":\"v1\",\"areaid\":\"1\",\"name\":\"八仙观村\",\"addr\":\"八仙观\",\"lat\":\"32.47\",\"lng\":\"111.06\",\"photoBanner\":\"\",\"photos\":[],\"content\":\"茶园古村\",\"trait\":\"<p>道茶</p>\",\"traffic\":\"村村通班车\"},"
+                + "{\"id\":\"v1\",\"areaid\":\"1\",\"name\":\"八仙观村\",\"addr\":\"八仙观\",\"lat\":\"32.47\",\"lng\":\"111.06\",\"photoBanner\":\"\",\"content\":\"茶园古村\",\"trait\":\"<p>道茶</p>\",\"traffic\":\"村村通班车\"},"
                 + "{\"id\":\"v2\",\"areaid\":\"1\",\"name\":\"元和观村\",\"addr\":\"元和观\",\"lat\":\"32.44\",\"lng\":\"111.01\",\"photoBanner\":\"\",\"photos\":[],\"content\":\"\",\"trait\":\"\",\"traffic\":\"\"},"
                 + "{\"id\":\"v3\",\"areaid\":\"2\",\"name\":\"樱桃沟村\",\"addr\":\"樱桃沟\",\"lat\":\"32.80\",\"lng\":\"110.80\",\"photoBanner\":\"\",\"photos\":[],\"content\":\"\",\"trait\":\"\",\"traffic\":\"\"}],"
                 + "\"homestays\":[{\"contentid\":\"m1\",\"cate_id\":\"3\",\"name\":\"茶园人家\",\"thumb\":\"\",\"lat\":\"32.471\",\"lng\":\"111.06\",\"price\":\"180\"},"
@@ -144,6 +147,10 @@ public class AreasTest {
         ServerRule.await(() -> stays.getAdapter() != null);
         idle();
         assertEquals(Arrays.asList("茶园人家"), names(stays));
+        // the trait's style block holds only its rules, and a village without a photo list opens an empty gallery
+        assertFalse(shadowOf((WebView) village.findViewById(R.id.wv_characteristic)).getLastLoadDataWithBaseURL().data.contains("\u007f"));
+        village.findViewById(R.id.bt_photo).performClick();
+        started(village, ImageListFragment.class);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class VillageDetailFragment extends BaseNetFragment {
         // relative references in the HTML resolve against it.
         traitWebView.loadDataWithBaseURL(FileUtil.getSaveFilePath(getActivity()),
                 "<style>* {font-size:13px;} p {color:#797979;} a {color:#797979;} img {max-width:310px;}" +
-                        "\u007f" +
+                        "\n" +
                         "pre {font-size:9pt;font-family:Courier New,Arial;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>" + response.getData().getTrait(), "text/html", "utf-8", null);
         trafficView.setText(response.getData().getTraffic());
 
@@ -216,9 +216,11 @@ public class VillageDetailFragment extends BaseNetFragment {
 
             List<String> stringList = new ArrayList<>();
             // Collects the photo URLs in order and passes them to ImageListFragment under the
-            // "data" key.
-            for (PhotoItem photoItem : ((Village) detail.getData()).getPhotos()) {
-                stringList.add(photoItem.getUrl());
+            // "data" key; a village without a photo list passes an empty one.
+            if (((Village) detail.getData()).getPhotos() != null) {
+                for (PhotoItem photoItem : ((Village) detail.getData()).getPhotos()) {
+                    stringList.add(photoItem.getUrl());
+                }
             }
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("data", (ArrayList<String>) stringList);
