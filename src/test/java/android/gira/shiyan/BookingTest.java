@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.gira.shiyan.event.OrderListEvent;
 import android.gira.shiyan.fragment.HomeStayBuyFragment;
+import android.gira.shiyan.fragment.HomeStayDetailFragment;
 import android.gira.shiyan.fragment.HomeStayRoomDetailFragment;
 import android.gira.shiyan.fragment.HomeStayTimeFragment;
 import android.gira.shiyan.fragment.HotelDetailFragment;
@@ -69,7 +70,9 @@ public class BookingTest {
             + "{\"productNo\":\"P1\",\"date\":\"" + TENTH.plusDays(1) + "\",\"salePrice\":200,\"remainNum\":5}],"
             + "\"hotels\":[{\"contentid\":\"h1\",\"name\":\"武当山宾馆\",\"tag\":\"\",\"thumb\":\"\",\"intro\":\"山门旁\",\"lat\":\"32.45\",\"lng\":\"111.0\"},"
             + "{\"contentid\":\"h2\",\"name\":\"太极湖酒店\",\"thumb\":\"\",\"lat\":\"32.43\",\"lng\":\"111.03\"}],"
-            + "\"rooms\":[{\"rid\":\"r1\",\"contentid\":\"h1\",\"name\":\"标准间\",\"price\":300,\"thumb\":\"\",\"facilities\":\"含早\",\"total\":1}],"
+            + "\"homestays\":[{\"contentid\":\"m1\",\"name\":\"茶园人家\",\"thumb\":\"\",\"intro\":\"茶园旁\",\"lat\":\"32.47\",\"lng\":\"111.06\"}],"
+            + "\"rooms\":[{\"rid\":\"r1\",\"contentid\":\"h1\",\"name\":\"标准间\",\"price\":300,\"thumb\":\"\",\"facilities\":\"含早\",\"total\":1},"
+            + "{\"rid\":\"r2\",\"contentid\":\"m1\",\"name\":\"大床房\",\"price\":200,\"thumb\":\"\",\"facilities\":\"\",\"total\":1}],"
             + "\"lines\":[{\"contentid\":\"l1\",\"title\":\"武当山二日游\",\"thumb\":\"\",\"startdate\":\"每天\",\"intro\":\"第一天金顶\","
             + "\"piaolist\":[{\"productNo\":\"L1\",\"productName\":\"成人票\",\"salePrice\":\"399\"}],\"lat\":\"32.4\",\"lng\":\"111.0\"}],"
             + "\"orders\":[{\"order_sn\":\"PAID1\",\"typeid\":\"1\",\"name\":\"武当山门票1张\",\"order_num\":1,\"order_money\":\"243.00\",\"state\":2,\"isCancel\":1,\"iscomment\":0},"
@@ -170,6 +173,11 @@ public class BookingTest {
         final SharedFragmentActivity used = PickersTest.open(OrderDetailFragment.class, "id", "PAID1");
         ServerRule.await(() -> !text(used, R.id.tv_oderStatus).isEmpty());
         used.findViewById(R.id.tv_linkname).performClick();
+        // the ticket is marked used only once that is confirmed
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否确认验票？", shadowOf(confirm).getMessage().toString());
+        assertEquals(2, order("PAID1").get("state").getAsInt());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ServerRule.await(() -> text(used, R.id.tv_oderStatus).equals("已完成"));
         assertEquals("验票通过", ShadowToast.getTextOfLatestToast());
         assertEquals("评价", text(used, R.id.bt_submit));
@@ -239,5 +247,41 @@ public class BookingTest {
         assertEquals("600.00", saved.get("order_money").getAsString());
         assertEquals("4", saved.get("typeid").getAsString());
         assertEquals("1间共2晚", text(follow(form), R.id.tv_oderNum));
+        // the order's picture opens the hotel
+        final SharedFragmentActivity detail = PickersTest.open(OrderDetailFragment.class, "id", saved.get("order_sn").getAsString());
+        ServerRule.await(() -> !text(detail, R.id.tv_oderStatus).isEmpty());
+        detail.findViewById(R.id.rl_logo).performClick();
+        assertEquals(HotelDetailFragment.class, shadowOf(detail).getNextStartedActivity().getSerializableExtra("intent_fragment_name"));
+
+        // a check-out on or before the check-in is refused; a check-in on or after the check-out moves the check-out
+        String checkOut = text(hotel, R.id.tv_end);
+        day.setDate(text(hotel, R.id.tv_start));
+        EventBus.getDefault().post(new OrderListEvent(Collections.singletonList(day), 0));
+        assertEquals("离店日期须晚于入住日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(checkOut, text(hotel, R.id.tv_end));
+        hotel.findViewById(R.id.rl_start).performClick();
+        day.setDate(LocalDate.parse(checkOut).plusDays(1).toString());
+        EventBus.getDefault().post(new OrderListEvent(Collections.singletonList(day), 0));
+        assertEquals(LocalDate.parse(checkOut).plusDays(2).toString(), text(hotel, R.id.tv_end));
+        assertEquals("共1晚", text(hotel, R.id.tv_num));
+    }
+
+    @Test
+    public void homestayCheckInOnTheCheckOutDayMovesTheCheckOutAndDatesWithoutRoomsListNone() throws Exception {
+        final SharedFragmentActivity stay = PickersTest.open(HomeStayDetailFragment.class, "id", "m1");
+        final XRecyclerView rooms = (XRecyclerView) stay.findViewById(R.id.recycleview_room);
+        ServerRule.await(() -> rooms.getAdapter() != null);
+        final Object roomsBefore = rooms.getAdapter();
+        // the server has no room left for the dates picked next
+        ServerRule.server().table("rooms").remove(1);
+        stay.findViewById(R.id.rl_start).performClick();
+        // a check-in on the check-out day moves the check-out to the day after
+        TimeSlot day = new TimeSlot();
+        day.setDate(text(stay, R.id.tv_end));
+        EventBus.getDefault().post(new OrderListEvent(Collections.singletonList(day), 0));
+        assertEquals(LocalDate.parse(day.getDate()).plusDays(1).toString(), text(stay, R.id.tv_end));
+        assertEquals("共1晚", text(stay, R.id.tv_num));
+        ServerRule.await(() -> rooms.getAdapter() != roomsBefore);
+        assertEquals(0, rooms.getAdapter().getItemCount() - 1);
     }
 }

@@ -22,6 +22,7 @@ import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DialogHelper;
 import android.gira.shiyan.util.DisplayUtil;
 import android.gira.shiyan.util.CacheManager;
+import android.gira.shiyan.util.ToastUtil;
 import android.gira.shiyan.view.SmartScrollView;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.net.Uri;
@@ -37,8 +38,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.shiyan.wudanglvyou.R;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -274,8 +278,8 @@ public class HomeStayDetailFragment extends BaseNetFragment {
         ApiClientProvider.getInstance(getContext()).request("homestay/rooms", RoomInfoListResponse.class, requestParams, new ResultCallback<RoomInfoListResponse>() {
             @Override
             public void onSuccess(final RoomInfoListResponse response) {
-                // The adapter is replaced only on code 200 with at least one room; any other reply
-                // leaves the current list untouched.
+                // The adapter is replaced on code 200 with at least one room; no rooms or an error
+                // empties the list, so no room of earlier dates stays to be booked.
                 if (response.getCode() == 200 && response.getData().size() > 0) {
                     HomeStayRoomAdapter adapter = new HomeStayRoomAdapter((List) response.getData(), getContext(),
                             new CountCallback() {
@@ -300,12 +304,14 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                                 }
                             });
                     recyclerRoom.setAdapter(adapter);
+                } else {
+                    recyclerRoom.setAdapter(new HomeStayRoomAdapter(new ArrayList(), getContext(), null));
                 }
             }
 
             @Override
             public void onError(String error) {
-
+                recyclerRoom.setAdapter(new HomeStayRoomAdapter(new ArrayList(), getContext(), null));
             }
         });
     }
@@ -434,17 +440,27 @@ public class HomeStayDetailFragment extends BaseNetFragment {
 
     /**
      * items[count] is the picked TimeSlot. After one field changes, the night count is recomputed
-     * from both texts; e.g. consecutive days give "共1晚". Rooms are then reloaded for the new
-     * range.
+     * from both texts; e.g. consecutive days give "共1晚". A check-in on or after the check-out
+     * moves the check-out to the next day; a check-out on or before the check-in is refused. Rooms
+     * are then reloaded for the new range.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderListEvent orderListEvent) {
         if (dateType == 1) {
             tvStart.setText(((TimeSlot) orderListEvent.getItems().get(orderListEvent.getCount())).getDate());
+        } else if (DateUtils.daysBetween(tvStart.getText().toString(), ((TimeSlot) orderListEvent.getItems().get(orderListEvent.getCount())).getDate()) < 1) {
+            ToastUtil.showMessage("离店日期须晚于入住日期");
+            return;
         } else {
             tvEnd.setText(((TimeSlot) orderListEvent.getItems().get(orderListEvent.getCount())).getDate());
         }
         int num = DateUtils.daysBetween(tvStart.getText().toString(), tvEnd.getText().toString());
+        if (num < 1) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DAY_OF_MONTH, DateUtils.daysBetween(DateUtils.getCurrentDate(), tvStart.getText().toString()) + 1);
+            tvEnd.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime()));
+            num = 1;
+        }
         tvNum.setText("共" + num + "晚");
         tvNum.setTag(num);
         loadRooms();

@@ -23,6 +23,7 @@ import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DialogHelper;
 import android.gira.shiyan.util.DisplayUtil;
 import android.gira.shiyan.util.CacheManager;
+import android.gira.shiyan.util.ToastUtil;
 import android.gira.shiyan.view.SmartScrollView;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.net.Uri;
@@ -41,8 +42,11 @@ import com.google.gson.Gson;
 import com.shiyan.wudanglvyou.R;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -308,7 +312,8 @@ public class HotelDetailFragment extends BaseNetFragment {
             @Override
             public void onSuccess(final RoomInfoListResponse response) {
                 // The list shows only for code 200 with at least one room. Otherwise the whole
-                // date row is hidden.
+                // date row is hidden; an error empties the list, so no room of earlier dates stays
+                // to be booked.
                 if (response.getCode() == 200 && response.getData().size() > 0) {
                     rlRoomTime.setVisibility(View.VISIBLE);
                     HomeStayRoomAdapter adapter = new HomeStayRoomAdapter((List) response.getData(), getContext(), new CountCallback() {
@@ -341,7 +346,7 @@ public class HotelDetailFragment extends BaseNetFragment {
 
             @Override
             public void onError(String error) {
-
+                roomList.setAdapter(new HomeStayRoomAdapter(new ArrayList(), getContext(), null));
             }
         });
     }
@@ -444,15 +449,25 @@ public class HotelDetailFragment extends BaseNetFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderListEvent event) {
-        // event.getCount() indexes into event.getItems(), and that item must be a TimeSlot. After
-        // either date changes, the nights are recomputed and the rooms are reloaded for the new
-        // range.
+        // event.getCount() indexes into event.getItems(), and that item must be a TimeSlot. A
+        // check-in on or after the check-out moves the check-out to the next day; a check-out on or
+        // before the check-in is refused. After either date changes, the nights are recomputed and
+        // the rooms are reloaded for the new range.
         if (selectType == 1) {
             tvStart.setText(((TimeSlot) event.getItems().get(event.getCount())).getDate());
+        } else if (DateUtils.daysBetween(tvStart.getText().toString(), ((TimeSlot) event.getItems().get(event.getCount())).getDate()) < 1) {
+            ToastUtil.showMessage("离店日期须晚于入住日期");
+            return;
         } else {
             tvEnd.setText(((TimeSlot) event.getItems().get(event.getCount())).getDate());
         }
         int num = DateUtils.daysBetween(tvStart.getText().toString(), tvEnd.getText().toString());
+        if (num < 1) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DAY_OF_MONTH, DateUtils.daysBetween(DateUtils.getCurrentDate(), tvStart.getText().toString()) + 1);
+            tvEnd.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime()));
+            num = 1;
+        }
         tvNum.setText("共" + num + "晚");
         tvNum.setTag(num);
         loadRooms();

@@ -169,23 +169,34 @@ public class OrderDetailFragment extends BaseNetFragment {
         linkTelText = (TextView) rootView.findViewById(R.id.tv_linktel);
         linkRemarkText= (TextView) rootView.findViewById(R.id.tv_linkremark);
 
-        // Tapping the contact name marks the ticket as checked
+        // Tapping the contact name marks the ticket as checked, once that is confirmed
         linkNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RequestParams requestParams=new RequestParams();
-                requestParams.setOrder_sn(getArguments().getString("id"));
-                ApiClientProvider.getInstance(getActivity()).request("order/order_use",
-                        ApiResponse.class, requestParams, new ResultCallback<ApiResponse>() {
+                DialogHelper.instance.showCommonDialog(getActivity(),
+                        "是否确认验票？", "确定", "取消",
+                        new DialogHelper.DialogCallback() {
                             @Override
-                            public void onSuccess(ApiResponse user) {
-                                ToastUtil.showMessage("验票通过");
-                                EventBus.getDefault().post(new StopEvent());
+                            public void onConfirm(Object data) {
+                                RequestParams requestParams=new RequestParams();
+                                requestParams.setOrder_sn(getArguments().getString("id"));
+                                ApiClientProvider.getInstance(getActivity()).request("order/order_use",
+                                        ApiResponse.class, requestParams, new ResultCallback<ApiResponse>() {
+                                            @Override
+                                            public void onSuccess(ApiResponse user) {
+                                                ToastUtil.showMessage("验票通过");
+                                                EventBus.getDefault().post(new StopEvent());
+                                            }
+
+                                            @Override
+                                            public void onError(String msg) {
+
+                                            }
+                                        });
                             }
 
                             @Override
-                            public void onError(String msg) {
-
+                            public void onCancel(Object data) {
                             }
                         });
             }
@@ -255,6 +266,12 @@ public class OrderDetailFragment extends BaseNetFragment {
                 bundle.putString("lat",orderDetail.getData().getLat());
                 bundle.putString("lng",orderDetail.getData().getLng());
                 SharedFragmentActivity.start(getActivity(), ScenicSpotDetailFragment.class,bundle);
+            }else if(orderDetail.getData().getTypeid().equals("3")||orderDetail.getData().getTypeid().equals("4")){
+                Bundle bundle=new Bundle();
+                bundle.putString("id",orderDetail.getData().getProductid());
+                bundle.putString("lat",orderDetail.getData().getLat());
+                bundle.putString("lng",orderDetail.getData().getLng());
+                SharedFragmentActivity.start(getActivity(), orderDetail.getData().getTypeid().equals("4")?HotelDetailFragment.class:HomeStayDetailFragment.class,bundle);
             }else{
                 Bundle bundle=new Bundle();
                 bundle.putString("id",orderDetail.getData().getProductid());
