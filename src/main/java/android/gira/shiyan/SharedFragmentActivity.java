@@ -48,8 +48,8 @@ public class SharedFragmentActivity extends BaseActivity {
     }
 
     /**
-     * animType is stored after the launch. Value 1 picks the bottom transition; any other value
-     * keeps the default transition.
+     * animType is stored after the launch. Value 1 picks the bottom transition, 2 the left one; any
+     * other value keeps the default transition.
      */
     public static void startWithAnimation(Context context, Class<? extends BaseFragment> clazz, Bundle args,int animType) {
         Intent intent = new Intent(context, SharedFragmentActivity.class);
@@ -63,7 +63,7 @@ public class SharedFragmentActivity extends BaseActivity {
         animationType = animType;
         if(animationType == 1){
             ((AppCompatActivity)context).overridePendingTransition(R.anim.activity_bottom_open, R.anim.activity_bottom_close_close);
-        } else if(animationType == 1){
+        } else if(animationType == 2){
             ((AppCompatActivity)context).overridePendingTransition(R.anim.activity_left_open, R.anim.activity_left_close_close);
         }
 
@@ -115,7 +115,7 @@ public class SharedFragmentActivity extends BaseActivity {
         super.finish();
         if(animationType == 1){
             overridePendingTransition(R.anim.activity_bottom_close_close, R.anim.activity_bottom_close);
-        } else if(animationType == 1){
+        } else if(animationType == 2){
             overridePendingTransition(R.anim.activity_left_close_close, R.anim.activity_left_close);
         }
     }

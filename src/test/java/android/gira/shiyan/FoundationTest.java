@@ -20,11 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
@@ -55,6 +62,41 @@ public class FoundationTest {
                 });
         ServerRule.await(() -> result[0] != null);
         assertEquals("请输入内容", result[0]);
+        // The client with the logging interceptor is the one that sends.
+        assertTrue(ShadowLog.getLogsForTag("TAG").get(0).msg.endsWith("/api/v1/opinion/store"));
+    }
+
+    @Test
+    public void aSuccessCallbackThatThrowsIsNotAlsoAnError() {
+        final List<String> calls = new ArrayList<>();
+        ApiClientProvider.getInstance(App.getInstance()).request("food/cates", ApiResponse.class, new RequestParams(),
+                new ResultCallback<ApiResponse>() {
+                    @Override
+                    public void onSuccess(ApiResponse response) {
+                        calls.add("success");
+                        throw new IllegalStateException("caller");
+                    }
+
+                    @Override
+                    public void onError(String s) {
+                        calls.add(s);
+                    }
+                });
+        assertThrows(IllegalStateException.class, () -> ServerRule.await(() -> !calls.isEmpty()));
+        assertEquals(Arrays.asList("success"), calls);
+    }
+
+    @Test
+    public void aScreenOpenedFromTheLeftClosesToTheLeft() {
+        Intent intent = new Intent(App.getInstance(), SharedFragmentActivity.class)
+                .putExtra("intent_fragment_name", SuggestFragment.class);
+        SharedFragmentActivity host = Robolectric.buildActivity(SharedFragmentActivity.class, intent).setup().get();
+        SharedFragmentActivity.startWithAnimation(host, SuggestFragment.class, null, 2);
+        assertEquals(R.anim.activity_left_open, shadowOf(host).getPendingTransitionEnterAnimationResourceId());
+        SharedFragmentActivity screen = Robolectric.buildActivity(SharedFragmentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        screen.finish();
+        assertEquals(R.anim.activity_left_close_close, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
     }
 
     @Test

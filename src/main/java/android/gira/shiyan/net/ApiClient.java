@@ -14,7 +14,7 @@ public class ApiClient extends BaseApiClient {
 
     public ApiClient() {
         client = com.c.a.a.a_2.a().c();
-        client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
+        client = client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
                 readTimeout(10000L, TimeUnit.MILLISECONDS).build();
         com.c.a.a.a_2.a(client);
 
@@ -22,7 +22,7 @@ public class ApiClient extends BaseApiClient {
 
     public ApiClient(Context context) {
         client = com.c.a.a.a_2.a().c();
-        client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
+        client = client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
                 readTimeout(10000L, TimeUnit.MILLISECONDS).build();
         com.c.a.a.a_2.a(client);
         this.context = context;

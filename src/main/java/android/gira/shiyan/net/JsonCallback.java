@@ -30,19 +30,21 @@ public abstract class JsonCallback<T> extends com.c.a.a.b.b_2 {
     @Override
     public void a(String resp, int id) {
         Log.d("json", resp);
+        Object obj = null;
         try {
             ApiResponse model = new Gson().fromJson(resp, ApiResponse.class);
             if (model.getCode() == 200) { // success code
-                Object obj = new Gson().fromJson(resp, dataClass);
-                if (obj != null) {
-                    onSuccess((T) obj);
-                }
+                obj = new Gson().fromJson(resp, dataClass);
             } else {
                 onError(model.getRetinfo());
             }
         } catch (Exception e) {
             e.printStackTrace();
             onError(e.getMessage());
+        }
+        // Outside the try: what the success callback throws is not an error of this request.
+        if (obj != null) {
+            onSuccess((T) obj);
         }
     }
 
