@@ -15,6 +15,8 @@ import android.gira.shiyan.model.Route;
 import android.gira.shiyan.model.TimeSlot;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -208,6 +210,9 @@ public class PickersTest {
         int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
         View top = list.findViewHolderForAdapterPosition(first).itemView;
         assertEquals("上海", text(top, R.id.tv_name));
+        // A draw before the changed data is laid out again finds no holder for the first row.
+        list.getAdapter().notifyDataSetChanged();
+        list.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 
         EventBus.getDefault().register(this);
         top.findViewById(R.id.tv_name).performClick();

@@ -127,6 +127,10 @@ public class FloatingBarItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(position);
+        // No holder is bound for it while adapter updates are pending; the next pass draws the bar.
+        if (holder == null) {
+            return;
+        }
         View view = holder.itemView;
 
         // Title of the section that contains the first visible item, not only one that starts
