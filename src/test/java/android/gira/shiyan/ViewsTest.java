@@ -13,14 +13,21 @@ import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.popup.FilterListPopup;
 import android.gira.shiyan.popup.SharePopup;
+import android.gira.shiyan.util.BitmapUtil;
 import android.gira.shiyan.util.PopupHelper;
 import android.gira.shiyan.view.BSTabWidget;
+import android.gira.shiyan.view.LineTabIndicator;
 import android.gira.shiyan.view.SideBar;
 import android.gira.shiyan.view.wheel.WheelView;
 import android.gira.shiyan.view.wheel.adapter.ArrayWheelAdapter;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -45,6 +52,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +190,49 @@ public class ViewsTest {
         assertEquals(View.GONE, letter.getVisibility());
         tabs.getChildAt(2).performClick();
         assertEquals(Arrays.asList("0>1", "C", "tab 2"), reports);
+    }
+
+    @Test
+    public void lineTabsReportAReselectedTabAndDrawTheirBottomLineInItsColour() {
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? "景点" : "酒店";
+            }
+        });
+        LineTabIndicator tabs = new LineTabIndicator(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ltiBottomLineColor, "#ff0000ff").addAttribute(R.attr.ltiDividerColor, "#ff00ff00").build());
+        tabs.setViewPager(pager);
+        final List<Integer> reselected = new ArrayList<>();
+        tabs.setOnTabReselectedListener(reselected::add);
+        LinearLayout tabRow = (LinearLayout) tabs.getChildAt(0);
+        tabRow.getChildAt(0).performClick();
+        tabRow.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(0), reselected);
+        assertEquals(1, pager.getCurrentItem());
+
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 400, 100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        tabs.draw(canvas);
+        assertEquals(0xff0000ff, shadowOf(canvas).getDrawnRect(0).paint.getColor());
+    }
+
+    @Test
+    public void shareThumbnailIsCompressedWithinItsSize() {
+        Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
+        assertTrue(BitmapUtil.compressBitmapToSize(icon, 1000, false).length <= 1000);
     }
 
     @Test

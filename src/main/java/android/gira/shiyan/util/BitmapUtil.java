@@ -38,9 +38,9 @@ public class BitmapUtil {
             if (baos.size() < maxSize) {
                 int low = 0;
                 int high = options;
-                while (low < high) {
-                    // Stops early on an exact size match. Otherwise low and high converge, and
-                    // baos holds the last trial.
+                while (low <= high) {
+                    // Stops early on an exact size match. Otherwise low passes high, and baos
+                    // holds the last trial.
                     median = (low + high) / 2;//每次获取中间值,进行压缩质量尝试
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, median, baos);
@@ -53,10 +53,10 @@ public class BitmapUtil {
                         low = median + 1;
                     }
                 }
-                //最后一次尝试的质量过大时,以下限质量重新压缩
+                //最后一次尝试的质量过大时,以上限质量(满足大小的最高质量)重新压缩
                 if (high == --median) {
                     baos.reset();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, low, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, high, baos);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class LineTabIndicator extends HorizontalScrollView {
     tabPadding = typedArray.getDimensionPixelSize(11, 24);
     dividerWidth = typedArray.getDimensionPixelSize(5, 1);
     bottomLineHeight = typedArray.getDimensionPixelSize(2, 2);
-    bottomLineColor = typedArray.getColor(3, 0x55000000);
+    bottomLineColor = typedArray.getColor(0, 0x55000000);
     bottomLineEnabled = typedArray.getBoolean(1, true);
     typedArray.recycle();
 
@@ -193,7 +193,7 @@ public class LineTabIndicator extends HorizontalScrollView {
     tab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (viewPager.getCurrentItem() != position && tabReselectedListener != null) {
+        if (viewPager.getCurrentItem() == position && tabReselectedListener != null) {
           tabReselectedListener.onTabReselected(position);
         }
 

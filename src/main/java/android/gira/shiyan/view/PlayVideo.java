@@ -17,8 +17,8 @@ public class PlayVideo {
         public void onReceive(Context context, Intent intent) {
             int posi = intent.getIntExtra("position", 0);
             int max = intent.getIntExtra("max",0);
-            seekBar.setProgress(posi);
             seekBar.setMax(max);
+            seekBar.setProgress(posi);
             updateTextView(posi,max);
 
         }
