@@ -65,17 +65,15 @@ public class WalkRouteOverlay extends RouteOverlay {
 				// Every step's polyline must have at least one point, or get(0) throws and drawing
 				// stops here.
 				LatLng latLonPoint = new LatLng(step.getPolyline().get(0).getLatitude(), step.getPolyline().get(0).getLongitude());
-				// A route with a single step is treated as the last step, so no line from
-				// startPoint to its first point is drawn.
+				if(i==0){
+					//起点到第一个节点
+					Polyline polyline = aMap.addPolyline((new PolylineOptions())
+							.add(startPoint,latLonPoint)
+							.color(getRouteColor()).width(getLineWidth()));
+					
+					polylines.add(polyline);
+				}
 				if(i < steps.size() - 1){
-					if(i==0){
-						//起点到第一个节点
-						Polyline polyline = aMap.addPolyline((new PolylineOptions())
-								.add(startPoint,latLonPoint)
-								.color(getRouteColor()).width(getLineWidth()));
-						
-						polylines.add(polyline);
-					}
 					//两个节点中间的折点
 					LatLng preNodeLatLng = new LatLng(step.getPolyline().get(step.getPolyline().size() - 1).getLatitude(), step.getPolyline().get(step.getPolyline().size() - 1).getLongitude());
 					LatLng nextNodeLatLng = new LatLng(steps.get(i+1).getPolyline().get(0).getLatitude(), steps.get(i+1).getPolyline().get(0).getLongitude());

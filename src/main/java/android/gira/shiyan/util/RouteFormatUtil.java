@@ -58,7 +58,7 @@ public class RouteFormatUtil {
      */
     public static String formatBusPath(BusPath busPath) {
         // Bus lines within a step are joined by " / ", and steps by " > ". Empty string when the
-        // path or its steps are null.
+        // path or its steps are null, or no step has a bus line or railway.
         if (busPath == null) {
             return String.valueOf("");
         }
@@ -88,6 +88,9 @@ public class RouteFormatUtil {
             }
         }
 
+        if (pathDetail.length() == 0) {
+            return String.valueOf("");
+        }
         // Cuts the 3-character " > " appended after the last step.
         return pathDetail.substring(0, pathDetail.length() - 3);
     }
