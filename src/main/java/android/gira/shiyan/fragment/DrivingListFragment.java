@@ -140,6 +140,8 @@ public class DrivingListFragment extends BaseFragment implements RouteSearch.OnR
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A search still running then answers no one, as this fragment has no activity any more.
+        routeSearch.setRouteSearchListener(null);
     }
 
     @Override
