@@ -27,7 +27,12 @@ public class AroundSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public List<ScenicBundle> items;
     private Context context;
-    private int scenicSportViewType, hotelViewType, foodViewType;
+    private int scenicSportViewType = 0, hotelViewType = 1, foodViewType = 2;
+
+    public AroundSearchAdapter(List<ScenicBundle> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
 
     @Override
     public int getItemCount() {

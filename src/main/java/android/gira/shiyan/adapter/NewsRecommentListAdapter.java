@@ -18,10 +18,15 @@ import java.util.List;
 public class NewsRecommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Context context;
     /**
-     * There is no constructor, so this starts null and must be assigned before RecyclerView asks
-     * for the count.
+     * Holds the caller's list itself, so it must be non-null before RecyclerView asks for the
+     * count.
      */
     public List<NewsInfo> news;
+
+    public NewsRecommentListAdapter(List<NewsInfo> news, Context context) {
+        this.news = news;
+        this.context = context;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

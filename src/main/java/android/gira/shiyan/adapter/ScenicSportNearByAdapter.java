@@ -27,6 +27,10 @@ public class ScenicSportNearByAdapter extends RecyclerView.Adapter<RecyclerView.
     public List<ScenicDetail> scenicSpots;
     private Context context;
 
+    public ScenicSportNearByAdapter(List<ScenicDetail> scenicSpots, Context context) {
+        this.scenicSpots = scenicSpots;
+        this.context = context;
+    }
 
     public int getItemCount() {
         return scenicSpots.size();

@@ -28,8 +28,8 @@ public class TimePagerAdapter extends PagerAdapter {
         this.viewPager = viewPager;
         this.fragmentManager = fragmentManager;
 
-        this.viewPager.setAdapter(this);
         this.items = items;
+        this.viewPager.setAdapter(this);
     }
 
     @Override
