@@ -17,7 +17,9 @@ import android.gira.shiyan.model.User;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -243,5 +246,25 @@ public class SectionsTest {
         ServerRule.await(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("标准间X1间", "武当山门票X2张"), column(list, R.id.tv_name));
         assertEquals(Arrays.asList("不可退票", "待支付"), column(list, R.id.bt_pay));
+
+        // the unpaid order is paid meanwhile and cannot be refunded: after a pull its row offers nothing
+        JsonObject paid = (JsonObject) ServerRule.server().table("orders").get(0);
+        paid.addProperty("state", 2);
+        paid.addProperty("isCancel", 0);
+        pull(list);
+        ServerRule.await(() -> column(list, R.id.bt_pay).equals(Arrays.asList("不可退票", "不可退票")));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bt_pay).performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bt_pay).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Drags the list down from its top and lets go, as a finger does to reload it. */
+    private static void pull(View list) {
+        for (int y = 0; y <= 400; y += 40) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 400 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

@@ -63,9 +63,11 @@ public class OrderInfoItem extends BaseCustomLayout {
 
     public void bindData(final ScenicOrder scenicOrder, final Context context) {
         if (!DateUtils.isEmpty(scenicOrder.getThumb())) {
-            // The image is set only when a thumb is present. An empty thumb keeps the view's
-            // previous image.
+            // The image is set only when a thumb is present. An empty thumb clears the image that
+            // a recycled row may still show.
             logoView.setImageURI(Uri.parse(scenicOrder.getThumb()));
+        } else {
+            logoView.setImageURI((Uri) null);
         }
         // Type ids "3" and "4" are counted in rooms (间) and all others in tickets (张). "1张" is
         // stripped from the name first, so "门票1张" with 2 ordered shows "门票X2张". getTypeid must be
@@ -109,7 +111,7 @@ public class OrderInfoItem extends BaseCustomLayout {
             statusView.setVisibility(VISIBLE);
             statusView.setText("已支付");
             // A refund is offered only when getIsCancel is positive. Otherwise the button shows
-            // "不可退票", and no listener is set in this branch.
+            // "不可退票", and the listener of an earlier bind is removed.
             if (scenicOrder.getIsCancel()>0) {
                 payButton.setVisibility(VISIBLE);
                 payButton.setText("退票");
@@ -134,7 +136,7 @@ public class OrderInfoItem extends BaseCustomLayout {
             }else{
                 payButton.setVisibility(VISIBLE);
                 payButton.setText("不可退票");
-
+                payButton.setOnClickListener(null);
             }
 
 
