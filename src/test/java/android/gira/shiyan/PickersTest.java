@@ -153,6 +153,25 @@ public class PickersTest {
     }
 
     @Test
+    public void calendarCellsScrolledAwayAndBackShowOnlyTheirOwnDay() throws Exception {
+        SharedFragmentActivity activity = open(ScenicSportTimeFragment.class, "productno", "P1");
+        final View pager = activity.findViewById(R.id.viewpager);
+        ServerRule.await(() -> grid(pager, 0).getAdapter() != null);
+        idle();
+        XRecyclerView days = grid(pager, 0);
+        days.scrollBy(0, 100000);
+        idle();
+        // the 31st has no price, and the cells after it no day
+        assertEquals("", text(row(days, blanks(FIFTH) + 30), R.id.tv_price));
+        for (int cell = blanks(FIFTH) + 31; cell < 42; cell++) {
+            assertEquals("", text(row(days, cell), R.id.tv_time));
+        }
+        days.scrollBy(0, -100000);
+        idle();
+        assertTrue(row(days, blanks(FIFTH) + 4).findViewById(R.id.rl_root).isEnabled());
+    }
+
+    @Test
     public void checkInPickerPostsTheTappedDate() {
         SharedFragmentActivity activity = open(HomeStayTimeFragment.class, "title", "请选择入住时间");
         assertEquals("请选择入住时间", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());

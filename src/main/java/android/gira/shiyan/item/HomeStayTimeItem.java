@@ -37,9 +37,11 @@ public class HomeStayTimeItem extends BaseCustomLayout {
 
     public void bindData(final TimeSlot timeSlot, Context context) {
 
-        // When the time is empty, the text view is not touched and keeps whatever it last showed.
+        // When the time is empty, the text view is cleared so that it does not keep what it last showed.
         if (!DateUtils.isEmpty(timeSlot.getCurrenttime())){
             timeView.setText(timeSlot.getCurrenttime());
+        } else {
+            timeView.setText("");
         }
     }
 

@@ -41,9 +41,11 @@ public class TimeItem extends BaseCustomLayout {
     }
 
     public void bindSlot(TimeSlot slot, Context context) {
-        // An empty time leaves the previous text in place, which a recycled cell may still hold.
+        // An empty time clears the text that a recycled cell may still hold.
         if (!DateUtils.isEmpty(slot.getCurrenttime())) {
             timeView.setText(slot.getCurrenttime());
+        } else {
+            timeView.setText("");
         }
         // A slot is bookable only when both the remaining count and the price are positive; the
         // inner checks then always pass.
@@ -55,8 +57,11 @@ public class TimeItem extends BaseCustomLayout {
                 remainView.setText("剩" + slot.getRemainNum());
             }
             rootLayout.setBackgroundResource(R.drawable.button_time);
+            rootLayout.setEnabled(true);
             timeView.setTextColor(context.getResources().getColor(R.color.tv_4d4d4d));
         } else {
+            priceView.setText("");
+            remainView.setText("");
             // Both branches end the same way: grey text, the same background, and clicks disabled.
             if (slot.getRemainNum() != 0 && slot.getSalePrice() != 0) {
                 timeView.setTextColor(context.getResources().getColor(R.color.tv_b2));
