@@ -13,6 +13,7 @@ import android.gira.shiyan.model.SubjectItemListResponse;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.view.BSTabWidget;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -164,6 +165,13 @@ public class StartTest {
         assertEquals("3家景区", stats.getText().toString());
         assertEquals("0家酒店", ((TextView) activity.findViewById(R.id.tv_hotelNum)).getText().toString());
         assertEquals(2, spots.getAdapter().getCount());
+        // a spot's list price is struck through and keeps the text's smooth edges
+        XRecyclerView spotPage = (XRecyclerView) spots.getChildAt(0);
+        spotPage.measure(0, 0);
+        spotPage.layout(0, 0, 1000, 1000);
+        idle();
+        int flags = ((TextView) spotPage.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_price)).getPaintFlags();
+        assertEquals(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG, flags & (Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
         assertEquals("太极湖民宿", text(homestays, 1));
         assertEquals("武当道茶", text(products, 1));
 

@@ -55,9 +55,9 @@ public class HomeScenicSportItem extends BaseCustomLayout {
         // the sale price gets the ￥ sign.
         salePrice.setText("￥"+scenicDetail.getSalePrice()+"/人");
         price.setText(scenicDetail.getPrice()+"/人");
-        // The strike-through is set on this view's own paint, so it stays for every later bind of
-        // the view.
-        price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through is added to this view's own paint flags, so it stays for every later
+        // bind of the view.
+        price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 
