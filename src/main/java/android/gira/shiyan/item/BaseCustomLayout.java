@@ -30,6 +30,7 @@ public abstract class BaseCustomLayout extends FrameLayout {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, getStyleId());
             applyAttributes(a);
+            a.recycle();
         }
         // The layout is attached to this view, so findViewById in initViews finds the inflated
         // children.

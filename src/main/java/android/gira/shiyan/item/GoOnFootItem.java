@@ -53,6 +53,8 @@ public class GoOnFootItem extends BaseCustomLayout {
         // when clicked.
         if (!currentClick) {
             goButton.setText("导航");
+        } else {
+            goButton.setText(R.string.go_here);
         }
 
         distance.setText(RouteFormatUtil.formatWalkPath(walkPath));

@@ -70,8 +70,10 @@ public class PhotosImageSelectMoreItem extends BaseCustomLayout {
                 .setOldController(photoView.getController());
         AbstractDraweeController controller = builder.setImageRequest(request).build();
         photoView.setController(controller);
-        // Set again on every bind, replacing the previous listener, so a recycled cell reports its
-        // current url.
+        // A recycled cell starts unchecked, cleared before the new listener is set so that the
+        // previous url is not reported; the new listener then reports the current url.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
