@@ -54,7 +54,9 @@ public class DrivingItem extends BaseCustomLayout {
         // currentClick at click time instead.
         if (!currentClick) {
             goButton.setText("导航");
-        } 
+        } else {
+            goButton.setText(R.string.go_here);
+        }
 
         distance.setText(RouteFormatUtil.formatDrivePath(drivePath));
         time.setText(RouteFormatUtil.formatDriveSummary(drivePath));
