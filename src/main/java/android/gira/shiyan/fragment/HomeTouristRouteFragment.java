@@ -65,6 +65,17 @@ public class HomeTouristRouteFragment extends BaseFragment implements BSTabWidge
 
         threeButton = (RadioButton) rootView.findViewById(R.id.rb_three);
         threeButton.setOnClickListener(this);
+        // After a recreation the child manager has brought the tabs back: those are kept, and the
+        // one left shown counts as current, so that showing the first tab hides it.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                if (!restored.isHidden()) {
+                    currentIndex = i;
+                }
+            }
+        }
         showTab(0);
     }
 
@@ -78,7 +89,7 @@ public class HomeTouristRouteFragment extends BaseFragment implements BSTabWidge
         // The tab's id is set as its argument before the fragment is added, so the list sees it.
         fragments[idx].setArguments(bundle);
         if (!fragments[idx].isAdded()) {
-            transaction.add(R.id.fl_container, fragments[idx]).commitAllowingStateLoss();
+            transaction.add(R.id.fl_container, fragments[idx], "tab" + idx).commitAllowingStateLoss();
         } else {
             transaction.show(fragments[idx]).commitAllowingStateLoss();
         }

@@ -39,6 +39,17 @@ public class MainFragment extends BaseFragment implements BSTabWidget.OnTabChang
         this.container = (FrameLayout) view.findViewById(R.id.fl_container);
         this.tabWidget = (BSTabWidget) view.findViewById(R.id.tab_widget);
         tabWidget.setOnTabSelectedListener(this);
+        // After a recreation the child manager has brought the tabs back: those are kept, and the
+        // one left shown counts as current, so that switching to the first tab hides it.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                if (!restored.isHidden()) {
+                    currentIndex = i;
+                }
+            }
+        }
         switchTab(0);
     }
 
@@ -55,7 +66,7 @@ public class MainFragment extends BaseFragment implements BSTabWidget.OnTabChang
             transaction.hide(fragments[currentIndex]);
         }
         if (!fragments[index].isAdded()) {
-            transaction.add(R.id.fl_container, fragments[index]).commitAllowingStateLoss();
+            transaction.add(R.id.fl_container, fragments[index], "tab" + index).commitAllowingStateLoss();
         } else {
             transaction.show(fragments[index]).commitAllowingStateLoss();
         }
