@@ -226,7 +226,8 @@ public class PhotoImageListFragment extends BaseFragment {
             String path = new String(data, 0, data.length - 1);
             items.add("file://" + path);
         }
-        items.add(0, "res://" + getActivity().getPackageName() + "/2131427451");
+        cursor.close();
+        items.add(0, "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_photo_add);
         recyclerView.setAdapter(new PhotosImageAdapter(items, getActivity()));
     }
 

@@ -230,7 +230,8 @@ public class PhotoImageSelectMoreListFragment extends BaseFragment {
             String path = new String(data, 0, data.length - 1);
             items.add("file://" + path);
         }
-        items.add(0, "res://" + getActivity().getPackageName() + "/2131427451");
+        cursor.close();
+        items.add(0, "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_photo_add);
         recyclerView.setAdapter(new PhotosImageSelcetMoreAdapter(items, getActivity()));
 
 
