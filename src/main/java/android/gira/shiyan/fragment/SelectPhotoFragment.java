@@ -188,6 +188,21 @@ public class SelectPhotoFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera's file path outlives a process killed while the camera is in front.
+        if (savedInstanceState != null) {
+            selectedPath = savedInstanceState.getString("selectedPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedPath", selectedPath);
+    }
+
+    @Override
     protected void initViews(View view) {
         takePhotoButton = (Button) view.findViewById(R.id.bt_takePhoto);
         pickPhotoButton = (Button) view.findViewById(R.id.bt_pickPhoto);
