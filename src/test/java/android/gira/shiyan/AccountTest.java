@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.gira.shiyan.event.ActivityResultEvent;
 import android.gira.shiyan.fragment.BaseFragment;
 import android.gira.shiyan.fragment.LoginFragment;
 import android.gira.shiyan.fragment.MineFragment;
@@ -25,6 +26,7 @@ import com.shiyan.wudanglvyou.R;
 import com.shiyan.wudanglvyou.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,11 +42,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +79,13 @@ public class AccountTest {
     private Activity open(Class<? extends BaseFragment> fragment) throws Exception {
         return show(new Intent(RuntimeEnvironment.getApplication(), SharedFragmentActivity.class)
                 .putExtra("intent_fragment_name", fragment));
+    }
+
+    /** Leaves the screen: it pauses, stops and is destroyed. */
+    private void close(Activity activity) {
+        ActivityController<?> screen = screens.stream().filter(s -> s.get() == activity).findFirst().get();
+        screens.remove(screen);
+        screen.pause().stop().destroy();
     }
 
     /** Taps the view and shows the screen that the tap started. */
@@ -142,6 +153,14 @@ public class AccountTest {
         login.findViewById(R.id.iv_qq).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        // A QQ answer whose profile QQ can't give ends in the login failure, and so does the next one.
+        for (int answer = 0; answer < 2; answer++) {
+            ShadowToast.reset();
+            EventBus.getDefault().post(new ActivityResultEvent(11101, Activity.RESULT_OK, new Intent()
+                    .putExtra("key_response", "{\"openid\":\"qq-1\",\"access_token\":\"t\",\"expires_in\":\"7776000\"}")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        }
         login.findViewById(R.id.iv_wechat).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         Activity agreement = tapOpens(login, login.findViewById(R.id.tv_xieyi));
@@ -154,6 +173,28 @@ public class AccountTest {
         ServerRule.await(login::isFinishing);
         assertEquals("7", CacheManager.instance.getUser().getUid());
         assertEquals("武当游客", text(mine, R.id.tv_name));
+    }
+
+    @Test
+    public void theCodeCountdownEndsWithTheLoginScreen() throws Exception {
+        Activity login = open(LoginFragment.class);
+        TextView send = (TextView) login.findViewById(R.id.bt_send);
+        issuedCode(login);
+        close(login);
+        String shown = send.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, send.getText().toString());
+
+        // an answer that comes after the screen is closed starts no countdown
+        ShadowToast.reset();
+        Activity again = open(LoginFragment.class);
+        TextView sendAgain = (TextView) again.findViewById(R.id.bt_send);
+        type(again, R.id.et_tel, "13800000000");
+        sendAgain.performClick();
+        close(again);
+        ServerRule.await(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("获取验证码", sendAgain.getText().toString());
     }
 
     @Test
@@ -178,6 +219,15 @@ public class AccountTest {
         signIn();
         Activity profile = open(UserInfoFragment.class);
         ServerRule.await(() -> "武当游客".equals(text(profile, R.id.tv_name)));
+
+        // a name saved as its screen is left still reaches the profile, and no error shows
+        Activity left = tapOpens(profile, profile.findViewById(R.id.rl_name));
+        type(left, R.id.et_name, "山客");
+        ShadowToast.reset();
+        left.findViewById(R.id.tv_right).performClick();
+        close(left);
+        ServerRule.await(() -> "山客".equals(text(profile, R.id.tv_name)));
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         Activity rename = tapOpens(profile, profile.findViewById(R.id.rl_name));
         type(rename, R.id.et_name, "山水客");

@@ -140,7 +140,11 @@ public class BindingTelFragment extends BaseFragment
                                 // Posted before finish() so subscribers can refresh for the stored
                                 // user.
                                 EventBus.getDefault().post(new RefreshEvent());
-                                getActivity().finish();
+                                // The screen may have been closed before the answer came.
+                                if (getActivity() != null)
+                                {
+                                        getActivity().finish();
+                                }
                         }
 
                         @Override
@@ -166,5 +170,12 @@ public class BindingTelFragment extends BaseFragment
                 {
                         sendSmsCode();
                 }
+        }
+
+        @Override
+        public void onDestroy()
+        {
+                super.onDestroy();
+                countDownTimer.cancel();
         }
 }

@@ -59,13 +59,13 @@ public class LoginFragment extends BaseFragment {
             switch (msg.what) {
                 case 0:
                     if (authPending) {
+                        authPending = false;
                         ToastUtil.showMessage("授权成功");
                         String token = String.valueOf(msg.obj);
                         QqToken qqToken = new Gson().fromJson(token, QqToken.class);
                         tencent.setOpenId(qqToken.getOpenid());
                         tencent.setAccessToken(qqToken.getAccess_token(), qqToken.getExpires_in());
                         fetchQqUserInfo(qqToken.getOpenid());
-                        authPending = false;
                     }
                     break;
                 case 1:
@@ -156,11 +156,13 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onError(UiError uiError) {
+                authPending = true;
                 ToastUtil.showMessage("登录失败");
             }
 
             @Override
             public void onCancel() {
+                authPending = true;
                 ToastUtil.showMessage("登录取消");
             }
         });
@@ -180,11 +182,16 @@ public class LoginFragment extends BaseFragment {
                     bundle.putString("avatar", avatar);
                     bundle.putString("nickname", nickname);
                     bundle.putString("source", source);
-                    SharedFragmentActivity.startWithAnimation(getContext(), BindingTelFragment.class, bundle, 1);
+                    // The screen may have been closed before the answer came.
+                    if (getContext() != null) {
+                        SharedFragmentActivity.startWithAnimation(getContext(), BindingTelFragment.class, bundle, 1);
+                    }
                 } else {
                     CacheManager.instance.savaUser(result.getData());
                     EventBus.getDefault().post(new RefreshEvent());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 
@@ -208,7 +215,10 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     ToastUtil.showMessage("发送验证码成功");
-                    countDownTimer.start();
+                    // The screen may have been closed before the answer came.
+                    if (countDownTimer != null) {
+                        countDownTimer.start();
+                    }
                 }
 
                 @Override
@@ -241,7 +251,9 @@ public class LoginFragment extends BaseFragment {
                         //发送刷新事件
                         EventBus.getDefault().post(new RefreshEvent());
                         //结束页面
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         ToastUtil.showMessage("登录失败");
                     }
@@ -309,6 +321,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         countDownTimer = null;
         EventBus.getDefault().unregister(this);
     }

@@ -85,7 +85,10 @@ public class UpdateUserNameFragment extends BaseFragment{
                     // Posted before finish() so that listening screens, such as UserInfoFragment,
                     // redraw from the updated cache.
                     EventBus.getDefault().post(new RefreshEvent());
-                    getActivity().finish();
+                    // The screen may have been closed before the answer came.
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
                 @Override
