@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment {
             nameText.setText(user.getNickname());
         } else {
             nameText.setText("请登录");
-            avatarView.setImageURI(Uri.parse("res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar));
+            avatarView.setImageURI(Uri.parse("res://" + getActivity().getPackageName() + "/2131427429"));
         }
     }
 

@@ -227,7 +227,7 @@ public class PhotoImageListFragment extends BaseFragment {
             items.add("file://" + path);
         }
         cursor.close();
-        items.add(0, "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_photo_add);
+        items.add(0, "res://" + getActivity().getPackageName() + "/2131427451");
         recyclerView.setAdapter(new PhotosImageAdapter(items, getActivity()));
     }
 

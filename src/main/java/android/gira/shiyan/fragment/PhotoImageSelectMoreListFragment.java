@@ -231,7 +231,7 @@ public class PhotoImageSelectMoreListFragment extends BaseFragment {
             items.add("file://" + path);
         }
         cursor.close();
-        items.add(0, "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_photo_add);
+        items.add(0, "res://" + getActivity().getPackageName() + "/2131427451");
         recyclerView.setAdapter(new PhotosImageSelcetMoreAdapter(items, getActivity()));
 
 
