@@ -127,7 +127,10 @@ public class EvaluateAddFragment extends BaseFragment {
                         ToastUtil.showMessage("评价成功");
                         // the order screens reload and show the order as commented
                         EventBus.getDefault().post(new StopEvent());
-                        getActivity().finish();
+                        // The screen may have been closed before the answer came.
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
 
                     @Override

@@ -77,7 +77,10 @@ public class SuggestFragment extends BaseFragment {
                         @Override
                         public void onSuccess(ApiResponse apiResponse) {
                             ToastUtil.showMessage("反馈内容提交成功");
-                            getActivity().finish();
+                            // The screen may have been closed before the answer came.
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
