@@ -2,12 +2,14 @@ package android.gira.shiyan;
 
 import android.content.Intent;
 import android.gira.shiyan.event.ItemEvent;
+import android.gira.shiyan.event.MessageEvent;
 import android.gira.shiyan.event.OrderListEvent;
 import android.gira.shiyan.fragment.AircraftListFragment;
 import android.gira.shiyan.fragment.CityListFragment;
 import android.gira.shiyan.fragment.DrivingListFragment;
 import android.gira.shiyan.fragment.HomeStayTimeFragment;
 import android.gira.shiyan.fragment.ScenicSportTimeFragment;
+import android.gira.shiyan.fragment.SelectTimeFragment;
 import android.gira.shiyan.fragment.TrainListFragment;
 import android.gira.shiyan.fragment.TransportationListFragment;
 import android.gira.shiyan.model.City;
@@ -34,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +78,11 @@ public class PickersTest {
     @Subscribe
     public void onCity(ItemEvent event) {
         heard.add(event.getItem());
+    }
+
+    @Subscribe
+    public void onBirthday(MessageEvent event) {
+        heard.add(event.getMessage());
     }
 
     @Before
@@ -160,6 +169,17 @@ public class PickersTest {
         row(grid(activity.findViewById(R.id.viewpager), 0), blanks(FIFTH) + 4).performClick();
         assertEquals(FIFTH.toString(), ((TimeSlot) heard.get(0)).getDate());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void birthdayPickerCancelledPostsOneEmptyAnswer() {
+        ActivityController<SelectSharedFragmentActivity> picker = Robolectric.buildActivity(SelectSharedFragmentActivity.class,
+                new Intent(App.getInstance(), SelectSharedFragmentActivity.class).putExtra("intent_fragment_name", SelectTimeFragment.class)).setup();
+        EventBus.getDefault().register(this);
+        picker.get().findViewById(R.id.bt_cancle).performClick();
+        assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
+        assertEquals(Collections.singletonList(null), heard);
     }
 
     @Test

@@ -41,7 +41,8 @@ public class SelectTimeFragment extends BaseFragment implements OnWheelChangedLi
     private String[] shortMonths = {"4", "6", "9", "11"};
 
     /**
-     * Set only by submit, so onDestroy can tell whether a date was delivered.
+     * Set by submit and by cancel once they have posted, so onDestroy can tell whether an event
+     * was delivered.
      */
     private boolean submitted;
 
@@ -220,6 +221,8 @@ public class SelectTimeFragment extends BaseFragment implements OnWheelChangedLi
                 submitDate();
                 break;
             case R.id.bt_cancle:
+                // Set so that onDestroy does not post a second empty event.
+                submitted = true;
                 getActivity().finish();
                 EventBus.getDefault().post(new MessageEvent());
                 break;
@@ -232,8 +235,7 @@ public class SelectTimeFragment extends BaseFragment implements OnWheelChangedLi
     public void onDestroy() {
         super.onDestroy();
 
-        // This runs on every non-submit exit, including after the cancel button has already posted
-        // its own empty event.
+        // This runs on every exit other than submit and cancel, which have posted their own event.
         if (!submitted) {
             EventBus.getDefault().post(new MessageEvent());
 
