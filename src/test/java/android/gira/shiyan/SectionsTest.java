@@ -60,7 +60,7 @@ public class SectionsTest {
             sceneries.append(i > 1 ? "," : "").append("{\"contentid\":\"s").append(i).append("\",\"name\":\"景区").append(i)
                     .append("\",\"thumb\":\"\",\"tag\":\"\",\"short_intro\":\"\",\"lat\":\"32.6\",\"lng\":\"110.8\",\"price\":\"120\"");
             if (i == 1) {
-                sceneries.append(",\"salePrice\":\"99\",\"address\":\"武当山特区\",\"intro\":\"道教名山\",\"tel\":\"0719-5665678\",\"opentime\":\"07:00-18:00\",\"traffic\":\"\",")
+                sceneries.append(",\"salePrice\":\"99\",\"address\":\"武当山特区\",\"intro\":\"p{text-indent:2em;}" + "道教名山，古称太和山。".repeat(20) + "\",\"tel\":\"0719-5665678\",\"opentime\":\"07:00-18:00\",\"traffic\":\"\",")
                         .append("\"piaolist\":[{\"productNo\":\"T1\",\"productName\":\"特价门票1张\",\"salePrice\":\"99\",\"startDate\":\"")
                         .append(TODAY).append("\",\"endDate\":\"").append(LocalDate.now().plusDays(30)).append("\",\"orderDesc\":\"当日有效\"}]");
             }
@@ -205,6 +205,9 @@ public class SectionsTest {
         assertEquals("￥99/人", text(spot, R.id.tv_salePrice));
         assertEquals("120/人", text(spot, R.id.tv_price));
         assertEquals("有效期：" + TODAY + "至" + LocalDate.now().plusDays(30), text(spot, R.id.tv_usetime));
+        // the long intro expands without its indent rule
+        spot.findViewById(R.id.tv_up).performClick();
+        assertEquals("道教名山，古称太和山。".repeat(20), text(spot, R.id.tv_des));
 
         spot.findViewById(R.id.tv_buy).performClick();
         final SharedFragmentActivity form = follow(spot);
@@ -222,6 +225,14 @@ public class SectionsTest {
         Intent pay = shadowOf(form).getNextStartedActivity();
         assertEquals(OrderBuyFragment.class, pay.getSerializableExtra("intent_fragment_name"));
         assertEquals(saved.get("order_sn").getAsString(), pay.getStringExtra("orderno"));
+    }
+
+    @Test
+    public void specialPriceFormTotalsADecimalPriceExactly() {
+        SharedFragmentActivity form = PickersTest.open(ScenicSpotSpecialBuyFragment.class, "logo", "", "productname", "特价门票1张", "price", "19.9");
+        form.findViewById(R.id.iv_add).performClick();
+        form.findViewById(R.id.iv_add).performClick();
+        assertEquals("￥59.7", text(form, R.id.tv_total));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shiyan.wudanglvyou.R;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -161,7 +162,8 @@ public class ScenicSpotSpecialBuyFragment extends BaseFragment {
             num = Integer.valueOf(numberEdit.getText().toString());
         }
         // The unit price comes from the "price" argument, so three tickets at "25.5" show "￥76.5".
-        double price = num * Double.valueOf(getArguments().getString("price"));
+        // The product is worked out in decimal, so three at "19.9" show "￥59.7".
+        double price = BigDecimal.valueOf(Double.valueOf(getArguments().getString("price"))).multiply(BigDecimal.valueOf(num)).doubleValue();
         totalView.setText("￥" + price);
     }
 

@@ -347,15 +347,16 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
             SharedFragmentActivity.start(getActivity(), MapFragment.class, null);
         } else if (v.getId() == R.id.tv_up) {
             // A max of 4 lines means collapsed. The click expands the text, and any other value
-            // collapses it back to 4. The text is reset in both directions.
+            // collapses it back to 4. The text is reset in both directions, with the indent rule
+            // stripped as in showDetail.
             if (desText.getMaxLines() == 4) {
                 desText.setMaxLines(Integer.MAX_VALUE);
-                desText.setText(Html.fromHtml(detail.getData().getIntro()));
+                desText.setText(Html.fromHtml(detail.getData().getIntro().replace("p{text-indent:2em;}", "")));
                 desMoreText.setText("收起");
             } else {
                 desMoreText.setText("展开");
                 desText.setMaxLines(4);
-                desText.setText(Html.fromHtml(detail.getData().getIntro()));
+                desText.setText(Html.fromHtml(detail.getData().getIntro().replace("p{text-indent:2em;}", "")));
             }
         } else if (v.getId() == R.id.tv_notice_up) {
             // The text source is picked the same way as in showDetail: the first ticket's order
@@ -442,9 +443,9 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
                 if (detail.getData().getPiaolist() != null && detail.getData().getPiaolist().size() > 0) {
                     // A style block is prepended so the next screen renders the HTML description
                     // with these fonts and colours.
-                    bundle.putString("desc", "<style>* {font-size:16px;} p {color:#797979;} a {color:#797979;} img {max-width:310px;}\u007fpre {font-size:9pt;font-family:Courier New,Arial;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>" + detail.getData().getPiaolist().get(0).getOrderDesc());
+                    bundle.putString("desc", "<style>* {font-size:16px;} p {color:#797979;} a {color:#797979;} img {max-width:310px;}pre {font-size:9pt;font-family:Courier New,Arial;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>" + detail.getData().getPiaolist().get(0).getOrderDesc());
                 } else {
-                    bundle.putString("desc", "<style>* {font-size:16px;} p {color:#797979;} a {color:#797979;} img {max-width:310px;}\u007fpre {font-size:9pt;font-family:Courier New,Arial;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>" + detail.getData().getTraffic());
+                    bundle.putString("desc", "<style>* {font-size:16px;} p {color:#797979;} a {color:#797979;} img {max-width:310px;}pre {font-size:9pt;font-family:Courier New,Arial;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>" + detail.getData().getTraffic());
                 }
                 SharedFragmentActivity.start(getActivity(), ScenicSpotSpecialBuyFragment.class, bundle);
             } else {
@@ -485,6 +486,11 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
     public void onEventMainThread(ResultEvent event) {
         // Opens the buy screen for the product carried by the event rather than the first ticket.
         // It assumes the detail has loaded. The description here has no style block prepended.
+        // Only the screen in front answers, as the ticket was tapped there; detail screens below
+        // it stay registered.
+        if (!isResumed()) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("logo", detail.getData().getThumb());
         bundle.putString("name", detail.getData().getName());
