@@ -12,6 +12,7 @@ import android.gira.shiyan.fragment.OrderBuyFragment;
 import android.gira.shiyan.fragment.OrderDetailFragment;
 import android.gira.shiyan.fragment.ScenicSpotBuyFragment;
 import android.gira.shiyan.fragment.ScenicSpotDetailFragment;
+import android.gira.shiyan.fragment.TouristRouteBuyFragment;
 import android.gira.shiyan.fragment.TouristRouteDetailFragment;
 import android.gira.shiyan.model.TimeSlot;
 import android.gira.shiyan.model.User;
@@ -36,15 +37,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +70,9 @@ public class BookingTest {
             + "\"places\":[{\"cate\":\"gc\",\"name\":\"太子坡公厕\",\"address\":\"太子坡\",\"lat\":\"32.41\",\"lng\":\"111.01\"}],"
             + "\"comments\":[{\"contentid\":\"s1\",\"typeid\":\"1\",\"username\":\"游客乙\",\"avatar\":\"\",\"content\":\"金顶日出\",\"pleased\":3,\"piclist\":[]}],"
             + "\"scenery_prices\":[{\"productNo\":\"P1\",\"date\":\"" + TENTH + "\",\"salePrice\":243,\"remainNum\":5},"
-            + "{\"productNo\":\"P1\",\"date\":\"" + TENTH.plusDays(1) + "\",\"salePrice\":200,\"remainNum\":5}],"
+            + "{\"productNo\":\"P1\",\"date\":\"" + TENTH.plusDays(1) + "\",\"salePrice\":200,\"remainNum\":5},"
+            + "{\"productNo\":\"P2\",\"date\":\"" + TENTH + "\",\"salePrice\":19.9,\"remainNum\":5}],"
+            + "\"line_prices\":[{\"productNo\":\"L1\",\"date\":\"" + TENTH + "\",\"salePrice\":19.9,\"remainNum\":5}],"
             + "\"hotels\":[{\"contentid\":\"h1\",\"name\":\"武当山宾馆\",\"tag\":\"\",\"thumb\":\"\",\"intro\":\"山门旁\",\"lat\":\"32.45\",\"lng\":\"111.0\"},"
             + "{\"contentid\":\"h2\",\"name\":\"太极湖酒店\",\"thumb\":\"\",\"lat\":\"32.43\",\"lng\":\"111.03\"}],"
             + "\"rooms\":[{\"rid\":\"r1\",\"contentid\":\"h1\",\"name\":\"标准间\",\"price\":300,\"thumb\":\"\",\"facilities\":\"含早\",\"total\":1}],"
@@ -130,6 +136,36 @@ public class BookingTest {
         idle();
         assertEquals("每天|武当山二日游", text(line, R.id.tv_name));
         assertEquals("成人票", ((TextView) row(line, R.id.recycleview_piao, 0).findViewById(R.id.tv_name)).getText().toString());
+        // the route has no photos: its photo button opens nothing
+        line.findViewById(R.id.bt_photo).performClick();
+        assertNull(shadowOf(line).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTicketOpensOneOrderFormFromTheSpotInFrontOnly() throws Exception {
+        ActivityController<SharedFragmentActivity> below = Robolectric.buildActivity(SharedFragmentActivity.class,
+                new Intent(App.getInstance(), SharedFragmentActivity.class).putExtra("intent_fragment_name", ScenicSpotDetailFragment.class).putExtra("id", "s1")).setup();
+        ServerRule.await(() -> ((XRecyclerView) below.get().findViewById(R.id.recycleview_piao)).getAdapter() != null);
+        // the spot opened again on top of it
+        below.pause().stop();
+        final SharedFragmentActivity spot = PickersTest.open(ScenicSpotDetailFragment.class, "id", "s1");
+        ServerRule.await(() -> ((XRecyclerView) spot.findViewById(R.id.recycleview_piao)).getAdapter() != null);
+        idle();
+        row(spot, R.id.recycleview_piao, 0).findViewById(R.id.rl_root).performClick();
+        assertEquals(ScenicSpotBuyFragment.class, shadowOf(spot).getNextStartedActivity().getSerializableExtra("intent_fragment_name"));
+        assertNull(shadowOf(below.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderFormsTotalADecimalPriceExactly() throws Exception {
+        final SharedFragmentActivity line = PickersTest.open(TouristRouteBuyFragment.class, "logo", "", "productname", "成人票", "price", "19.9", "productno", "L1");
+        final SharedFragmentActivity spot = PickersTest.open(ScenicSpotBuyFragment.class, "logo", "", "productname", "门票1张", "price", "19.9", "productno", "P2");
+        for (SharedFragmentActivity form : Arrays.asList(line, spot)) {
+            ServerRule.await(() -> ((XRecyclerView) form.findViewById(R.id.recycleview)).getAdapter().getItemCount() > 2);
+            form.findViewById(R.id.iv_add).performClick();
+            form.findViewById(R.id.iv_add).performClick();
+            assertEquals("￥59.7", text(form, R.id.tv_total));
+        }
     }
 
     @Test

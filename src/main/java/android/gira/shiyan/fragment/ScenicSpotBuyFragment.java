@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shiyan.wudanglvyou.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -197,8 +198,9 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     /**
      * Shows two consecutive days. If the day after currentDay exists and has a date, it shows
      * currentDay and the next day with index 0 selected. Otherwise it shows the day before and
-     * currentDay with index 1, so currentDay stays selected. The else branch reads currentDay - 1,
-     * so currentDay must be at least 1 there. An empty list leaves only the marker, at index 0.
+     * currentDay with index 1, so currentDay stays selected; on the first of the month, which has
+     * no day before, it shows currentDay alone at index 0. An empty list leaves only the marker,
+     * at index 0.
      */
     public void refreshTimeSlots(List<TimeSlot> dateSelectionList, int currentDay) {
         timeSlots.clear();
@@ -211,8 +213,10 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
                 timeSlots.add(dateSelectionList.get(currentDay + 1));
 
             } else {
-                index = 1;
-                timeSlots.add(dateSelectionList.get(currentDay - 1));
+                if (currentDay > 0) {
+                    index = 1;
+                    timeSlots.add(dateSelectionList.get(currentDay - 1));
+                }
                 timeSlots.add(dateSelectionList.get(currentDay));
             }
         }
@@ -255,8 +259,9 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     }
 
     /**
-     * The total is quantity × the selected slot's price. For example, 3 tickets at 80.0 show
-     * "￥240.0". An empty quantity is replaced by "0" and gives a total of 0.
+     * The total is quantity × the selected slot's price, worked out in decimal. For example, 3
+     * tickets at 80.0 show "￥240.0" and 3 at 19.9 show "￥59.7". An empty quantity is replaced by
+     * "0" and gives a total of 0.
      */
     public void updateTotal() {
         int number = 0;
@@ -265,7 +270,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
         } else {
             number = Integer.valueOf(numEdit.getText().toString());
         }
-        double total = number * Double.valueOf(((TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex())).getSalePrice());
+        double total = BigDecimal.valueOf(((TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex())).getSalePrice()).multiply(BigDecimal.valueOf(number)).doubleValue();
         totalView.setText("￥" + total);
     }
 

@@ -464,10 +464,13 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
 
     /**
      * Opens the purchase screen, combining this spot's data with the product carried by the event.
-     * Requires detailData to be loaded.
+     * Requires detailData to be loaded. Only the screen in front answers, as the ticket was tapped
+     * there; detail screens below it stay registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResultEvent event) {
+        if (!isResumed())
+            return;
         Bundle bundle = new Bundle();
         bundle.putString("logo", detailData.getData().getThumb());
         bundle.putString("name", detailData.getData().getName());

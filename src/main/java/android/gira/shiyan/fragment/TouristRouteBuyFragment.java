@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shiyan.wudanglvyou.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -248,7 +249,8 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
     /**
      * Shows at most two real dates plus the placeholder. If the entry after sDay has a date, it
      * shows sDay and the next day and selects index 0. Otherwise it shows the previous day and
-     * sDay and selects index 1, so sDay stays selected. With 31 entries, sDay 14 shows 14 and 15;
+     * sDay and selects index 1, so sDay stays selected; on the first of the month, which has no
+     * previous day, it shows sDay alone at index 0. With 31 entries, sDay 14 shows 14 and 15;
      * sDay 30 shows 29 and 30. An empty result leaves only the placeholder at index 0.
      */
     public void showDates(List<TimeSlot> resultList, int sDay) {
@@ -259,8 +261,10 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
                 dateList.add(resultList.get(sDay));
                 dateList.add(resultList.get(sDay + 1));
             } else {
-                dateList.add(resultList.get(sDay - 1));
-                selectDay = 1;
+                if (sDay > 0) {
+                    dateList.add(resultList.get(sDay - 1));
+                    selectDay = 1;
+                }
                 dateList.add(resultList.get(sDay));
             }
 
@@ -313,8 +317,9 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
 
     /**
-     * Total = count × sale price of the selected item. For example, 3 × 120.0 shows "￥360.0". The
-     * raw Double is also kept as the view's tag, and submitOrder sends it as the pay amount.
+     * Total = count × sale price of the selected item, worked out in decimal. For example, 3 ×
+     * 120.0 shows "￥360.0" and 3 × 19.9 shows "￥59.7". The raw Double is also kept as the view's
+     * tag, and submitOrder sends it as the pay amount.
      */
     public void updateTotal() {
         int num = 0;
@@ -328,7 +333,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
         }
 
         TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
-        double total = num * Double.valueOf(timeSlot.getSalePrice());
+        double total = BigDecimal.valueOf(timeSlot.getSalePrice()).multiply(BigDecimal.valueOf(num)).doubleValue();
         totalText.setText("￥" + total);
         totalText.setTag(total);
     }
@@ -357,7 +362,8 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
 
         TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
-        if (null == timeSlot) {
+        // The "更多日期" placeholder is selected only when no date came back, so it is no date.
+        if (null == timeSlot || timeSlot.getDate().endsWith("更多日期")) {
             ToastUtil.showMessage("请选择日期");
             return;
         }

@@ -313,9 +313,10 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
             showTab(2);
         } else if (view.getId() == R.id.rb_four) {
             showTab(3);
-        } else if (view.getId() == R.id.bt_photo) {
+        } else if (view.getId() == R.id.bt_photo && detailResponse.getData().getPhotolist() != null) {
             ArrayList<String> list = new ArrayList<String>();
-            // The photo list is copied into an ArrayList because putStringArrayList requires one.
+            // The photo list is copied into an ArrayList because putStringArrayList requires one. A
+            // route without a photo list opens nothing.
             for (String act : detailResponse.getData().getPhotolist()) {
                 list.add(act);
             }
@@ -394,10 +395,15 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
 
     /**
      * The order form reads logo, price, productno, pno, productname and contentid from this
-     * bundle. The price must parse once "¥" is stripped, or the form's showDates throws.
+     * bundle. The price must parse once "¥" is stripped, or the form's showDates throws. Only the
+     * screen in front answers, as the ticket was tapped there; detail screens below it stay
+     * registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResultEvent event) {
+        if (!isResumed()) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("logo", detailResponse.getData().getThumb());
         bundle.putString("name", detailResponse.getData().getName());
