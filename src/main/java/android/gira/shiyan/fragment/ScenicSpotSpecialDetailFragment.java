@@ -286,7 +286,7 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
             }
             // The list price is struck through so the sale price above reads as the current price.
             priceText.setText(detail.getData().getPrice() + "/人");
-            priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // The share popup exists only after the detail loads. Before that, the share click
             // does nothing.
