@@ -69,6 +69,29 @@ abstract public class BaseFragment extends Fragment implements View.OnClickListe
                 }
         }
 
+        /**
+         * After a recreation the child manager has brought back the tab children added before with
+         * the tag "tab" + their index: they take their slots in fragments, so that no second child is
+         * added over them. Returns the index of the one left shown, or -1.
+         */
+        protected int restoreTabs(Fragment[] fragments)
+        {
+                int shown = -1;
+                for (int i = 0; i < fragments.length; i++)
+                {
+                        Fragment restored = getChildFragmentManager().findFragmentByTag("tab" + i);
+                        if (restored != null)
+                        {
+                                fragments[i] = restored;
+                                if (!restored.isHidden())
+                                {
+                                        shown = i;
+                                }
+                        }
+                }
+                return shown;
+        }
+
         @Override
         public void onCreate(Bundle savedInstanceState)
         {

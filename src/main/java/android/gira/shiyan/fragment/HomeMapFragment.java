@@ -178,20 +178,9 @@ public class HomeMapFragment extends BaseFragment
       }
     });
 
-    // After a recreation the child manager has brought back the tabs added before, tagged with
-    // their index: they take their slots, and the one that was shown stays selected, so no second
-    // list is added over it.
-    int index = 0;
-    for (int i = 0; i < fragments.length; i++) {
-      Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(i));
-      if (restored != null) {
-        fragments[i] = restored;
-        if (!restored.isHidden()) {
-          currentIndex = index = i;
-        }
-      }
-    }
-    selectTab(index);
+    // Tabs brought back by a recreation are kept, and the one that was shown stays selected.
+    currentIndex = restoreTabs(fragments);
+    selectTab(currentIndex == -1 ? 0 : currentIndex);
   }
 
   /**
@@ -565,7 +554,7 @@ public class HomeMapFragment extends BaseFragment
     if (!fragments[index].isAdded()) {
       // commitAllowingStateLoss does not throw when tabs switch after state is saved. Such a
       // change may be lost if the state is restored.
-      transaction.add(R.id.fl_container, fragments[index], String.valueOf(index)).commitAllowingStateLoss();
+      transaction.add(R.id.fl_container, fragments[index], "tab" + index).commitAllowingStateLoss();
     } else {
       transaction.show(fragments[index]).commitAllowingStateLoss();
       if (index == 0) {

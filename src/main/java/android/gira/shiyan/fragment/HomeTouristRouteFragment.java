@@ -65,17 +65,9 @@ public class HomeTouristRouteFragment extends BaseFragment implements BSTabWidge
 
         threeButton = (RadioButton) rootView.findViewById(R.id.rb_three);
         threeButton.setOnClickListener(this);
-        // After a recreation the child manager has brought the tabs back: those are kept, and the
-        // one left shown counts as current, so that showing the first tab hides it.
-        for (int i = 0; i < fragments.length; i++) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag("tab" + i);
-            if (restored != null) {
-                fragments[i] = restored;
-                if (!restored.isHidden()) {
-                    currentIndex = i;
-                }
-            }
-        }
+        // Tabs brought back by a recreation are kept, and the one left shown counts as current, so
+        // that showing the first tab hides it.
+        currentIndex = restoreTabs(fragments);
         showTab(0);
     }
 

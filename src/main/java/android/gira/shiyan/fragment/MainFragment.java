@@ -39,17 +39,9 @@ public class MainFragment extends BaseFragment implements BSTabWidget.OnTabChang
         this.container = (FrameLayout) view.findViewById(R.id.fl_container);
         this.tabWidget = (BSTabWidget) view.findViewById(R.id.tab_widget);
         tabWidget.setOnTabSelectedListener(this);
-        // After a recreation the child manager has brought the tabs back: those are kept, and the
-        // one left shown counts as current, so that switching to the first tab hides it.
-        for (int i = 0; i < fragments.length; i++) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag("tab" + i);
-            if (restored != null) {
-                fragments[i] = restored;
-                if (!restored.isHidden()) {
-                    currentIndex = i;
-                }
-            }
-        }
+        // Tabs brought back by a recreation are kept, and the one left shown counts as current, so
+        // that switching to the first tab hides it.
+        currentIndex = restoreTabs(fragments);
         switchTab(0);
     }
 

@@ -147,7 +147,7 @@ public class MainMapNavigationFragment extends BaseFragment {
             if (!fragments[index].isAdded()) {
                 // commitAllowingStateLoss lets the switch run even after the host has saved its
                 // state. A change made then may be lost if that state is restored.
-                ft.add(R.id.fl_container, fragments[index], String.valueOf(index)).commitAllowingStateLoss();
+                ft.add(R.id.fl_container, fragments[index], "tab" + index).commitAllowingStateLoss();
             } else {
                 ft.show(fragments[index]).commitAllowingStateLoss();
             }
@@ -244,20 +244,10 @@ public class MainMapNavigationFragment extends BaseFragment {
         }
 
         // Without "pos" the driving tab opens. This must run after the radio buttons are found,
-        // because selectTab sets their checked state. After a recreation the child manager has
-        // brought back the children added before, tagged with their tab index: they take their
-        // slots, and the one that was shown stays selected, so no second child is added over it.
-        int index = getArguments().getInt("pos", 2);
-        for (int i = 0; i < fragments.length; i++) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(i));
-            if (restored != null) {
-                fragments[i] = restored;
-                if (!restored.isHidden()) {
-                    currentIndex = index = i;
-                }
-            }
-        }
-        selectTab(index);
+        // because selectTab sets their checked state. Tabs brought back by a recreation are kept,
+        // and the one that was shown stays selected.
+        currentIndex = restoreTabs(fragments);
+        selectTab(currentIndex == -1 ? getArguments().getInt("pos", 2) : currentIndex);
     }
     /**
      * 展示公交的方式的导航
