@@ -38,11 +38,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.shiyan.wudanglvyou.R;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -456,9 +453,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
         }
         int num = DateUtils.daysBetween(tvStart.getText().toString(), tvEnd.getText().toString());
         if (num < 1) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.DAY_OF_MONTH, DateUtils.daysBetween(DateUtils.getCurrentDate(), tvStart.getText().toString()) + 1);
-            tvEnd.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime()));
+            tvEnd.setText(DateUtils.getNextDate(tvStart.getText().toString()));
             num = 1;
         }
         tvNum.setText("共" + num + "晚");

@@ -31,8 +31,15 @@ public class DateUtils {
     }
 
     public static String getTomorrowDate() {
+        return getNextDate(getCurrentDate());
+    }
+
+    /**
+     * The day after date (yyyy-MM-dd).
+     */
+    public static String getNextDate(String date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, daysBetween(getCurrentDate(), date) + 1);
         return new SimpleDateFormat(DATE_FORMAT, Locale.CHINA).format(calendar.getTime());
     }
 
