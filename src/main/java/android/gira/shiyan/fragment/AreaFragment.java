@@ -29,7 +29,7 @@ public class AreaFragment extends BaseNetFragment {
         return R.layout.fragment_main_orderlist;
     }
 
-    public void onEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest request) {
 
     }
 
@@ -79,8 +79,8 @@ public class AreaFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object event) {
-        onEvent((DataRequest) event);
+    public void accept(Object request) {
+        onRequestCreated((DataRequest) request);
     }
 
     @Override

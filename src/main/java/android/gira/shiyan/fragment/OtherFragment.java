@@ -41,7 +41,7 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
         return R.layout.fragment_other;
     }
 
-    public void handleError(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest request) {
 
     }
 
@@ -106,8 +106,8 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
     }
 
     @Override
-    public void accept(Object error) {
-        handleError((DataRequest) error);
+    public void accept(Object request) {
+        onRequestCreated((DataRequest) request);
     }
 
     @Override

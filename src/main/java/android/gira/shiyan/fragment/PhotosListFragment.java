@@ -60,7 +60,7 @@ public class PhotosListFragment extends BaseNetFragment implements XRecyclerView
         return R.layout.fragment_main_scenicsport_photos;
     }
 
-    public void onPhotoEvent(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest request) {
 
     }
 
@@ -184,7 +184,7 @@ public class PhotosListFragment extends BaseNetFragment implements XRecyclerView
 
     @Override
     public void accept(Object request) {
-        onPhotoEvent((DataRequest) request);
+        onRequestCreated((DataRequest) request);
     }
 
     /**

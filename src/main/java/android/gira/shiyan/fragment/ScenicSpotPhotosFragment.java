@@ -37,7 +37,7 @@ public class ScenicSpotPhotosFragment extends BaseNetFragment implements XRecycl
         return R.layout.fragment_main_scenicsport_photos;
     }
 
-    public void onStatusEvent(DataRequest status) {
+    public void onRequestCreated(DataRequest request) {
 
     }
 
@@ -107,8 +107,8 @@ public class ScenicSpotPhotosFragment extends BaseNetFragment implements XRecycl
     }
 
     @Override
-    public void accept(Object status) {
-        onStatusEvent((DataRequest) status);
+    public void accept(Object request) {
+        onRequestCreated((DataRequest) request);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class UserInfoFragment extends BaseNetFragment {
         return R.layout.fragment_user;
     }
 
-    public void handleError(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest request) {
 
     }
 
@@ -196,8 +196,8 @@ public class UserInfoFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object o) {
-        handleError((DataRequest) o);
+    public void accept(Object request) {
+        onRequestCreated((DataRequest) request);
     }
 
     @Override
