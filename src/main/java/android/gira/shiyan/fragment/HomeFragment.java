@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
     private RelativeLayout mapLayout;
     private TextView cityText;
     private TextView weatherText;
-    private ViewPager bannerPager;
+    private ViewPager scenicPager;
     private RelativeLayout searchLayout;
     private ImageView voiceIcon;
     private SimpleDraweeView logoImage;
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment {
         scrollView = view.findViewById(android.support.design.R.id.scrollView);
         scenicIndicator = (LinearLayout)view.findViewById(R.id.ll_point);
         recommendIndicator = (LinearLayout)view.findViewById(R.id.ll_recomment);
-        bannerPager = (ViewPager) view.findViewById(R.id.viewpager);
+        scenicPager = (ViewPager) view.findViewById(R.id.viewpager);
         cityText = view.findViewById(R.id.tv_city);
         weatherText = view.findViewById(R.id.tv_wether);
         cityLayout = view.findViewById(R.id.rl_city);
@@ -210,8 +210,8 @@ public class HomeFragment extends BaseFragment {
         // true, the title hides and the search bar shows; otherwise it is the reverse.
         scrollView.setScanScrollChangedListener(new SmartScrollView.OnScanScrollChangedListener() {
             @Override
-            public void onTopChanged(boolean scrollView) {
-                if (scrollView) {
+            public void onTopChanged(boolean atTop) {
+                if (atTop) {
                     titleLayout.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment {
                 for (int i = 0; i < recommendPageCount; i++) {
                     // Inflated with attachToRoot false so the pager adapter, not the inflater,
                     // adds the page.
-                    XRecyclerView view = (XRecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_screensport, bannerPager, false);
+                    XRecyclerView view = (XRecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_screensport, scenicPager, false);
                     // Five columns with at most ten items per page means at most two rows.
                     view.setLayoutManager(new GridLayoutManager(getActivity(), 5) {
                         @Override
@@ -552,7 +552,7 @@ public class HomeFragment extends BaseFragment {
                     // pages holding 2, 2 and 1.
                     scenicPageCount = (int) Math.ceil((result.getData().size() * 1.0) / 2);
                     for (int i = 0; i < scenicPageCount; i++) {
-                        XRecyclerView view = (XRecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_screensport, bannerPager, false);
+                        XRecyclerView view = (XRecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_screensport, scenicPager, false);
                         // At most two items per page in two columns fill a single row.
                         view.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         view.setPullRefreshEnabled(false);
@@ -594,8 +594,8 @@ public class HomeFragment extends BaseFragment {
                     }
 
 
-                    bannerPager.setAdapter(new HomeViewPagerAdapter(scenicPages));
-                    bannerPager.setOnPageChangeListener(new ScenicPageChangeListener());
+                    scenicPager.setAdapter(new HomeViewPagerAdapter(scenicPages));
+                    scenicPager.setOnPageChangeListener(new ScenicPageChangeListener());
                 }
             }
 
@@ -806,7 +806,7 @@ public class HomeFragment extends BaseFragment {
 
 
     /**
-     * Keeps the scenic dot row in step with bannerPager.
+     * Keeps the scenic dot row in step with scenicPager.
      */
     class ScenicPageChangeListener implements ViewPager.OnPageChangeListener {
 
