@@ -49,9 +49,9 @@ public class AreaFragment extends BaseNetFragment {
         emptyView = (RelativeLayout) inflate.findViewById(R.id.rl_empty);
         recyclerView = (XRecyclerView) inflate.findViewById(R.id.root);
         // Two columns, scrolling vertically.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),2);
-        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),2);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setEmptyView(emptyView);
         recyclerView.setLoadingMoreEnabled(false);
