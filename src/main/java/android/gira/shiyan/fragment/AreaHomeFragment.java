@@ -71,7 +71,7 @@ public class AreaHomeFragment extends BaseFragment
          * Routes a tapped menu entry by its type code, and unknown codes do nothing. getType()
          * must not be null, since equals is called on it. Most branches pass the area id as "id".
          */
-        public void jumpByType(MenuItem item)
+        public void navigateByType(MenuItem item)
         {
                 if (item.getType().equals("ly")){
                         Bundle bundle = new Bundle();
@@ -292,10 +292,10 @@ public class AreaHomeFragment extends BaseFragment
                                         // recommendPager is given only for layout params.
                                         // attachToRoot is false because the pager adapter adds the
                                         // page.
-                                        final XRecyclerView recycleView = (XRecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_screensport, recommendPager, false);
+                                        final XRecyclerView pageView = (XRecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_screensport, recommendPager, false);
                                         // 5 columns, so a full page of 10 is two rows. Scrolling
                                         // is off so the grid stays fixed inside the pager page.
-                                        recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 5)
+                                        pageView.setLayoutManager(new GridLayoutManager(getActivity(), 5)
                                         {
                                                 //禁止RecyclerV竖向滚动的方法
                                                 @Override
@@ -304,8 +304,8 @@ public class AreaHomeFragment extends BaseFragment
                                                         return false;
                                                 }
                                         });
-                                        recycleView.setPullRefreshEnabled(false);
-                                        recycleView.setLoadingMoreEnabled(false);
+                                        pageView.setPullRefreshEnabled(false);
+                                        pageView.setLoadingMoreEnabled(false);
                                         // A tap gives the tile's position in its page; the page
                                         // starts at entry i*10 of the whole menu.
                                         final int first = i * 10;
@@ -313,12 +313,12 @@ public class AreaHomeFragment extends BaseFragment
                                         // 2 gets indices 20 to 22; the subList end is exclusive.
                                         if (response.getData().size() < (i + 1) * 10)
                                         {
-                                                recycleView.setAdapter(new HomeRecommentAdapter(response.getData().subList(i * 10, response.getData().size()), getActivity(), new CountCallback()
+                                                pageView.setAdapter(new HomeRecommentAdapter(response.getData().subList(i * 10, response.getData().size()), getActivity(), new CountCallback()
                                                 {
                                                         @Override
                                                         public void onCountChanged(int count)
                                                         {
-                                                                jumpByType(response.getData().get(first + count));
+                                                                navigateByType(response.getData().get(first + count));
                                                         }
                                                 }));
 
@@ -327,16 +327,16 @@ public class AreaHomeFragment extends BaseFragment
                                         {
                                                 // Full pages take the window from i*10 inclusive to
                                                 // (i+1)*10 exclusive.
-                                                recycleView.setAdapter(new HomeRecommentAdapter(response.getData().subList(i * 10, (i + 1) * 10), getActivity(), new CountCallback()
+                                                pageView.setAdapter(new HomeRecommentAdapter(response.getData().subList(i * 10, (i + 1) * 10), getActivity(), new CountCallback()
                                                 {
                                                         @Override
                                                         public void onCountChanged(int count)
                                                         {
-                                                                jumpByType(response.getData().get(first + count));
+                                                                navigateByType(response.getData().get(first + count));
                                                         }
                                                 }));
                                         }
-                                        pageViews.add(recycleView);
+                                        pageViews.add(pageView);
                                         ImageView imageView = new ImageView(getActivity());
                                         LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(
                                                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -411,7 +411,7 @@ public class AreaHomeFragment extends BaseFragment
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2)
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
                 {
                 }
 
