@@ -62,19 +62,19 @@ public class WebViewFragment extends BaseFragment {
         }
         webView.setOnPageLoadListener(new CommonWebView.OnPageLoadListener() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // tel: links are sent to an ACTION_VIEW intent and return true, so the WebView
                 // doesn't try to load them. Every other link returns false and loads in place. The
                 // loading indicator is switched off on any link.
                 boolean handled = false;
                 WebViewFragment.this.webView.setIsShowLoading(false);
-                if (s.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                if (url.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     WebViewFragment.this.startActivity(intent);
                     handled = true;
                 }
@@ -82,7 +82,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // hands the loaded page's HTML to the local_obj JavaScript interface
                 webView.loadUrl("javascript:window.local_obj.showSource('<head>'+" + "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 
