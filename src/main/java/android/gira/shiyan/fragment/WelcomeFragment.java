@@ -54,7 +54,7 @@ public class WelcomeFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (progress == 100) {
+                if (progress == maxProgress) {
                     navigateToMain();
                 }
 
