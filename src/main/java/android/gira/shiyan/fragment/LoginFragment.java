@@ -125,8 +125,7 @@ public class LoginFragment extends BaseFragment {
         //验证码
         codeEdit = (EditText) view.findViewById(R.id.et_code);
         //更新服务协议文字
-        String html = null;
-        html = "<font color=" + getResources().getColor(R.color.tv_797979) + ">";
+        String html = "<font color=" + getResources().getColor(R.color.tv_797979) + ">";
         html += "登录即代表您已经同意我们的";
         html += "</font>";
         html += "<font color=" + getResources().getColor(R.color.tv_1BA174) + ">";
