@@ -45,12 +45,12 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
 
     }
 
-    public void showItems(OtherDataInfoListResponse items) {
+    public void showItems(OtherDataInfoListResponse response) {
         listView.refreshComplete();
         listView.loadMoreComplete();
-        if (items.getData() != null) {
+        if (response.getData() != null) {
             // A page shorter than 10 items is the last one
-            if (items.getData().size() < 10) {
+            if (response.getData().size() < 10) {
                 listView.setLoadingMoreEnabled(false);
             } else {
                 listView.setLoadingMoreEnabled(true);
@@ -58,7 +58,7 @@ public class OtherFragment extends BaseNetFragment implements XRecyclerView.Load
             if (page == 1) {
                 this.items.clear();
             }
-            this.items.addAll(items.getData());
+            this.items.addAll(response.getData());
             if (adapter == null) {
                 adapter = new OtherDataAdapter(this.items, getActivity());
                 listView.setAdapter(adapter);
