@@ -166,7 +166,7 @@ public class MainMoreFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StartEvent mStartEvent) {
+    public void onEventMainThread(StartEvent event) {
         // Any StartEvent that arrives while this fragment exists finishes the hosting activity,
         // closing this screen with it.
         getActivity().finish();
