@@ -118,12 +118,12 @@ public class SelectPhotoFragment extends BaseFragment {
             }
 
             // When decoding returns null, nothing is delivered and the activity stays open.
-            Bitmap mbitmap = ImageUtils.decodeSampledBitmap(path);
-            if (mbitmap != null) {
-                File mfile = new File(path);
-                if (!mfile.exists()) {
+            Bitmap bitmap = ImageUtils.decodeSampledBitmap(path);
+            if (bitmap != null) {
+                File file = new File(path);
+                if (!file.exists()) {
                     try {
-                        mfile.createNewFile();
+                        file.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -131,25 +131,25 @@ public class SelectPhotoFragment extends BaseFragment {
                 // Files over 1048576 bytes (1 MiB) are re-encoded as JPEG quality 80. Files of
                 // 10240 bytes (10 KiB) or less are rejected with a toast. Sizes in between pass
                 // through unchanged.
-                if (mfile.length() > 1048576) {
-                    FileOutputStream b = null;
+                if (file.length() > 1048576) {
+                    FileOutputStream fos = null;
                     try {
-                        b = new FileOutputStream(mfile);
+                        fos = new FileOutputStream(file);
                         // This overwrites the source file in place with the decoded bitmap, not
                         // the original bytes.
-                        mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, b);
-                        b.flush();
-                        b.close();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        fos.flush();
+                        fos.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                } else if (mfile.length() <= 1024 * 10) {
+                } else if (file.length() <= 1024 * 10) {
 
                     try {
-                        if (!mbitmap.isRecycled()) {
-                            mbitmap.recycle();
+                        if (!bitmap.isRecycled()) {
+                            bitmap.recycle();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -172,8 +172,8 @@ public class SelectPhotoFragment extends BaseFragment {
                 getActivity().finish();
                 // finish() does not stop this method, so the bitmap is still recycled afterwards.
                 try {
-                    if (!mbitmap.isRecycled()) {
-                        mbitmap.recycle();
+                    if (!bitmap.isRecycled()) {
+                        bitmap.recycle();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,14 +263,14 @@ public class SelectPhotoFragment extends BaseFragment {
                         Uri uri = data.getData();
 
                         selectedPath = ImageUtils.getPathFromUri(getActivity(), uri);
-                        File fine = new File(selectedPath);
-                        if (!fine.exists()) {
+                        File videoFile = new File(selectedPath);
+                        if (!videoFile.exists()) {
                             ToastUtil.showMessage("文件不存在，请修改文件路径");
 
                         } else {
                             // 102400 * 1024 = 104857600 bytes (100 MiB). Larger videos are
                             // rejected with a toast and the activity stays open.
-                            if (fine.length() > 102400 * 1024) {
+                            if (videoFile.length() > 102400 * 1024) {
                                 ToastUtil.showMessage("视频大于一百兆");
                             } else {
 
@@ -287,9 +287,9 @@ public class SelectPhotoFragment extends BaseFragment {
                     } catch (Exception e) {
                         getActivity().finish();
                         ToastUtil.showMessage(e.getMessage());
-                    } catch (OutOfMemoryError o) {
+                    } catch (OutOfMemoryError error) {
                         getActivity().finish();
-                        ToastUtil.showMessage(o.getMessage());
+                        ToastUtil.showMessage(error.getMessage());
                     }
 
 
