@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.shiyan.wudanglvyou.R;
 
-import java.util.List;
-
 public class AreaFragment extends BaseNetFragment {
 
 
@@ -36,7 +34,7 @@ public class AreaFragment extends BaseNetFragment {
     public void onAreaLoaded(DestinationListResponse response) {
         // Only code 200 sets a new adapter; any other code leaves the current list on screen.
         if (response.getCode() == 200) {
-            adapter = new AreaAdapter((List) response.getData(), getActivity());
+            adapter = new AreaAdapter(response.getData(), getActivity());
             recyclerView.setAdapter(adapter);
         }
     }
