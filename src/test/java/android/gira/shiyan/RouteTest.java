@@ -1,7 +1,7 @@
 package android.gira.shiyan;
 
 import android.gira.shiyan.overlay.BusRouteOverlay;
-import android.gira.shiyan.overlay.DriveRouteTask;
+import android.gira.shiyan.overlay.DriveRouteOverlay;
 import android.gira.shiyan.overlay.WalkRouteOverlay;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.LocationHelper;
@@ -99,7 +99,7 @@ public class RouteTest {
         // 1112 m north, then 1873 m east, at 40 km/h.
         assertEquals("4分钟 | 3.0公里", RouteFormatUtil.formatDriveSummary(path));
 
-        DriveRouteTask overlay = new DriveRouteTask(RuntimeEnvironment.getApplication(), map, path, from, to, null);
+        DriveRouteOverlay overlay = new DriveRouteOverlay(RuntimeEnvironment.getApplication(), map, path, from, to, null);
         overlay.refresh();
         List<Polyline> lines = map.getPolylines();
         assertEquals(2, lines.size());
@@ -123,7 +123,7 @@ public class RouteTest {
         assertEquals("41分钟 | 3.0公里", RouteFormatUtil.formatWalkSummary(path));
 
         WalkRouteOverlay overlay = new WalkRouteOverlay(RuntimeEnvironment.getApplication(), map, path, from, to);
-        overlay.setVisible2(false);
+        overlay.setNodeMarkersVisible(false);
         overlay.refresh();
         overlay.zoomToRoute();
         // Start to the first step, the two steps, the last step to the end.

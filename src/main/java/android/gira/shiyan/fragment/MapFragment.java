@@ -9,7 +9,7 @@ import android.gira.shiyan.item.ItemEvent;
 import android.gira.shiyan.net.ApiClientProvider;
 import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.overlay.BusRouteOverlay;
-import android.gira.shiyan.overlay.DriveRouteTask;
+import android.gira.shiyan.overlay.DriveRouteOverlay;
 import android.gira.shiyan.overlay.WalkRouteOverlay;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Attraction;
@@ -262,7 +262,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             Route route = (Route) CacheManager.instance.getCacheData(Route.class.getSimpleName());
 
             BusRouteOverlay busRouteOverlay = new BusRouteOverlay(getActivity(), aMap, event.getBusPath(), new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())));
-            busRouteOverlay.setVisible2(true);
+            busRouteOverlay.setNodeMarkersVisible(true);
             // Removing before adding keeps this overlay from drawing its elements twice.
             busRouteOverlay.removeAll();
 
@@ -902,10 +902,10 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
         Route route = (Route) CacheManager.instance.getCacheData(Route.class.getSimpleName());
 
-        DriveRouteTask driveRouteOverlay = new DriveRouteTask(getActivity(), aMap, driveRoute, new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())), null);
+        DriveRouteOverlay driveRouteOverlay = new DriveRouteOverlay(getActivity(), aMap, driveRoute, new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())), null);
         // Node icons are off and the line is one color, so the place markers added afterwards
         // stand out.
-        driveRouteOverlay.setVisible2(false);
+        driveRouteOverlay.setNodeMarkersVisible(false);
         driveRouteOverlay.setColorfulLine(false);
         driveRouteOverlay.removeAll();
 
@@ -924,7 +924,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         Route route = (Route) CacheManager.instance.getCacheData(Route.class.getSimpleName());
 
         WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(getActivity(), aMap, walkRoute, new LatLonPoint(Double.valueOf(route.getCurrentLat()), Double.valueOf(route.getCurrentLng())), new LatLonPoint(Double.valueOf(route.getGoLat()), Double.valueOf(route.getGoLng())));
-        walkRouteOverlay.setVisible2(false);
+        walkRouteOverlay.setNodeMarkersVisible(false);
         walkRouteOverlay.removeAll();
 
         walkRouteOverlay.refresh();

@@ -91,7 +91,7 @@ public class BusRouteOverlay extends RouteOverlay {
      * @param start 起点。
      * @param end   终点。
      */
-    private void connectWalkToBus(LatLonPoint start, LatLonPoint end) {
+    private void drawDottedLine(LatLonPoint start, LatLonPoint end) {
         LatLng startLatLng = RouteFormatUtil.toLatLng(start);
         LatLng endLatLng = RouteFormatUtil.toLatLng(end);
         drawDottedLine(startLatLng, endLatLng);
@@ -125,7 +125,7 @@ public class BusRouteOverlay extends RouteOverlay {
         // The dotted connector is drawn only when the walk's last point differs from the bus
         // line's first point.
         if (!walkEnd.equals(busStart)) {
-            connectWalkToBus(walkEnd, busStart);
+            drawDottedLine(walkEnd, busStart);
         }
     }
 
@@ -317,7 +317,7 @@ public class BusRouteOverlay extends RouteOverlay {
         // Transfers between walk, bus, railway and taxi are joined by dotted lines, and only when
         // the two points differ.
         if (!curBusEnd.equals(nextWalkStart)) {
-            connectWalkToBus(curBusEnd, nextWalkStart);
+            drawDottedLine(curBusEnd, nextWalkStart);
         }
     }
 
@@ -325,7 +325,7 @@ public class BusRouteOverlay extends RouteOverlay {
         LatLonPoint busEnd = getBusLineEnd(curStep);
         LatLonPoint railwayStart = nextStep.getRailway().getDeparturestop().getLocation();
         if (!busEnd.equals(railwayStart)) {
-            connectWalkToBus(busEnd, railwayStart);
+            drawDottedLine(busEnd, railwayStart);
         }
     }
 
@@ -333,7 +333,7 @@ public class BusRouteOverlay extends RouteOverlay {
         LatLonPoint curRailwayEnd = curStep.getRailway().getArrivalstop().getLocation();
         LatLonPoint nextRailwayStart = nextStep.getRailway().getDeparturestop().getLocation();
         if (!curRailwayEnd.equals(nextRailwayStart)) {
-            connectWalkToBus(curRailwayEnd, nextRailwayStart);
+            drawDottedLine(curRailwayEnd, nextRailwayStart);
         }
     }
 
@@ -341,7 +341,7 @@ public class BusRouteOverlay extends RouteOverlay {
         LatLonPoint curRailwayEnd = curStep.getRailway().getArrivalstop().getLocation();
         LatLonPoint nextWalkStart = getWalkStart(nextStep);
         if (!curRailwayEnd.equals(nextWalkStart)) {
-            connectWalkToBus(curRailwayEnd, nextWalkStart);
+            drawDottedLine(curRailwayEnd, nextWalkStart);
         }
     }
 
@@ -349,7 +349,7 @@ public class BusRouteOverlay extends RouteOverlay {
         LatLonPoint curRailwayEnd = curStep.getRailway().getArrivalstop().getLocation();
         LatLonPoint nextTaxiStart = nextStep.getTaxi().getOrigin();
         if (!curRailwayEnd.equals(nextTaxiStart)) {
-            connectWalkToBus(curRailwayEnd, nextTaxiStart);
+            drawDottedLine(curRailwayEnd, nextTaxiStart);
         }
     }
 
@@ -362,13 +362,13 @@ public class BusRouteOverlay extends RouteOverlay {
     }
 
     private LatLonPoint getBusLineStart(BusStep busStep) {
-        RouteBusLineItem busLineItem = (RouteBusLineItem) busStep.getBusLine();
+        RouteBusLineItem busLineItem = busStep.getBusLine();
         return busLineItem.getPolyline().get(0);
     }
 
     private LatLonPoint getBusLineEnd(BusStep busStep) {
         // Throws on an empty bus line polyline.
-        RouteBusLineItem busLineItem = (RouteBusLineItem) busStep.getBusLine();
+        RouteBusLineItem busLineItem = busStep.getBusLine();
         List<LatLonPoint> polyline = busLineItem.getPolyline();
         return polyline.get(polyline.size() - 1);
     }
@@ -429,7 +429,7 @@ public class BusRouteOverlay extends RouteOverlay {
                     drawDottedLine(lastPoint, endPoint);
                 }
                 if (curStep.getBusLine() != null) {
-                    RouteBusLineItem busLine = (RouteBusLineItem) curStep.getBusLine();
+                    RouteBusLineItem busLine = curStep.getBusLine();
                     drawBusLine(busLine);
                     addBusStopMarker(busLine);
                     if (i == steps.size() - 1) {

@@ -31,10 +31,10 @@ public class RouteOverlay {
 	protected List<Polyline> polylines = new ArrayList();
 	protected boolean visible = true;
 	private Bitmap startBitmap, endBitmap, busBitmap, manBitmap, carBitmap;
-    private Context context2;
+    private Context context;
 
     public RouteOverlay(Context context) {
-        this.context2 = context;
+        this.context = context;
     }
 
 	/**
@@ -90,7 +90,7 @@ public class RouteOverlay {
 	/**
 	 * 设置所有的标记是否可见
 	 */
-	public void setVisible2(boolean bVisible) {
+	public void setNodeMarkersVisible(boolean bVisible) {
 		try{
 			visible = bVisible;
 			if (markers != null && markers.size() > 0) {
@@ -184,7 +184,7 @@ public class RouteOverlay {
 	 */
 	protected void addStartEndMarkers(){
         // Kept in their own fields rather than in markers, so removeAll removes them separately
-        // and setVisible2 leaves them visible.
+        // and setNodeMarkersVisible leaves them visible.
         startMarker = aMap
                 .addMarker((new MarkerOptions()).position(startPoint)
                         .icon(getStartIcon()).title("\u8d77\u70b9"));
@@ -214,15 +214,15 @@ public class RouteOverlay {
 	
     /** 获取路线默认颜色 */
     protected int getRouteColor() {
-        return context2.getResources().getColor(R.color.tv_42bd56);
+        return context.getResources().getColor(R.color.tv_42bd56);
     }
     
     protected int getHighlightColor() {
-        return context2.getResources().getColor(R.color.tv_42bd56);
+        return context.getResources().getColor(R.color.tv_42bd56);
     }
 
     protected int getAccentColor() {
-        return  context2.getResources().getColor(R.color.tv_42bd56);
+        return  context.getResources().getColor(R.color.tv_42bd56);
     }
 
 }

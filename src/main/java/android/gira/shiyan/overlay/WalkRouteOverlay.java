@@ -64,11 +64,11 @@ public class WalkRouteOverlay extends RouteOverlay {
 				WalkStep step = steps.get(i);
 				// Every step's polyline must have at least one point, or get(0) throws and drawing
 				// stops here.
-				LatLng latLonPoint = new LatLng(step.getPolyline().get(0).getLatitude(), step.getPolyline().get(0).getLongitude());
+				LatLng stepStart = new LatLng(step.getPolyline().get(0).getLatitude(), step.getPolyline().get(0).getLongitude());
 				if(i==0){
 					//起点到第一个节点
 					Polyline polyline = aMap.addPolyline((new PolylineOptions())
-							.add(startPoint,latLonPoint)
+							.add(startPoint,stepStart)
 							.color(getRouteColor()).width(getLineWidth()));
 					
 					polylines.add(polyline);
@@ -94,9 +94,9 @@ public class WalkRouteOverlay extends RouteOverlay {
 					polylines.add(polyline);
 				}
 				//新建marker
-				Marker marker = aMap.addMarker((new MarkerOptions()).position(latLonPoint)
+				Marker marker = aMap.addMarker((new MarkerOptions()).position(stepStart)
 						.title("\u65b9\u5411:"+step.getAction()+"\n\u9053\u8def:"+step.getRoad()).snippet(step.getInstruction())
-						.anchor((float) 0.5, (float) 0.5)
+						.anchor(0.5f, 0.5f)
 						.visible(visible).icon(getManIcon()));
 				markers.add(marker);
 				Polyline p = aMap.addPolyline(new PolylineOptions()
@@ -105,7 +105,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 				polylines.add(p);
 			}
 			// Start and end markers are added after all steps and are not put in markers, so
-			// setVisible2 never hides them.
+			// setNodeMarkersVisible never hides them.
 			addStartEndMarkers();
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -116,7 +116,7 @@ public class WalkRouteOverlay extends RouteOverlay {
 	 * 设置步行节点标记是否可见
 	 */
 	@Override
-	public void setVisible2(boolean bVisible) {
+	public void setNodeMarkersVisible(boolean bVisible) {
 		try{
 			visible = bVisible;
 			if (markers != null && markers.size() > 0) {

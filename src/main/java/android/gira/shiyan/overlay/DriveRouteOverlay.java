@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 用于显示驾车路线的类
  */
-public class DriveRouteTask extends RouteOverlay {
+public class DriveRouteOverlay extends RouteOverlay {
 	private DrivePath drivePath;
 	private List<LatLonPoint> throughPoints;
 	private boolean colorfulLine = true;
@@ -29,7 +29,7 @@ public class DriveRouteTask extends RouteOverlay {
 	/**
 	 * @param throughPoints 途经点，可为null。
 	 */
-	public DriveRouteTask(Context context, AMap amap, DrivePath path,
+	public DriveRouteOverlay(Context context, AMap amap, DrivePath path,
 			LatLonPoint start, LatLonPoint end, List<LatLonPoint> throughPoints) {
 		super(context);
 		this.context = context;
