@@ -71,28 +71,27 @@ public class LineTabIndicator extends HorizontalScrollView {
 
   public LineTabIndicator(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    // The numeric indices below are positions in R.styleable.LineTabIndicator, so changing that
-    // styleable's attributes can shift them. Defaults are raw pixels, not dp or sp.
+    // Defaults are raw pixels, not dp or sp.
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineTabIndicator);
     DisplayMetrics dm = getResources().getDisplayMetrics();
-    selectedColor = typedArray.getColor(8, 0xFF00C356);
-    indicatorColor = typedArray.getColor(15, 0xFFFFFFFF);
-    dividerColor = typedArray.getColor(3, 0x1A000000);
-    selectedTextColor = typedArray.getColor(13, 0xFF00C356);
-    unselectedTextColor = typedArray.getColor(14, 0xFF808080);
-    expandEnabled = typedArray.getBoolean(7, true);
-    dividerEnabled = typedArray.getBoolean(6, false);
-    indicatorOnTop = typedArray.getBoolean(10, false);
-    scrollWithAnimation = typedArray.getBoolean(17, true);
-    textSize = typedArray.getDimension(12, 16);
-    indicatorHeight = typedArray.getDimension(9, 1.5f);
-    underlineHeight = typedArray.getDimension(16, 1);
-    dividerPadding = typedArray.getDimensionPixelSize(4, 12);
-    tabPadding = typedArray.getDimensionPixelSize(11, 24);
-    dividerWidth = typedArray.getDimensionPixelSize(5, 1);
-    bottomLineHeight = typedArray.getDimensionPixelSize(2, 2);
-    bottomLineColor = typedArray.getColor(0, 0x55000000);
-    bottomLineEnabled = typedArray.getBoolean(1, true);
+    selectedColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiSelectedColor, 0xFF00C356);
+    indicatorColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiIndicatorColor, 0xFFFFFFFF);
+    dividerColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiDividerColor, 0x1A000000);
+    selectedTextColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiSelectedTextColor, 0xFF00C356);
+    unselectedTextColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiUnselectedTextColor, 0xFF808080);
+    expandEnabled = typedArray.getBoolean(R.styleable.LineTabIndicator_ltiExpandEnabled, true);
+    dividerEnabled = typedArray.getBoolean(R.styleable.LineTabIndicator_ltiDividerEnabled, false);
+    indicatorOnTop = typedArray.getBoolean(R.styleable.LineTabIndicator_ltiIndicatorOnTop, false);
+    scrollWithAnimation = typedArray.getBoolean(R.styleable.LineTabIndicator_ltiScrollWithAnimation, true);
+    textSize = typedArray.getDimension(R.styleable.LineTabIndicator_ltiTextSize, 16);
+    indicatorHeight = typedArray.getDimension(R.styleable.LineTabIndicator_ltiIndicatorHeight, 1.5f);
+    underlineHeight = typedArray.getDimension(R.styleable.LineTabIndicator_ltiUnderlineHeight, 1);
+    dividerPadding = typedArray.getDimensionPixelSize(R.styleable.LineTabIndicator_ltiDividerPadding, 12);
+    tabPadding = typedArray.getDimensionPixelSize(R.styleable.LineTabIndicator_ltiTabPadding, 24);
+    dividerWidth = typedArray.getDimensionPixelSize(R.styleable.LineTabIndicator_ltiDividerWidth, 1);
+    bottomLineHeight = typedArray.getDimensionPixelSize(R.styleable.LineTabIndicator_ltiBottomLineHeight, 2);
+    bottomLineColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiBottomLineColor, 0x55000000);
+    bottomLineEnabled = typedArray.getBoolean(R.styleable.LineTabIndicator_ltiBottomLineEnabled, true);
     typedArray.recycle();
 
     // Fill the viewport so expanded tabs (width 0, weight 1) share the whole width when their
