@@ -81,5 +81,5 @@ public class AircraftItem extends BaseCustomLayout {
     }
     public void setCurrentClick(boolean currentClick) {
         this.currentClick = currentClick;
-    };
+    }
 }

@@ -3,7 +3,6 @@ package android.gira.shiyan.item;
 import android.content.Context;
 import android.gira.shiyan.event.CountEvent;
 import android.gira.shiyan.event.DrivePathEvent;
-import android.gira.shiyan.item.RoutePathEvent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;

@@ -2,7 +2,6 @@ package android.gira.shiyan.item;
 
 import android.content.Context;
 import android.gira.shiyan.event.CountEvent;
-import android.gira.shiyan.item.RoutePathEvent;
 import android.gira.shiyan.event.WalkPathEvent;
 import android.util.AttributeSet;
 import android.view.View;
@@ -94,5 +93,5 @@ public class GoOnFootItem extends BaseCustomLayout {
      */
     public void setCurrentClick(boolean currentClick) {
         this.currentClick = currentClick;
-    };
+    }
 }

@@ -66,13 +66,13 @@ public class HomeStayItem extends BaseCustomLayout {
                         /*
               enter photo detail fragment
              */
-                ArrayList<String> mTestData = new ArrayList<String>();
+                ArrayList<String> imageUrls = new ArrayList<String>();
                 // The list holds only this one thumbnail, so the image screen is given a single
                 // picture under the key "data".
-                mTestData.add(roomInfo.getThumb());
+                imageUrls.add(roomInfo.getThumb());
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("data", mTestData);
+                bundle.putStringArrayList("data", imageUrls);
                 SharedFragmentActivity.start(getContext(), ImageListFragment.class, bundle);
             }
         });

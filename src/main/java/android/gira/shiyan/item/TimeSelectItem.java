@@ -51,7 +51,7 @@ public class TimeSelectItem extends BaseCustomLayout {
 
     public void bind(final TimeSlot entry, Context context) {
         // An entry with an empty date hides the whole tile, and nothing else is updated for it.
-        if (DateUtils.isEmpty((CharSequence) entry.getDate())) {
+        if (DateUtils.isEmpty(entry.getDate())) {
             rootLayout.setVisibility(View.GONE);
         } else {
             rootLayout.setVisibility(View.VISIBLE);
