@@ -40,7 +40,7 @@ public class NormalPopRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(MyViewHolder holder, final int position) {
 
-            holder.titleView.setText(items.get(position).toString());
+            holder.titleView.setText(items.get(position));
 
 
         // The listener is attached only if it was set before binding; rows bound earlier get it

@@ -48,7 +48,6 @@ public class PhotosImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             if(holder instanceof  ViewHolderImgAdd){
                 //不需要设置
-                ViewHolderImgAdd viewHolderImgAdd = (ViewHolderImgAdd) holder;
             }else{
                 ViewHolderImg viewHolderImg = (ViewHolderImg) holder;
                 //绑定图片
@@ -91,10 +90,9 @@ public class PhotosImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int screenWidth = DisplayUtil.getScreenWidth(itemView.getContext());
             // Screen width minus 4dp, split into three squares. With 1080px and dpToPx returning
             // 12: (1080 - 12) / 3 = 356.
-            int Width = (screenWidth-  DisplayUtil.dpToPx(itemView.getContext(), 4))/3  ;
-            int Height = Width ;
+            int size = (screenWidth - DisplayUtil.dpToPx(itemView.getContext(), 4)) / 3;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Width, Height);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
             root.setLayoutParams(params);
         }
     }
@@ -106,10 +104,9 @@ public class PhotosImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             int screenWidth = DisplayUtil.getScreenWidth(itemView.getContext());
             // Same size as the add tile, so both types line up in the grid.
-            int Width = (screenWidth-  DisplayUtil.dpToPx(itemView.getContext(), 4))/3  ;
-            int Height = Width ;
+            int size = (screenWidth - DisplayUtil.dpToPx(itemView.getContext(), 4)) / 3;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Width, Height);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
             item.setLayoutParams(params);
         }
     }

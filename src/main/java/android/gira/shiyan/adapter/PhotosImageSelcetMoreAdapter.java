@@ -46,7 +46,6 @@ public class PhotosImageSelcetMoreAdapter extends RecyclerView.Adapter<RecyclerV
         try {
             if(holder instanceof  ViewHolderImgAdd){
                 //不需要设置
-                ViewHolderImgAdd viewHolderImgAdd = (ViewHolderImgAdd) holder;
                 //点击
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -90,10 +89,9 @@ public class PhotosImageSelcetMoreAdapter extends RecyclerView.Adapter<RecyclerV
             int screenWidth = DisplayUtil.getScreenWidth(itemView.getContext());
             // (screenWidth - 4dp) / 3, e.g. (1080 - 12) / 3 = 356 when dpToPx returns 12. The
             // height equals the width, so the tile is square.
-            int Width = (screenWidth-  DisplayUtil.dpToPx(itemView.getContext(), 4))/3  ;
-            int Height = Width ;
+            int size = (screenWidth - DisplayUtil.dpToPx(itemView.getContext(), 4)) / 3;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Width, Height);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
             root.setLayoutParams(params);
         }
     }
@@ -105,10 +103,9 @@ public class PhotosImageSelcetMoreAdapter extends RecyclerView.Adapter<RecyclerV
 
             int screenWidth = DisplayUtil.getScreenWidth(itemView.getContext());
             // Same square size as the add tile, so both types align in the three-column grid.
-            int Width = (screenWidth-  DisplayUtil.dpToPx(itemView.getContext(), 4))/3  ;
-            int Height = Width ;
+            int size = (screenWidth - DisplayUtil.dpToPx(itemView.getContext(), 4)) / 3;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Width, Height);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
             item.setLayoutParams(params);
         }
     }

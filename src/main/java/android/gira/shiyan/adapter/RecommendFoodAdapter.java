@@ -63,8 +63,7 @@ public class RecommendFoodAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         // Same row layout as the hotel and scenic-spot recommendation adapters. Only the detail
         // screen that opens differs.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_recommend_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
