@@ -75,7 +75,7 @@ public class LineTabIndicator extends HorizontalScrollView {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineTabIndicator);
     DisplayMetrics dm = getResources().getDisplayMetrics();
     selectedColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiSelectedColor, 0xFF00C356);
-    indicatorColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiIndicatorColor, 0xFFFFFFFF);
+    indicatorColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiIndicatorColor, Color.WHITE);
     dividerColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiDividerColor, 0x1A000000);
     selectedTextColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiSelectedTextColor, 0xFF00C356);
     unselectedTextColor = typedArray.getColor(R.styleable.LineTabIndicator_ltiUnselectedTextColor, 0xFF808080);

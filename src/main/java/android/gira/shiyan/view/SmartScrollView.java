@@ -133,7 +133,7 @@ public class SmartScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
 
         // Before API 9 onOverScrolled is not called, so the state is worked out here instead.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 
             if (getScrollY() < 100) {
 
