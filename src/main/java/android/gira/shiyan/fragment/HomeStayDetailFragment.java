@@ -116,7 +116,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
         ivBack.setOnClickListener(this);
         ivTitleBack = view.findViewById(R.id.iv_title_back);
         ivTitleBack.setOnClickListener(this);
-        scrollView = view.findViewById(android.support.design.R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         rlTitle = view.findViewById(R.id.rl_title);
         ivLogo = view.findViewById(R.id.iv_logo);
         ivLogo.setOnClickListener(this);

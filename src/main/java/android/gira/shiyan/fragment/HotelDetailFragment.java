@@ -191,7 +191,7 @@ public class HotelDetailFragment extends BaseNetFragment {
         ivTitleBack.setOnClickListener(this);
 
 
-        scrollView = (SmartScrollView) rootView.findViewById(android.support.design.R.id.scrollView);
+        scrollView = (SmartScrollView) rootView.findViewById(R.id.scrollView);
         rlTitle = (RelativeLayout) rootView.findViewById(R.id.rl_title);
         logo = (SimpleDraweeView) rootView.findViewById(R.id.iv_logo);
         logo.setOnClickListener(this);

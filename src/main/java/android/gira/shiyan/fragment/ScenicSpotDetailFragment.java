@@ -137,9 +137,7 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
         backButton.setOnClickListener(this);
         titleBackButton = (ImageView) view.findViewById(R.id.iv_title_back);
         titleBackButton.setOnClickListener(this);
-        // This id comes from the design support library's R, not the app's, so the layout's scroll
-        // view must use that id.
-        scrollView = (SmartScrollView) view.findViewById(android.support.design.R.id.scrollView);
+        scrollView = (SmartScrollView) view.findViewById(R.id.scrollView);
         titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
         logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
         logoView.setOnClickListener(this);

@@ -122,7 +122,7 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
         backImage.setOnClickListener(this);
         titleBackImage=view.findViewById(R.id.iv_title_back);
         titleBackImage.setOnClickListener(this);
-        scrollView = view.findViewById(android.support.design.R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         titleLayout = view.findViewById(R.id.rl_title);
         logoImage = view.findViewById(R.id.iv_logo);
         logoImage.setOnClickListener(this);

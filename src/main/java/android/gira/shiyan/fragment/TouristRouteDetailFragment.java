@@ -160,7 +160,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
 
         titleBackButton = (ImageView) view.findViewById(R.id.iv_title_back);
         titleBackButton.setOnClickListener(this);
-        scrollView = (SmartScrollView) view.findViewById(android.support.design.R.id.scrollView);
+        scrollView = (SmartScrollView) view.findViewById(R.id.scrollView);
 
         priceText = (TextView) view.findViewById(R.id.tv_price);
         logoImage = (SimpleDraweeView) view.findViewById(R.id.iv_logo);

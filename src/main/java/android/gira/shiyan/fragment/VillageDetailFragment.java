@@ -116,7 +116,7 @@ public class VillageDetailFragment extends BaseNetFragment {
         goView.setOnClickListener(this);
         titleBackView = (ImageView) v.findViewById(R.id.iv_title_back);
         titleBackView.setOnClickListener(this);
-        scrollView = (SmartScrollView) v.findViewById(android.support.design.R.id.scrollView);
+        scrollView = (SmartScrollView) v.findViewById(R.id.scrollView);
         logoView = (SimpleDraweeView) v.findViewById(R.id.iv_logo);
         logoView.setOnClickListener(this);
         nameView = (TextView) v.findViewById(R.id.tv_name);
