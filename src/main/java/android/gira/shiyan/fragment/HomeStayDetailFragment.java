@@ -10,12 +10,10 @@ import android.gira.shiyan.event.OrderListEvent;
 import android.gira.shiyan.event.ResetEvent;
 import android.gira.shiyan.event.WalkRouteEvent;
 import android.gira.shiyan.model.HotelResponse;
-import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.PhotoItem;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Route;
 import android.gira.shiyan.model.RoomInfoListResponse;
-import android.gira.shiyan.model.TimeSlot;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.CountCallback;
 import android.gira.shiyan.util.DateUtils;
@@ -37,9 +35,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shiyan.wudanglvyou.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -231,9 +227,8 @@ public class HomeStayDetailFragment extends BaseNetFragment {
         tvRange.setText(detail.getData().getRange());
         tvTel.setText(detail.getData().getTel());
         tvFacilities.setText(detail.getData().getFacilities());
-        // The photo list is only reachable through Hotel. The button shows only for a non-empty
-        // list, which is the list onClick iterates.
-        if (((Hotel) detail.getData()).getPhotolist() != null && ((Hotel) detail.getData()).getPhotolist().size() > 0) {
+        // The button shows only for a non-empty photo list, which is the list onClick iterates.
+        if (detail.getData().getPhotolist() != null && detail.getData().getPhotolist().size() > 0) {
             btPhoto.setVisibility(View.VISIBLE);
         } else {
             btPhoto.setVisibility(View.GONE);
@@ -278,13 +273,13 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                 // The adapter is replaced on code 200 with at least one room; no rooms or an error
                 // empties the list, so no room of earlier dates stays to be booked.
                 if (response.getCode() == 200 && response.getData().size() > 0) {
-                    HomeStayRoomAdapter adapter = new HomeStayRoomAdapter((List) response.getData(), getContext(),
+                    HomeStayRoomAdapter adapter = new HomeStayRoomAdapter(response.getData(), getContext(),
                             new CountCallback() {
                                 @Override
                                 public void onCountChanged(int count) {
                                     if (CacheManager.instance.isLogin()) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putSerializable("data", (Serializable) ((List) response.getData()).get(count));
+                                        bundle.putSerializable("data", response.getData().get(count));
                                         // Nights are recomputed from the dates on screen at tap
                                         // time, so the booking always matches the range the rooms
                                         // were listed for.
@@ -320,7 +315,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
     public void onClick(View view) {
         if (view.getId() == R.id.bt_photo) {
             ArrayList<String> list = new ArrayList<>();
-            for (PhotoItem photoItem : ((Hotel) detail.getData()).getPhotolist()) {
+            for (PhotoItem photoItem : detail.getData().getPhotolist()) {
                 list.add(photoItem.getUrl());
             }
             Bundle bundle = new Bundle();
@@ -444,12 +439,12 @@ public class HomeStayDetailFragment extends BaseNetFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderListEvent orderListEvent) {
         if (dateType == 1) {
-            tvStart.setText(((TimeSlot) orderListEvent.getItems().get(orderListEvent.getCount())).getDate());
-        } else if (DateUtils.daysBetween(tvStart.getText().toString(), ((TimeSlot) orderListEvent.getItems().get(orderListEvent.getCount())).getDate()) < 1) {
+            tvStart.setText(orderListEvent.getItems().get(orderListEvent.getCount()).getDate());
+        } else if (DateUtils.daysBetween(tvStart.getText().toString(), orderListEvent.getItems().get(orderListEvent.getCount()).getDate()) < 1) {
             ToastUtil.showMessage("离店日期须晚于入住日期");
             return;
         } else {
-            tvEnd.setText(((TimeSlot) orderListEvent.getItems().get(orderListEvent.getCount())).getDate());
+            tvEnd.setText(orderListEvent.getItems().get(orderListEvent.getCount()).getDate());
         }
         int num = DateUtils.daysBetween(tvStart.getText().toString(), tvEnd.getText().toString());
         if (num < 1) {

@@ -12,12 +12,10 @@ import android.gira.shiyan.net.ResultCallback;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.model.HotelResponse;
 import android.gira.shiyan.model.FilterParam;
-import android.gira.shiyan.model.Hotel;
 import android.gira.shiyan.model.PhotoItem;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Route;
 import android.gira.shiyan.model.RoomInfoListResponse;
-import android.gira.shiyan.model.TimeSlot;
 import android.gira.shiyan.util.CountCallback;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DialogHelper;
@@ -41,9 +39,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.shiyan.wudanglvyou.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,9 +136,9 @@ public class HotelDetailFragment extends BaseNetFragment {
         tvTel.setText(response.getData().getTel());
         tvFacilities.setText(response.getData().getFacilities());
 
-        // The response data must be a Hotel. The photo button appears only for a non-empty list,
-        // and the bt_photo click handler iterates that list.
-        if (((Hotel) (response.getData())).getPhotolist() != null && ((Hotel) (response.getData())).getPhotolist().size() > 0) {
+        // The photo button appears only for a non-empty list, and the bt_photo click handler
+        // iterates that list.
+        if (response.getData().getPhotolist() != null && response.getData().getPhotolist().size() > 0) {
             btPhoto.setVisibility(View.VISIBLE);
         } else {
             btPhoto.setVisibility(View.GONE);
@@ -313,14 +309,14 @@ public class HotelDetailFragment extends BaseNetFragment {
                 // to be booked.
                 if (response.getCode() == 200 && response.getData().size() > 0) {
                     rlRoomTime.setVisibility(View.VISIBLE);
-                    HomeStayRoomAdapter adapter = new HomeStayRoomAdapter((List) response.getData(), getContext(), new CountCallback() {
+                    HomeStayRoomAdapter adapter = new HomeStayRoomAdapter(response.getData(), getContext(), new CountCallback() {
                         @Override
                         public void onCountChanged(int num) {
                             // num is used as the index of the tapped room in the response list.
                             // Users who are not logged in go to login instead of booking.
                             if (CacheManager.instance.isLogin()) {
                                 Bundle bundle = new Bundle(); // 可以用来传参
-                                bundle.putSerializable("data", (Serializable) ((List) response.getData()).get(num));
+                                bundle.putSerializable("data", response.getData().get(num));
                                 // The night count is recomputed from the date fields at tap time,
                                 // so it follows the most recently picked dates.
                                 bundle.putInt("num", DateUtils.daysBetween(tvStart.getText().toString(), tvEnd.getText().toString()));
@@ -352,7 +348,7 @@ public class HotelDetailFragment extends BaseNetFragment {
     public void onClick(View v) {
         if (v.getId() == R.id.bt_photo) {
             ArrayList<String> str = new ArrayList<>();
-            for (PhotoItem item : ((Hotel) (hotelData.getData())).getPhotolist()) {
+            for (PhotoItem item : hotelData.getData().getPhotolist()) {
                 str.add(item.getUrl());
             }
             Bundle bundle = new Bundle();
@@ -451,12 +447,12 @@ public class HotelDetailFragment extends BaseNetFragment {
         // before the check-in is refused. After either date changes, the nights are recomputed and
         // the rooms are reloaded for the new range.
         if (selectType == 1) {
-            tvStart.setText(((TimeSlot) event.getItems().get(event.getCount())).getDate());
-        } else if (DateUtils.daysBetween(tvStart.getText().toString(), ((TimeSlot) event.getItems().get(event.getCount())).getDate()) < 1) {
+            tvStart.setText(event.getItems().get(event.getCount()).getDate());
+        } else if (DateUtils.daysBetween(tvStart.getText().toString(), event.getItems().get(event.getCount()).getDate()) < 1) {
             ToastUtil.showMessage("离店日期须晚于入住日期");
             return;
         } else {
-            tvEnd.setText(((TimeSlot) event.getItems().get(event.getCount())).getDate());
+            tvEnd.setText(event.getItems().get(event.getCount()).getDate());
         }
         int num = DateUtils.daysBetween(tvStart.getText().toString(), tvEnd.getText().toString());
         if (num < 1) {

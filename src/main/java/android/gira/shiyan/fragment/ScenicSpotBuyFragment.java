@@ -81,7 +81,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     public void onPriceLoaded(TimeSlotListResponse data) {
         // Converts the 1-based day of the month to a list index, so day 15 reads entry 14 of the
         // month's price list.
-        refreshTimeSlots((List) data.getData(), currentDay - 1);
+        refreshTimeSlots(data.getData(), currentDay - 1);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
         } else {
             number = Integer.valueOf(numEdit.getText().toString());
         }
-        double total = BigDecimal.valueOf(((TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex())).getSalePrice()).multiply(BigDecimal.valueOf(number)).doubleValue();
+        double total = BigDecimal.valueOf(timeAdapter.getItems().get(timeAdapter.getSelectedIndex()).getSalePrice()).multiply(BigDecimal.valueOf(number)).doubleValue();
         totalView.setText("￥" + total);
     }
 
@@ -292,7 +292,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
             ToastUtil.showMessage("请输入游客姓名");
             return;
         }
-        TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
+        TimeSlot timeSlot = timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
         // A slot with a zero price or zero remaining count is treated as no date chosen.
         if (timeSlot != null && (timeSlot.getSalePrice() != 0 && timeSlot.getRemainNum() != 0)) {
             if (!agreeBox.isChecked()) {

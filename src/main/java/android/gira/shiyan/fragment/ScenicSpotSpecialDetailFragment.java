@@ -301,7 +301,7 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
     }
 
     public void onDetailLoaded(ScenicDetailResponse data) {
-        detail = (ScenicDetailResponse) data;
+        detail = data;
         showDetail();
     }
 

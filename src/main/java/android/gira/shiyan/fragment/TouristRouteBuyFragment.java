@@ -109,7 +109,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
         // The list is treated as one entry per day starting on the first of the month, matching
         // the "-01" travel date in getParams, so day - 1 is today's index. For example, the 15th
         // maps to index 14.
-        showDates((List<TimeSlot>) response.getData(), day - 1);
+        showDates(response.getData(), day - 1);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
             num = Integer.valueOf(numEdit.getText().toString());
         }
 
-        TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
+        TimeSlot timeSlot = timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
         double total = BigDecimal.valueOf(timeSlot.getSalePrice()).multiply(BigDecimal.valueOf(num)).doubleValue();
         totalText.setText("￥" + total);
         totalText.setTag(total);
@@ -361,7 +361,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
         }
 
 
-        TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
+        TimeSlot timeSlot = timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
         // The "更多日期" placeholder is selected only when no date came back, so it is no date.
         if (null == timeSlot || timeSlot.getDate().endsWith("更多日期")) {
             ToastUtil.showMessage("请选择日期");

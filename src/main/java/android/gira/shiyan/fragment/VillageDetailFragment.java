@@ -5,7 +5,6 @@ import android.gira.shiyan.model.VillageDetailResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Route;
 import android.gira.shiyan.model.PhotoItem;
-import android.gira.shiyan.model.Village;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DisplayUtil;
@@ -217,8 +216,8 @@ public class VillageDetailFragment extends BaseNetFragment {
             List<String> stringList = new ArrayList<>();
             // Collects the photo URLs in order and passes them to ImageListFragment under the
             // "data" key; a village without a photo list passes an empty one.
-            if (((Village) detail.getData()).getPhotos() != null) {
-                for (PhotoItem photoItem : ((Village) detail.getData()).getPhotos()) {
+            if (detail.getData().getPhotos() != null) {
+                for (PhotoItem photoItem : detail.getData().getPhotos()) {
                     stringList.add(photoItem.getUrl());
                 }
             }
@@ -233,9 +232,9 @@ public class VillageDetailFragment extends BaseNetFragment {
             getActivity().finish();
         } else if (v.getId() == R.id.iv_logo) {
             // A banner tap opens the gallery only when at least one photo exists.
-            if (((Village) detail.getData()).getPhotos() != null && ((Village) detail.getData()).getPhotos().size() > 0) {
+            if (detail.getData().getPhotos() != null && detail.getData().getPhotos().size() > 0) {
                 List<String> stringList = new ArrayList<>();
-                for (PhotoItem photoItem : ((Village) detail.getData()).getPhotos()) {
+                for (PhotoItem photoItem : detail.getData().getPhotos()) {
                     stringList.add(photoItem.getUrl());
                 }
                 Bundle bundle = new Bundle();
