@@ -89,7 +89,6 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
      * by parsing them as "dd MM yyyy".
      */
     public static int weekdayOf(int yy, int mm, int dd) {
-        int w = 0;
         String d = dd + " " + mm + " " + yy;
         SimpleDateFormat df = new SimpleDateFormat("dd MM yyyy");
         Date date = null;
@@ -100,8 +99,7 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        w = calendar.get(Calendar.DAY_OF_WEEK);
-        return w;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     @Override

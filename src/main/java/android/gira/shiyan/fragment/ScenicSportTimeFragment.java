@@ -101,10 +101,9 @@ public class ScenicSportTimeFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 //0 1 2循环利用
-                int c = position % monthList.size();
                 // The modulo keeps the index within 0..2 for the three entries, matching the three
                 // tabs that updateTabs handles.
-                currentPage = c;
+                currentPage = position % monthList.size();
                 updateTabs();
             }
 

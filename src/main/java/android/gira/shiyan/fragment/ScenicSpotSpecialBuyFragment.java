@@ -79,8 +79,7 @@ public class ScenicSpotSpecialBuyFragment extends BaseFragment {
         tagView.setOnClickListener(this);
 
         Calendar calendar = Calendar.getInstance();
-        long current = System.currentTimeMillis();
-        calendar.setTimeInMillis(current);
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
         orderCheckBox = (CheckBox) view.findViewById(R.id.cb_order);
         orderTextView = (TextView) view.findViewById(R.id.tv_order);
