@@ -58,7 +58,7 @@ public class CityDetailFragment extends BaseNetFragment {
         return R.layout.fragment_city_detail;
     }
 
-    public void onNetworkEvent(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
     }
 
     /**
@@ -208,8 +208,8 @@ public class CityDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object object) {
-        onNetworkEvent((DataRequest) object);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override

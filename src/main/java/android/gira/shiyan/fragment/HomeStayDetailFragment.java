@@ -181,7 +181,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
 
     @Override
     public void accept(Object dataRequest) {
-        onErrorEvent((DataRequest) dataRequest);
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
         });
     }
 
-    public void onErrorEvent(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
     }
 
     @Override

@@ -86,7 +86,7 @@ public class HomeStayRoomDetailFragment extends BaseNetFragment {
 
     @Override
     public void accept(Object dataRequest) {
-        onErrorEvent((DataRequest) dataRequest);
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class HomeStayRoomDetailFragment extends BaseNetFragment {
         tvPrice.setText("￥" + (num * detail.getData().getPrice()));
     }
 
-    public void onErrorEvent(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
     }
 
     @Override

@@ -101,7 +101,7 @@ public class HotelDetailFragment extends BaseNetFragment {
     }
 
 
-    public void onDetailEvent(DataRequest resultEvent) {
+    public void onRequestCreated(DataRequest dataRequest) {
     }
 
     /**
@@ -260,8 +260,8 @@ public class HotelDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object resultEvent) {
-        onDetailEvent((DataRequest) resultEvent);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class OrderDetailFragment extends BaseNetFragment {
         return R.layout.fragment_order_detail;
     }
 
-    public void handleError(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -219,8 +219,8 @@ public class OrderDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object error) {
-        handleError((DataRequest) error);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
         return R.layout.fragment_main_orderlist;
     }
 
-    public void handleError(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -93,8 +93,8 @@ public class OrderListFragment extends BaseNetFragment implements XRecyclerView.
     }
 
     @Override
-    public void accept(Object error) {
-        handleError((DataRequest) error);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override

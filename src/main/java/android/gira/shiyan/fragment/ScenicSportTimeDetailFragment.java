@@ -147,8 +147,8 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object data) {
-        onRefreshEvent((DataRequest) data);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 
@@ -200,7 +200,7 @@ public class ScenicSportTimeDetailFragment extends BaseNetFragment {
         getActivity().finish();
     }
 
-    public void onRefreshEvent(DataRequest data) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 

@@ -74,7 +74,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     }
 
 
-    public void onRefreshEvent(DataRequest data) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -237,8 +237,8 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object data) {
-        onRefreshEvent((DataRequest) data);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 

@@ -81,7 +81,7 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
         return R.layout.fragment_main_scenicsport_detail;
     }
 
-    public void onStatusEvent(DataRequest status) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -210,8 +210,8 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object status) {
-        onStatusEvent((DataRequest) status);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 

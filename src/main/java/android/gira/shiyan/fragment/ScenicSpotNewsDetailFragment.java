@@ -27,7 +27,7 @@ public class ScenicSpotNewsDetailFragment extends BaseNetFragment {
         return R.layout.fragment_scenicsport_news_detail;
     }
 
-    public void onStatusEvent(DataRequest status) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -64,8 +64,8 @@ public class ScenicSpotNewsDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object status) {
-        onStatusEvent((DataRequest) status);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override

@@ -190,11 +190,11 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object data) {
-        onNetError((DataRequest) data);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
-    public void onNetError(DataRequest request) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 

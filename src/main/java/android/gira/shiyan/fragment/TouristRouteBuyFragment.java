@@ -101,7 +101,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
     }
 
 
-    public void onRefreshEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -289,8 +289,8 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
 
     @Override
-    public void accept(Object object) {
-        onRefreshEvent((DataRequest) object);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 

@@ -101,7 +101,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
     }
 
 
-    public void onRefreshEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -283,8 +283,8 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object object) {
-        onRefreshEvent((DataRequest) object);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 

@@ -46,7 +46,7 @@ public class VillageDetailFragment extends BaseNetFragment {
     private RequestParams params = new RequestParams();
     private VillageDetailResponse detail;
 
-    public void onMessage(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
     }
 
     /**
@@ -171,8 +171,8 @@ public class VillageDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object object) {
-        onMessage((DataRequest) object);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override
