@@ -183,7 +183,7 @@ public class OrderDetailFragment extends BaseNetFragment {
                                 ApiClientProvider.getInstance(getActivity()).request("order/order_use",
                                         ApiResponse.class, requestParams, new ResultCallback<ApiResponse>() {
                                             @Override
-                                            public void onSuccess(ApiResponse user) {
+                                            public void onSuccess(ApiResponse response) {
                                                 ToastUtil.showMessage("验票通过");
                                                 EventBus.getDefault().post(new StopEvent());
                                             }
@@ -241,8 +241,8 @@ public class OrderDetailFragment extends BaseNetFragment {
         ApiClientProvider.getInstance(getActivity()).request("order/wechatRefund",
                 ApiResponse.class, requestParams, new ResultCallback<ApiResponse>() {
             @Override
-            public void onSuccess(ApiResponse user) {
-                ToastUtil.showMessage(user.getRetinfo());
+            public void onSuccess(ApiResponse response) {
+                ToastUtil.showMessage(response.getRetinfo());
                 EventBus.getDefault().post(new StopEvent());
                 dismissProgress();
             }

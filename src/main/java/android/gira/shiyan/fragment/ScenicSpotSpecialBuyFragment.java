@@ -210,14 +210,14 @@ public class ScenicSpotSpecialBuyFragment extends BaseFragment {
             ApiClientProvider.getInstance(getActivity()).request("scenery/saveorder", ScenicOrderResponse.class, params, new ResultCallback<ScenicOrderResponse>() {
 
                 @Override
-                public void onSuccess(ScenicOrderResponse indexResult) {
+                public void onSuccess(ScenicOrderResponse response) {
 
                     // The progress dialog shown before the request is closed on both the success
                     // and the error paths.
                     dismissProgress();
                     Bundle bundle = new Bundle();
-                    bundle.putString("orderno", indexResult.getData().getOrder_sn());
-                    bundle.putString("ordermoney", indexResult.getData().getOrder_money());
+                    bundle.putString("orderno", response.getData().getOrder_sn());
+                    bundle.putString("ordermoney", response.getData().getOrder_money());
                     bundle.putString("productname", getArguments().getString("productname"));
                     // The quantity is read from the field again at reply time rather than taken
                     // from the count that passed validation.
