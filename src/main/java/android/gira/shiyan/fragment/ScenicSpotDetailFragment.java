@@ -115,9 +115,9 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
         evaluateMoreButton.setOnClickListener(this);
         piaoLayout = (RelativeLayout) view.findViewById(R.id.rl_piao);
         piaoList = (XRecyclerView) view.findViewById(R.id.recycleview_piao);
-        LinearLayoutManager pinglunManager = new LinearLayoutManager(getActivity());
-        pinglunManager.setOrientation(LinearLayoutManager.VERTICAL);
-        piaoList.setLayoutManager(pinglunManager);
+        LinearLayoutManager piaoManager = new LinearLayoutManager(getActivity());
+        piaoManager.setOrientation(LinearLayoutManager.VERTICAL);
+        piaoList.setLayoutManager(piaoManager);
         piaoList.setPullRefreshEnabled(false);
         piaoList.setLoadingMoreEnabled(false);
         evaluateLayout = (RelativeLayout) view.findViewById(R.id.rl_evaluate);

@@ -382,25 +382,25 @@ public class ScenicSpotSpecialDetailFragment extends BaseNetFragment {
             // Browsing user photos needs a logged-in user. Otherwise the login screen opens
             // instead.
             if (CacheManager.instance.isLogin()) {
-                Bundle photoDate=new Bundle();
-                photoDate.putString("title",detail.getData().getName());
-                photoDate.putString("id",detail.getData().getContentid());
-                SharedFragmentActivity.start(getActivity(),PhotosListFragment.class,photoDate);
+                Bundle bundle=new Bundle();
+                bundle.putString("title",detail.getData().getName());
+                bundle.putString("id",detail.getData().getContentid());
+                SharedFragmentActivity.start(getActivity(),PhotosListFragment.class,bundle);
             } else {
                 SharedFragmentActivity.startWithAnimation(getActivity(), LoginFragment.class, null, 1);
             }
         }else if (v.getId() == R.id.tv_evaluate_more) {
-            Bundle evaluateDate=new Bundle();
+            Bundle bundle=new Bundle();
 
-            evaluateDate.putString("id",detail.getData().getContentid());
+            bundle.putString("id",detail.getData().getContentid());
             // Only the "more" link passes a type id; the plain evaluate link does not.
-            evaluateDate.putString("typeid","1");
-            SharedFragmentActivity.start(getActivity(),EvaluateListFragment.class,evaluateDate);
+            bundle.putString("typeid","1");
+            SharedFragmentActivity.start(getActivity(),EvaluateListFragment.class,bundle);
         }  else if (v.getId() == R.id.tv_evaluate) {
-            Bundle evaluateDate=new Bundle();
+            Bundle bundle=new Bundle();
 
-            evaluateDate.putString("id",detail.getData().getContentid());
-            SharedFragmentActivity.start(getActivity(),EvaluateListFragment.class,evaluateDate);
+            bundle.putString("id",detail.getData().getContentid());
+            SharedFragmentActivity.start(getActivity(),EvaluateListFragment.class,bundle);
         }else if (v.getId() == R.id.iv_logo) {
             if(detail.getData().getPhotolist()!=null&&detail.getData().getPhotolist().size()>0) {
                 ArrayList<String> photos = new ArrayList<>();

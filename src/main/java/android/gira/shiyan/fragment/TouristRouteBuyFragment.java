@@ -140,12 +140,12 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
         orderCheckBox = (CheckBox) view.findViewById(R.id.cb_order);
         orderText = (TextView) view.findViewById(R.id.tv_order);
 
-        String a = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
-        String b = "<font color=" + this.getResources().getColor(R.color.tv_1BA174) + ">";
-        String c = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
+        String gray = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
+        String green = "<font color=" + this.getResources().getColor(R.color.tv_1BA174) + ">";
+        String gray2 = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
         // The middle segment gets its own colour so the notice name stands out. The whole TextView
         // is the click target that opens the notice page in onClick.
-        String html = a + "我已查看</font>" + b + "预定须知</font>" + c + "，并同意该内容</font>";
+        String html = gray + "我已查看</font>" + green + "预定须知</font>" + gray2 + "，并同意该内容</font>";
         orderText.setText(Html.fromHtml(html));
         orderText.setOnClickListener(this);
         desEdit = (EditText) view.findViewById(R.id.et_des);

@@ -145,13 +145,13 @@ public class VillageDetailFragment extends BaseNetFragment {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         logoView.setLayoutParams(params);
-        RelativeLayout.LayoutParams godreLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams goLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Puts the go icon 30dp above the banner's bottom edge and 10dp from the right. At density
         // 3 with a 576px banner, that is a 486px top margin.
-        godreLayoutParams.topMargin = height - DisplayUtil.dip2px(getContext(), 30);
-        godreLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        godreLayoutParams.rightMargin = DisplayUtil.dip2px(getContext(), 10);
-        goView.setLayoutParams(godreLayoutParams);
+        goLayoutParams.topMargin = height - DisplayUtil.dip2px(getContext(), 30);
+        goLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        goLayoutParams.rightMargin = DisplayUtil.dip2px(getContext(), 10);
+        goView.setLayoutParams(goLayoutParams);
 
 
     }
