@@ -344,7 +344,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                 }
             });
         } else if (view.getId() == R.id.iv_go) {
-            // MapFragment gets the route through the LocationPrefs cache, not a bundle, so
+            // MapFragment gets the route through the CacheManager cache, not a bundle, so
             // saveCacheData has to run before start.
             Route route = new Route();
             route.setCurrentName("当前位置");
@@ -421,7 +421,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResetEvent walkRouteEvent) {
+    public void onEventMainThread(ResetEvent resetEvent) {
         getActivity().finish();
     }
 

@@ -166,7 +166,7 @@ public class HomeStayRoomDetailFragment extends BaseNetFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResetEvent walkRouteEvent) {
+    public void onEventMainThread(ResetEvent resetEvent) {
         getActivity().finish();
     }
 

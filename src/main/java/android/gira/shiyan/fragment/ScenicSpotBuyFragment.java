@@ -202,22 +202,22 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
      * no day before, it shows currentDay alone at index 0. An empty list leaves only the marker,
      * at index 0.
      */
-    public void refreshTimeSlots(List<TimeSlot> dateSelectionList, int currentDay) {
+    public void refreshTimeSlots(List<TimeSlot> monthSlots, int currentDay) {
         timeSlots.clear();
         int index = 0;
 
-        if (dateSelectionList.size() > 0) {
-            if (currentDay < dateSelectionList.size() - 1 && !DateUtils.isEmpty(dateSelectionList.get(currentDay + 1).getDate())) {
+        if (monthSlots.size() > 0) {
+            if (currentDay < monthSlots.size() - 1 && !DateUtils.isEmpty(monthSlots.get(currentDay + 1).getDate())) {
                 index = 0;
-                timeSlots.add(dateSelectionList.get(currentDay));
-                timeSlots.add(dateSelectionList.get(currentDay + 1));
+                timeSlots.add(monthSlots.get(currentDay));
+                timeSlots.add(monthSlots.get(currentDay + 1));
 
             } else {
                 if (currentDay > 0) {
                     index = 1;
-                    timeSlots.add(dateSelectionList.get(currentDay - 1));
+                    timeSlots.add(monthSlots.get(currentDay - 1));
                 }
-                timeSlots.add(dateSelectionList.get(currentDay));
+                timeSlots.add(monthSlots.get(currentDay));
             }
         }
 
