@@ -276,10 +276,10 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                     HomeStayRoomAdapter adapter = new HomeStayRoomAdapter(response.getData(), getContext(),
                             new CountCallback() {
                                 @Override
-                                public void onCountChanged(int count) {
+                                public void onCountChanged(int position) {
                                     if (CacheManager.instance.isLogin()) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putSerializable("data", response.getData().get(count));
+                                        bundle.putSerializable("data", response.getData().get(position));
                                         // Nights are recomputed from the dates on screen at tap
                                         // time, so the booking always matches the range the rooms
                                         // were listed for.
@@ -288,7 +288,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                                         bundle.putString("endtime", tvEnd.getText().toString());
                                         bundle.putString("stayid", getArguments().getString("id"));
                                         bundle.putInt("type", getArguments().getInt("type"));
-                                        bundle.putString("id", response.getData().get(count).getRid());
+                                        bundle.putString("id", response.getData().get(position).getRid());
                                         SharedFragmentActivity.start(getContext(), HomeStayRoomDetailFragment.class, bundle);
                                     } else {
                                         SharedFragmentActivity.start(getContext(), LoginFragment.class, null);

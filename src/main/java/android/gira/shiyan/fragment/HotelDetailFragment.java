@@ -311,12 +311,12 @@ public class HotelDetailFragment extends BaseNetFragment {
                     rlRoomTime.setVisibility(View.VISIBLE);
                     HomeStayRoomAdapter adapter = new HomeStayRoomAdapter(response.getData(), getContext(), new CountCallback() {
                         @Override
-                        public void onCountChanged(int num) {
-                            // num is used as the index of the tapped room in the response list.
+                        public void onCountChanged(int position) {
+                            // position is the index of the tapped room in the response list.
                             // Users who are not logged in go to login instead of booking.
                             if (CacheManager.instance.isLogin()) {
                                 Bundle bundle = new Bundle(); // 可以用来传参
-                                bundle.putSerializable("data", response.getData().get(num));
+                                bundle.putSerializable("data", response.getData().get(position));
                                 // The night count is recomputed from the date fields at tap time,
                                 // so it follows the most recently picked dates.
                                 bundle.putInt("num", DateUtils.daysBetween(tvStart.getText().toString(), tvEnd.getText().toString()));
@@ -324,7 +324,7 @@ public class HotelDetailFragment extends BaseNetFragment {
                                 bundle.putString("endtime", tvEnd.getText().toString());
                                 bundle.putString("stayid", getArguments().getString("id"));
                                 bundle.putInt("type", 1);
-                                bundle.putString("id", response.getData().get(num).getRid());
+                                bundle.putString("id", response.getData().get(position).getRid());
                                 SharedFragmentActivity.start(getContext(), HomeStayRoomDetailFragment.class, bundle);
                             } else {
                                 SharedFragmentActivity.start(getContext(), LoginFragment.class, null);

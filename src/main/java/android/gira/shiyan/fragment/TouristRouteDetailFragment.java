@@ -317,8 +317,8 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
             ArrayList<String> list = new ArrayList<String>();
             // The photo list is copied into an ArrayList because putStringArrayList requires one. A
             // route without a photo list opens nothing.
-            for (String act : detailResponse.getData().getPhotolist()) {
-                list.add(act);
+            for (String url : detailResponse.getData().getPhotolist()) {
+                list.add(url);
             }
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("data", list);
