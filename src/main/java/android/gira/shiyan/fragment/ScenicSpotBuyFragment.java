@@ -74,14 +74,14 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     }
 
 
-    public void onRefreshEvent(DataRequest data) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
     public void onPriceLoaded(TimeSlotListResponse data) {
         // Converts the 1-based day of the month to a list index, so day 15 reads entry 14 of the
         // month's price list.
-        refreshTimeSlots((List) data.getData(), currentDay - 1);
+        refreshTimeSlots(data.getData(), currentDay - 1);
     }
 
     @Override
@@ -202,22 +202,22 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
      * no day before, it shows currentDay alone at index 0. An empty list leaves only the marker,
      * at index 0.
      */
-    public void refreshTimeSlots(List<TimeSlot> dateSelectionList, int currentDay) {
+    public void refreshTimeSlots(List<TimeSlot> monthSlots, int currentDay) {
         timeSlots.clear();
         int index = 0;
 
-        if (dateSelectionList.size() > 0) {
-            if (currentDay < dateSelectionList.size() - 1 && !DateUtils.isEmpty(dateSelectionList.get(currentDay + 1).getDate())) {
+        if (monthSlots.size() > 0) {
+            if (currentDay < monthSlots.size() - 1 && !DateUtils.isEmpty(monthSlots.get(currentDay + 1).getDate())) {
                 index = 0;
-                timeSlots.add(dateSelectionList.get(currentDay));
-                timeSlots.add(dateSelectionList.get(currentDay + 1));
+                timeSlots.add(monthSlots.get(currentDay));
+                timeSlots.add(monthSlots.get(currentDay + 1));
 
             } else {
                 if (currentDay > 0) {
                     index = 1;
-                    timeSlots.add(dateSelectionList.get(currentDay - 1));
+                    timeSlots.add(monthSlots.get(currentDay - 1));
                 }
-                timeSlots.add(dateSelectionList.get(currentDay));
+                timeSlots.add(monthSlots.get(currentDay));
             }
         }
 
@@ -237,8 +237,8 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object data) {
-        onRefreshEvent((DataRequest) data);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 
@@ -270,7 +270,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
         } else {
             number = Integer.valueOf(numEdit.getText().toString());
         }
-        double total = BigDecimal.valueOf(((TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex())).getSalePrice()).multiply(BigDecimal.valueOf(number)).doubleValue();
+        double total = BigDecimal.valueOf(timeAdapter.getItems().get(timeAdapter.getSelectedIndex()).getSalePrice()).multiply(BigDecimal.valueOf(number)).doubleValue();
         totalView.setText("￥" + total);
     }
 
@@ -292,7 +292,7 @@ public class ScenicSpotBuyFragment extends BaseNetFragment {
             ToastUtil.showMessage("请输入游客姓名");
             return;
         }
-        TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
+        TimeSlot timeSlot = timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
         // A slot with a zero price or zero remaining count is treated as no date chosen.
         if (timeSlot != null && (timeSlot.getSalePrice() != 0 && timeSlot.getRemainNum() != 0)) {
             if (!agreeBox.isChecked()) {

@@ -81,7 +81,7 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
         return R.layout.fragment_main_scenicsport_detail;
     }
 
-    public void onStatusEvent(DataRequest status) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -115,9 +115,9 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
         evaluateMoreButton.setOnClickListener(this);
         piaoLayout = (RelativeLayout) view.findViewById(R.id.rl_piao);
         piaoList = (XRecyclerView) view.findViewById(R.id.recycleview_piao);
-        LinearLayoutManager pinglunManager = new LinearLayoutManager(getActivity());
-        pinglunManager.setOrientation(LinearLayoutManager.VERTICAL);
-        piaoList.setLayoutManager(pinglunManager);
+        LinearLayoutManager piaoManager = new LinearLayoutManager(getActivity());
+        piaoManager.setOrientation(LinearLayoutManager.VERTICAL);
+        piaoList.setLayoutManager(piaoManager);
         piaoList.setPullRefreshEnabled(false);
         piaoList.setLoadingMoreEnabled(false);
         evaluateLayout = (RelativeLayout) view.findViewById(R.id.rl_evaluate);
@@ -137,9 +137,7 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
         backButton.setOnClickListener(this);
         titleBackButton = (ImageView) view.findViewById(R.id.iv_title_back);
         titleBackButton.setOnClickListener(this);
-        // This id comes from the design support library's R, not the app's, so the layout's scroll
-        // view must use that id.
-        scrollView = (SmartScrollView) view.findViewById(android.support.design.R.id.scrollView);
+        scrollView = (SmartScrollView) view.findViewById(R.id.scrollView);
         titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
         logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
         logoView.setOnClickListener(this);
@@ -212,8 +210,8 @@ public class ScenicSpotDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object status) {
-        onStatusEvent((DataRequest) status);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 

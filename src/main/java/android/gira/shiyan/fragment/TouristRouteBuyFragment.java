@@ -101,7 +101,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
     }
 
 
-    public void onRefreshEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -109,7 +109,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
         // The list is treated as one entry per day starting on the first of the month, matching
         // the "-01" travel date in getParams, so day - 1 is today's index. For example, the 15th
         // maps to index 14.
-        showDates((List<TimeSlot>) response.getData(), day - 1);
+        showDates(response.getData(), day - 1);
     }
 
     @Override
@@ -140,12 +140,12 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
         orderCheckBox = (CheckBox) view.findViewById(R.id.cb_order);
         orderText = (TextView) view.findViewById(R.id.tv_order);
 
-        String a = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
-        String b = "<font color=" + this.getResources().getColor(R.color.tv_1BA174) + ">";
-        String c = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
+        String gray = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
+        String green = "<font color=" + this.getResources().getColor(R.color.tv_1BA174) + ">";
+        String gray2 = "<font color=" + this.getResources().getColor(R.color.tv_797979) + ">";
         // The middle segment gets its own colour so the notice name stands out. The whole TextView
         // is the click target that opens the notice page in onClick.
-        String html = a + "我已查看</font>" + b + "预定须知</font>" + c + "，并同意该内容</font>";
+        String html = gray + "我已查看</font>" + green + "预定须知</font>" + gray2 + "，并同意该内容</font>";
         orderText.setText(Html.fromHtml(html));
         orderText.setOnClickListener(this);
         desEdit = (EditText) view.findViewById(R.id.et_des);
@@ -289,8 +289,8 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
 
 
     @Override
-    public void accept(Object object) {
-        onRefreshEvent((DataRequest) object);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 
@@ -332,7 +332,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
             num = Integer.valueOf(numEdit.getText().toString());
         }
 
-        TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
+        TimeSlot timeSlot = timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
         double total = BigDecimal.valueOf(timeSlot.getSalePrice()).multiply(BigDecimal.valueOf(num)).doubleValue();
         totalText.setText("￥" + total);
         totalText.setTag(total);
@@ -361,7 +361,7 @@ public class TouristRouteBuyFragment extends BaseNetFragment {
         }
 
 
-        TimeSlot timeSlot = (TimeSlot) timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
+        TimeSlot timeSlot = timeAdapter.getItems().get(timeAdapter.getSelectedIndex());
         // The "更多日期" placeholder is selected only when no date came back, so it is no date.
         if (null == timeSlot || timeSlot.getDate().endsWith("更多日期")) {
             ToastUtil.showMessage("请选择日期");

@@ -101,7 +101,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
     }
 
 
-    public void onRefreshEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -160,7 +160,7 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
 
         titleBackButton = (ImageView) view.findViewById(R.id.iv_title_back);
         titleBackButton.setOnClickListener(this);
-        scrollView = (SmartScrollView) view.findViewById(android.support.design.R.id.scrollView);
+        scrollView = (SmartScrollView) view.findViewById(R.id.scrollView);
 
         priceText = (TextView) view.findViewById(R.id.tv_price);
         logoImage = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
@@ -283,8 +283,8 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object object) {
-        onRefreshEvent((DataRequest) object);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
 
@@ -317,8 +317,8 @@ public class TouristRouteDetailFragment extends BaseNetFragment {
             ArrayList<String> list = new ArrayList<String>();
             // The photo list is copied into an ArrayList because putStringArrayList requires one. A
             // route without a photo list opens nothing.
-            for (String act : detailResponse.getData().getPhotolist()) {
-                list.add(act);
+            for (String url : detailResponse.getData().getPhotolist()) {
+                list.add(url);
             }
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("data", list);

@@ -5,7 +5,6 @@ import android.gira.shiyan.model.VillageDetailResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.Route;
 import android.gira.shiyan.model.PhotoItem;
-import android.gira.shiyan.model.Village;
 import android.gira.shiyan.request.DataRequest;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DisplayUtil;
@@ -47,7 +46,7 @@ public class VillageDetailFragment extends BaseNetFragment {
     private RequestParams params = new RequestParams();
     private VillageDetailResponse detail;
 
-    public void onMessage(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
     }
 
     /**
@@ -116,7 +115,7 @@ public class VillageDetailFragment extends BaseNetFragment {
         goView.setOnClickListener(this);
         titleBackView = (ImageView) v.findViewById(R.id.iv_title_back);
         titleBackView.setOnClickListener(this);
-        scrollView = (SmartScrollView) v.findViewById(android.support.design.R.id.scrollView);
+        scrollView = (SmartScrollView) v.findViewById(R.id.scrollView);
         logoView = (SimpleDraweeView) v.findViewById(R.id.iv_logo);
         logoView.setOnClickListener(this);
         nameView = (TextView) v.findViewById(R.id.tv_name);
@@ -146,13 +145,13 @@ public class VillageDetailFragment extends BaseNetFragment {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         logoView.setLayoutParams(params);
-        RelativeLayout.LayoutParams godreLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams goLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Puts the go icon 30dp above the banner's bottom edge and 10dp from the right. At density
         // 3 with a 576px banner, that is a 486px top margin.
-        godreLayoutParams.topMargin = height - DisplayUtil.dip2px(getContext(), 30);
-        godreLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        godreLayoutParams.rightMargin = DisplayUtil.dip2px(getContext(), 10);
-        goView.setLayoutParams(godreLayoutParams);
+        goLayoutParams.topMargin = height - DisplayUtil.dip2px(getContext(), 30);
+        goLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        goLayoutParams.rightMargin = DisplayUtil.dip2px(getContext(), 10);
+        goView.setLayoutParams(goLayoutParams);
 
 
     }
@@ -172,8 +171,8 @@ public class VillageDetailFragment extends BaseNetFragment {
     }
 
     @Override
-    public void accept(Object object) {
-        onMessage((DataRequest) object);
+    public void accept(Object dataRequest) {
+        onRequestCreated((DataRequest) dataRequest);
     }
 
     @Override
@@ -217,8 +216,8 @@ public class VillageDetailFragment extends BaseNetFragment {
             List<String> stringList = new ArrayList<>();
             // Collects the photo URLs in order and passes them to ImageListFragment under the
             // "data" key; a village without a photo list passes an empty one.
-            if (((Village) detail.getData()).getPhotos() != null) {
-                for (PhotoItem photoItem : ((Village) detail.getData()).getPhotos()) {
+            if (detail.getData().getPhotos() != null) {
+                for (PhotoItem photoItem : detail.getData().getPhotos()) {
                     stringList.add(photoItem.getUrl());
                 }
             }
@@ -233,9 +232,9 @@ public class VillageDetailFragment extends BaseNetFragment {
             getActivity().finish();
         } else if (v.getId() == R.id.iv_logo) {
             // A banner tap opens the gallery only when at least one photo exists.
-            if (((Village) detail.getData()).getPhotos() != null && ((Village) detail.getData()).getPhotos().size() > 0) {
+            if (detail.getData().getPhotos() != null && detail.getData().getPhotos().size() > 0) {
                 List<String> stringList = new ArrayList<>();
-                for (PhotoItem photoItem : ((Village) detail.getData()).getPhotos()) {
+                for (PhotoItem photoItem : detail.getData().getPhotos()) {
                     stringList.add(photoItem.getUrl());
                 }
                 Bundle bundle = new Bundle();
