@@ -15,9 +15,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
 import com.google.gson.Gson;
 import com.shiyan.wudanglvyou.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,7 +123,7 @@ public class ListsTest {
                 "{\"data\":[{\"contentid\":\"1\",\"name\":\"特色小吃\"},{\"contentid\":\"2\",\"name\":\"农家菜\"}]}", ContentAliasListResponse.class));
         SharedFragmentActivity activity = PickersTest.open(MainFoodFragment.class);
         final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.root);
-        ServerRule.await(() -> list.getAdapter() != null && a_2.a().c().dispatcher().runningCallsCount() == 0);
+        ServerRule.await(() -> list.getAdapter() != null && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         idle();
         assertEquals(snacks(1, 10), names(list));
 
@@ -135,7 +135,7 @@ public class ListsTest {
         idle();
         list.scrollBy(0, 100000);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ServerRule.await(() -> a_2.a().c().dispatcher().runningCallsCount() == 0);
+        ServerRule.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         idle();
         assertEquals(Arrays.asList("农家菜12", "农家菜13"), names(list));
     }

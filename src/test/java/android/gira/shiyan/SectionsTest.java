@@ -25,10 +25,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.shiyan.wudanglvyou.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -185,7 +185,7 @@ public class SectionsTest {
         // the second page is asked for, and five stars are chosen before it comes back
         list.scrollBy(0, 100000);
         options.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ServerRule.await(() -> a_2.a().c().dispatcher().runningCallsCount() == 0);
+        ServerRule.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         idle();
         assertEquals(Arrays.asList("酒店1"), column(list, R.id.tv_name));
         assertEquals("五星酒店", text(activity, R.id.rb_star));

@@ -2,6 +2,9 @@ package android.gira.shiyan.net;
 
 import android.content.Context;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.log.LoggerInterceptor;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,18 +16,18 @@ public class ApiClient extends BaseApiClient {
 
 
     public ApiClient() {
-        client = com.c.a.a.a_2.a().c();
-        client = client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
+        client = OkHttpUtils.getInstance().getOkHttpClient();
+        client = client.newBuilder().addInterceptor(new LoggerInterceptor("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
                 readTimeout(10000L, TimeUnit.MILLISECONDS).build();
-        com.c.a.a.a_2.a(client);
+        OkHttpUtils.initClient(client);
 
     }
 
     public ApiClient(Context context) {
-        client = com.c.a.a.a_2.a().c();
-        client = client.newBuilder().addInterceptor(new com.c.a.a.c.a_2("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
+        client = OkHttpUtils.getInstance().getOkHttpClient();
+        client = client.newBuilder().addInterceptor(new LoggerInterceptor("TAG")).connectTimeout(10000L, TimeUnit.MILLISECONDS).
                 readTimeout(10000L, TimeUnit.MILLISECONDS).build();
-        com.c.a.a.a_2.a(client);
+        OkHttpUtils.initClient(client);
         this.context = context;
     }
 
@@ -39,37 +42,37 @@ public class ApiClient extends BaseApiClient {
     public <T> void sendRequest(final String method, Class<?> clz, Object obj, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
         paramMap.remove("serialVersionUID");
-        com.c.a.a.a_2.d().a(paramMap).a(BASE_URL + method).a().b(new CallbackWrapper<T>(clz, method, cb));
+        OkHttpUtils.get().params(paramMap).url(BASE_URL + method).build().execute(new CallbackWrapper<T>(clz, method, cb));
     }
 
     public <T> void upload(final String method, Class<?> clz, Object obj, String name, File file, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
         String filename = randomFileName() + ".jpg";
-        com.c.a.a.a_2.e()
-                .a(paramMap)
-                .a(name, filename, file)
-                .a(BASE_URL + method)
-                .a()
-                .b(new CallbackWrapper<T>(clz, method, cb));
+        OkHttpUtils.post()
+                .params(paramMap)
+                .addFile(name, filename, file)
+                .url(BASE_URL + method)
+                .build()
+                .execute(new CallbackWrapper<T>(clz, method, cb));
     }
 
     public <T> void upload(final String method, Class<?> clz, Object obj, String name, Map<String, File> files, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
-        com.c.a.a.a_2.e()
-                .a(paramMap)
-                .a(name, files)
-                .a(BASE_URL + method)
-                .a()
-                .b(new CallbackWrapper<T>(clz, method, cb));
+        OkHttpUtils.post()
+                .params(paramMap)
+                .files(name, files)
+                .url(BASE_URL + method)
+                .build()
+                .execute(new CallbackWrapper<T>(clz, method, cb));
     }
 
     public <T> void request(final String method, Class<?> clz, Object obj, final ResultCallback<T> cb) {
         HashMap<String, String> paramMap = toParamMap(obj);
         paramMap.remove("serialVersionUID");
-        com.c.a.a.a_2.e()
-                .a(paramMap)
-                .a(BASE_URL + method)
-                .a()
-                .b(new CallbackWrapper<T>(clz, method, cb));
+        OkHttpUtils.post()
+                .params(paramMap)
+                .url(BASE_URL + method)
+                .build()
+                .execute(new CallbackWrapper<T>(clz, method, cb));
     }
 }

@@ -5,8 +5,9 @@ import android.util.Log;
 import android.gira.shiyan.model.ApiResponse;
 
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-public abstract class JsonCallback<T> extends com.c.a.a.b.b_2 {
+public abstract class JsonCallback<T> extends StringCallback {
 
     private Class<?> dataClass;
 
@@ -15,7 +16,7 @@ public abstract class JsonCallback<T> extends com.c.a.a.b.b_2 {
     }
 
     @Override
-    public void a(okhttp3.Call call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
         onError(e.getMessage());
     }
 
@@ -28,7 +29,7 @@ public abstract class JsonCallback<T> extends com.c.a.a.b.b_2 {
     }
 
     @Override
-    public void a(String resp, int id) {
+    public void onResponse(String resp, int id) {
         Log.d("json", resp);
         Object obj = null;
         try {

@@ -13,6 +13,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,13 +54,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         params.put("secret", "YOUR_WECHAT_APP_SECRET");
         params.put("code", ((SendAuth.Resp) resp).code);
         params.put("grant_type", "authorization_code");
-        com.c.a.a.a_2.d().a(params).a(WECHAT_URL + "oauth2/access_token").a().b(new WechatCallback() {
+        OkHttpUtils.get().params(params).url(WECHAT_URL + "oauth2/access_token").build().execute(new WechatCallback() {
             @Override
             void onAnswer(JsonObject token) {
                 Map<String, String> params = new HashMap<>();
                 params.put("access_token", token.get("access_token").getAsString());
                 params.put("openid", token.get("openid").getAsString());
-                com.c.a.a.a_2.d().a(params).a(WECHAT_URL + "userinfo").a().b(new WechatCallback() {
+                OkHttpUtils.get().params(params).url(WECHAT_URL + "userinfo").build().execute(new WechatCallback() {
                     @Override
                     void onAnswer(JsonObject user) {
                         EventBus.getDefault().post(new DetailEvent(new Gson().fromJson(user, DetailData.class)));
@@ -70,18 +72,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /** Reads one of the service's answers: an errcode in it, or no answer, ends the sign-in. */
-    private abstract class WechatCallback extends com.c.a.a.b.b_2 {
+    private abstract class WechatCallback extends StringCallback {
 
         abstract void onAnswer(JsonObject answer);
 
         @Override
-        public void a(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             ToastUtil.showMessage("登录失败");
             finish();
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             JsonObject answer = new Gson().fromJson(response, JsonObject.class);
             if (answer.has("errcode")) {
                 ToastUtil.showMessage(answer.get("errmsg").getAsString());

@@ -1,9 +1,9 @@
-package com.c.a.a;
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,44 +24,47 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Stand-in for the HTTP helper library that the app calls under the shrunk names com.c.a.a.*; the
- * library is not served. Only the members the app calls: a() the shared instance, a(client) sets
- * its client, c() the client, d() a GET and e() a form or multipart POST. Every request goes to
- * OkHttp 3 and its result is delivered on the main thread.
+ * Stand-in for the OkHttp helper library okhttputils, which is not served here. Only the members
+ * the app calls: getInstance() the shared instance, initClient(client) sets its client,
+ * getOkHttpClient() the client, get() a GET and post() a form or multipart POST. Every request
+ * goes to OkHttp 3 and its result is delivered on the main thread.
  */
-public class a_2 {
+public class OkHttpUtils {
 
-    private static a_2 instance;
+    private static OkHttpUtils instance;
 
     private OkHttpClient client = new OkHttpClient();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static synchronized a_2 a() {
+    public static synchronized OkHttpUtils getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new OkHttpUtils();
         }
         return instance;
     }
 
-    public static a_2 a(OkHttpClient client) {
-        a().client = client;
+    public static OkHttpUtils initClient(OkHttpClient client) {
+        getInstance().client = client;
         return instance;
     }
 
-    public OkHttpClient c() {
+    public OkHttpClient getOkHttpClient() {
         return client;
     }
 
-    public static RequestBuilder d() {
+    public static RequestBuilder get() {
         return new RequestBuilder(false);
     }
 
-    public static RequestBuilder e() {
+    public static RequestBuilder post() {
         return new RequestBuilder(true);
     }
 
-    /** Collects url, parameters and files; a() ends the building, b(callback) sends. */
+    /**
+     * Collects url, parameters and files; build() ends the building and, as the library's request
+     * call, execute(callback) sends.
+     */
     public static class RequestBuilder {
         private final boolean post;
         private String url;
@@ -72,33 +75,33 @@ public class a_2 {
             this.post = post;
         }
 
-        public RequestBuilder a(Map<String, String> params) {
+        public RequestBuilder params(Map<String, String> params) {
             this.params.putAll(params);
             return this;
         }
 
-        public RequestBuilder a(String url) {
+        public RequestBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public RequestBuilder a(String name, String filename, File file) {
+        public RequestBuilder addFile(String name, String filename, File file) {
             files.add(new Object[]{name, filename, file});
             return this;
         }
 
-        public RequestBuilder a(String name, Map<String, File> files) {
+        public RequestBuilder files(String name, Map<String, File> files) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
-                a(name, entry.getKey(), entry.getValue());
+                addFile(name, entry.getKey(), entry.getValue());
             }
             return this;
         }
 
-        public RequestBuilder a() {
+        public RequestBuilder build() {
             return this;
         }
 
-        public void b(final b_2 callback) {
+        public void execute(final StringCallback callback) {
             Request.Builder request = new Request.Builder();
             if (!post) {
                 HttpUrl.Builder httpUrl = HttpUrl.parse(url).newBuilder();
@@ -123,13 +126,13 @@ public class a_2 {
                 }
                 request.url(url).post(multipart.build());
             }
-            a_2.a().client.newCall(request.build()).enqueue(new Callback() {
+            OkHttpUtils.getInstance().client.newCall(request.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {
-                    a_2.a().handler.post(new Runnable() {
+                    OkHttpUtils.getInstance().handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, e, 0);
+                            callback.onError(call, e, 0);
                         }
                     });
                 }
@@ -148,13 +151,13 @@ public class a_2 {
                     }
                     final String result = body;
                     final Exception failure = error;
-                    a_2.a().handler.post(new Runnable() {
+                    OkHttpUtils.getInstance().handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (failure != null) {
-                                callback.a(call, failure, 0);
+                                callback.onError(call, failure, 0);
                             } else {
-                                callback.a(result, 0);
+                                callback.onResponse(result, 0);
                             }
                         }
                     });

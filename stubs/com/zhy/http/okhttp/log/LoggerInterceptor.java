@@ -1,4 +1,4 @@
-package com.c.a.a.c;
+package com.zhy.http.okhttp.log;
 
 import android.util.Log;
 
@@ -8,14 +8,14 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Stand-in for the HTTP helper library's logging interceptor (not served): logs each request's
- * method and url and the response code under the given tag.
+ * Stand-in for the logging interceptor of the OkHttp helper library okhttputils, which is not
+ * served here: logs each request's method and url and the response code under the given tag.
  */
-public class a_2 implements Interceptor {
+public class LoggerInterceptor implements Interceptor {
 
     private final String tag;
 
-    public a_2(String tag) {
+    public LoggerInterceptor(String tag) {
         this.tag = tag;
     }
 
