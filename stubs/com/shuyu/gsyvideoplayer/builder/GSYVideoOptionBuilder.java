@@ -1,6 +1,6 @@
 package com.shuyu.gsyvideoplayer.builder;
 
-import com.shuyu.gsyvideoplayer.b.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -18,7 +18,7 @@ public class GSYVideoOptionBuilder {
     private boolean lockLand;
     private boolean showFullAnimation;
     private boolean needLockFull;
-    private b_2 callback;
+    private GSYSampleCallBack callback;
 
     public GSYVideoOptionBuilder setIsTouchWiget(boolean touchWidget) {
         this.touchWidget = touchWidget;
@@ -65,7 +65,7 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setVideoAllCallBack(b_2 callback) {
+    public GSYVideoOptionBuilder setVideoAllCallBack(GSYSampleCallBack callback) {
         this.callback = callback;
         return this;
     }

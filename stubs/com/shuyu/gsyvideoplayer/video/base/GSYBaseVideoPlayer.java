@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.b.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Stand-in for GSYVideoPlayer's player view (the player library and a media engine can't be had
@@ -30,7 +30,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
     protected ImageView mFullscreenButton;
     protected boolean mIfCurrentIsFullscreen;
     protected String mUrl;
-    protected b_2 mVideoAllCallBack;
+    protected GSYSampleCallBack mVideoAllCallBack;
     private GSYBaseVideoPlayer fullscreenPlayer;
 
     public GSYBaseVideoPlayer(Context context, Boolean fullFlag) {
@@ -68,7 +68,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         addView(mFullscreenButton);
     }
 
-    public void setUp(String url, b_2 callback) {
+    public void setUp(String url, GSYSampleCallBack callback) {
         mUrl = url;
         mVideoAllCallBack = callback;
         mCurrentState = CURRENT_STATE_NORMAL;

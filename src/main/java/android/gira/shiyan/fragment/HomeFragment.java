@@ -283,10 +283,10 @@ public class HomeFragment extends BaseFragment {
                             .setPlayTag(HomeFragment.class.getSimpleName())
                             .setShowFullAnimation(true)
                             .setNeedLockFull(true)
-                            .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.b.b_2() {
+                            .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                                 @Override
-                                public void a(String url, Object... objects) {
-                                    super.a(url, objects);
+                                public void onPrepared(String url, Object... objects) {
+                                    super.onPrepared(url, objects);
                                     // Sound is turned on here only when the player is not
                                     // fullscreen.
                                     if (!player.isIfCurrentIsFullscreen()) {
@@ -295,14 +295,14 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void b(String url, Object... objects) {
-                                    super.b(url, objects);
+                                public void onQuitFullscreen(String url, Object... objects) {
+                                    super.onQuitFullscreen(url, objects);
                                     GSYVideoManager.instance().setNeedMute(true);
                                 }
 
                                 @Override
-                                public void c(String url, Object... objects) {
-                                    super.c(url, objects);
+                                public void onEnterFullscreen(String url, Object... objects) {
+                                    super.onEnterFullscreen(url, objects);
                                     GSYVideoManager.instance().setNeedMute(false);
                                     // objects[0] is cast to String, so the first extra argument
                                     // must be a String.
@@ -310,28 +310,29 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void d(String url, Object... objects) {
-                                    // d, e, f and g all undo the iv_play click: they show the city
-                                    // header again and hide the player.
+                                public void onAutoComplete(String url, Object... objects) {
+                                    // onAutoComplete, onComplete, onPlayError and onClickStop all
+                                    // undo the iv_play click: they show the city header again and
+                                    // hide the player.
                                     cityLayout.setVisibility(View.VISIBLE);
                                     player.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void e(String s, Object... objects) {
+                                public void onComplete(String s, Object... objects) {
                                     cityLayout.setVisibility(View.VISIBLE);
                                     player.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void f(String s, Object... objects) {
+                                public void onPlayError(String s, Object... objects) {
                                     cityLayout.setVisibility(View.VISIBLE);
                                     player.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void g(String s, Object... objects) {
-                                    super.g(s, objects);
+                                public void onClickStop(String s, Object... objects) {
+                                    super.onClickStop(s, objects);
                                     cityLayout.setVisibility(View.VISIBLE);
                                     player.setVisibility(View.GONE);
                                 }
