@@ -15,8 +15,8 @@ public class StringListEvent {
         this.names = names;
     }
 
-    public StringListEvent(String email) {
-        this.name = email;
+    public StringListEvent(String name) {
+        this.name = name;
     }
 
     public List<String> getNames() {
