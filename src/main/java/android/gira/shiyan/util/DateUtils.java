@@ -61,11 +61,7 @@ public class DateUtils {
      * decimal from there ("12.3km").
      */
     public static String getDistanceText(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        double metres = 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        double metres = DistanceCalculator.instance.getDistance(lat1, lng1, lat2, lng2);
         if (metres < 1000) {
             return (int) metres + "m";
         }
