@@ -38,7 +38,7 @@ public class SelectSharedFragmentActivity extends FragmentActivity {
     protected void initFragment() {
         RelativeLayout itemView = (RelativeLayout) findViewById(R.id.rl_root);
         itemView.setBackgroundColor(getResources().getColor(R.color.nocolor));
-        Serializable fragClazz = (Serializable) getIntent().getSerializableExtra("intent_fragment_name");
+        Serializable fragClazz = getIntent().getSerializableExtra("intent_fragment_name");
         if (fragClazz != null) {
             String clazz = null;
             // The extra may be a Class, as start writes it, or a String class name. Any other type

@@ -95,7 +95,7 @@ public class SharedFragmentActivity extends BaseActivity {
     @Override
     protected void initData() {
         // All extras, including the class-name key, become the arguments of the hosted fragment.
-        Serializable fragClazz = (Serializable) getIntent().getSerializableExtra("intent_fragment_name");
+        Serializable fragClazz = getIntent().getSerializableExtra("intent_fragment_name");
         if (fragClazz != null) {
             String clazz = null;
             if (fragClazz instanceof Class) {

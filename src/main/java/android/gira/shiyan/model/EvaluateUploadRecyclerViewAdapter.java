@@ -94,7 +94,7 @@ public class EvaluateUploadRecyclerViewAdapter extends RecyclerView.Adapter<Recy
     public int getItemViewType(int position) {
         // An entry for which DateUtils.isEmpty holds renders as the add tile. Other entries are
         // parsed as image URIs.
-        return DateUtils.isEmpty((CharSequence) items.get(position)) ? TYPE_ADD : TYPE_IMAGE;
+        return DateUtils.isEmpty(items.get(position)) ? TYPE_ADD : TYPE_IMAGE;
     }
 
     @Override

@@ -54,7 +54,7 @@ public enum CacheManager {
                 byte[] base64Bytes = Base64.decode(result.toString().getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
-                object = (Object) ois.readObject();  // 返回缓存对象
+                object = ois.readObject();  // 返回缓存对象
                 ois.close();
             }
         } catch (Exception e) {
@@ -119,8 +119,7 @@ public enum CacheManager {
      * 获取登录信息
      */
     public User getUser() {
-        User user = (User) getCacheData(User.class.getSimpleName());
-        return user;
+        return (User) getCacheData(User.class.getSimpleName());
     }
 
     /**
@@ -128,7 +127,7 @@ public enum CacheManager {
      */
     public boolean isFirst() {
         // "first" reads "0" until setFirst stores "1".
-        return ((String) PreferenceUtils.getValue("first", "0")).endsWith("0");
+        return PreferenceUtils.getValue("first", "0").endsWith("0");
     }
 
     /**

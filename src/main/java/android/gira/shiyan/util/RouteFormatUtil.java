@@ -24,8 +24,7 @@ public class RouteFormatUtil {
      * 经纬度装化
      */
     public static LatLng toLatLng(LatLonPoint latLonPoint) {
-        LatLng latLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
-        return latLng;
+        return new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
     }
 
     /**
@@ -60,11 +59,11 @@ public class RouteFormatUtil {
         // Bus lines within a step are joined by " / ", and steps by " > ". Empty string when the
         // path or its steps are null, or no step has a bus line or railway.
         if (busPath == null) {
-            return String.valueOf("");
+            return "";
         }
         List<BusStep> steps = busPath.getSteps();
         if (steps == null) {
-            return String.valueOf("");
+            return "";
         }
 
         StringBuffer pathDetail = new StringBuffer();
@@ -89,7 +88,7 @@ public class RouteFormatUtil {
         }
 
         if (pathDetail.length() == 0) {
-            return String.valueOf("");
+            return "";
         }
         // Cuts the 3-character " > " appended after the last step.
         return pathDetail.substring(0, pathDetail.length() - 3);
@@ -97,12 +96,12 @@ public class RouteFormatUtil {
 
     public static String formatDrivePath(DrivePath drivePath) {
         if (drivePath == null) {
-            return String.valueOf("");
+            return "";
         }
 
         List<DriveStep> steps = drivePath.getSteps();
         if (steps == null) {
-            return String.valueOf("");
+            return "";
         }
 
         // Roads are listed once each, in step order, after removing 入口 and 出口 from their names.
@@ -119,7 +118,7 @@ public class RouteFormatUtil {
 
                 // The duplicate test is a substring check on the joined text, so a name contained
                 // in an earlier entry is also skipped.
-                if (!DateUtils.isEmpty((CharSequence) road) && !pathDetail.toString().contains(road) && (road.contains("高速") || road.contains("国道")
+                if (!DateUtils.isEmpty(road) && !pathDetail.toString().contains(road) && (road.contains("高速") || road.contains("国道")
                         || road.contains("省道") || road.contains("乡道")
                         || road.contains("路") || road.contains("道"))) {
                     if (pathDetail.toString().length() > 0) {
@@ -134,7 +133,7 @@ public class RouteFormatUtil {
                 road = road.replace("入口", "");
                 road = road.replace("出口", "");
 
-                if (!DateUtils.isEmpty((CharSequence) road) && !pathDetail.toString().contains(road) && (road.contains("高速") || road.contains("国道")
+                if (!DateUtils.isEmpty(road) && !pathDetail.toString().contains(road) && (road.contains("高速") || road.contains("国道")
                         || road.contains("省道"))) {
                     if (pathDetail.toString().length() > 0) {
                         pathDetail.append(" > ");
@@ -149,12 +148,12 @@ public class RouteFormatUtil {
 
     public static String formatWalkPath(WalkPath walkPath) {
         if (walkPath == null) {
-            return String.valueOf("");
+            return "";
         }
 
         List<WalkStep> steps = walkPath.getSteps();
         if (steps == null) {
-            return String.valueOf("");
+            return "";
         }
 
         StringBuffer pathDetail = new StringBuffer();
@@ -165,7 +164,7 @@ public class RouteFormatUtil {
             road = road.replace("出口", "");
 
             // Same as driving but with no road-type filter: every non-empty name is kept once.
-            if (!DateUtils.isEmpty((CharSequence) road) && !pathDetail.toString().contains(road)) {
+            if (!DateUtils.isEmpty(road) && !pathDetail.toString().contains(road)) {
                 if (pathDetail.toString().length() > 0) {
                     pathDetail.append(" > ");
                 }
@@ -181,7 +180,7 @@ public class RouteFormatUtil {
      */
     public static String stripParentheses(String name) {
         if (name == null) {
-            return String.valueOf("");
+            return "";
         }
         // The lazy match removes each group separately: "3路(东)快(西)" becomes "3路快", where a greedy
         // match would give "3路". Only ASCII parentheses match.
@@ -222,25 +221,25 @@ public class RouteFormatUtil {
 
     public static String formatBusSummary(BusPath busPath) {
         if (busPath == null) {
-            return String.valueOf("");
+            return "";
         }
         // Float values are truncated to int before formatting. Format is "duration | distance |
         // 步行walk".
-        return String.valueOf(formatDuration((int) busPath.getDuration()) + " | " + formatDistance((int) busPath.getDistance()) + " | " + "步行"
-                + formatDistance((int) busPath.getWalkDistance()));
+        return formatDuration((int) busPath.getDuration()) + " | " + formatDistance((int) busPath.getDistance()) + " | " + "步行"
+                + formatDistance((int) busPath.getWalkDistance());
     }
 
     public static String formatDriveSummary(DrivePath drivePath) {
         if (drivePath == null) {
-            return String.valueOf("");
+            return "";
         }
-        return String.valueOf(formatDuration((int) drivePath.getDuration()) + " | " + formatDistance((int) drivePath.getDistance()));
+        return formatDuration((int) drivePath.getDuration()) + " | " + formatDistance((int) drivePath.getDistance());
     }
 
     public static String formatWalkSummary(WalkPath walkPath) {
         if (walkPath == null) {
-            return String.valueOf("");
+            return "";
         }
-        return String.valueOf(formatDuration((int) walkPath.getDuration()) + " | " + formatDistance((int) walkPath.getDistance()));
+        return formatDuration((int) walkPath.getDuration()) + " | " + formatDistance((int) walkPath.getDistance());
     }
 }

@@ -39,7 +39,7 @@ public class ToastUtil {
      */
     public static void showMessage(String message, int time) {
         // Messages that DateUtils.isEmpty rejects are dropped without showing anything.
-        if (DateUtils.isEmpty((CharSequence) message))
+        if (DateUtils.isEmpty(message))
             return;
 
         try {
