@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.shiyan.wudanglvyou.R;
 
-import java.util.List;
-
 /**
  * Lists flights between the current position and the destination held in the cached Route.
  */
@@ -39,7 +37,7 @@ public class AircraftListFragment extends BaseNetFragment {
     public void onDataLoaded(ItemListResult response) {
 
         // Each response replaces the adapter; an empty list shows emptyView.
-        recyclerView.setAdapter(new AircraftAdapter((List) response.getData(), getActivity()));
+        recyclerView.setAdapter(new AircraftAdapter(response.getData(), getActivity()));
 
     }
 

@@ -133,7 +133,7 @@ public class CityListFragment extends BaseFragment {
             CityListResponse response = gson.fromJson(city, CityListResponse.class);
             if (response != null) {
                 List<City> cities = new ArrayList<>();
-                for (City city1 : (List<City>) (List) response.getData()) {
+                for (City city1 : response.getData()) {
                     // For a municipality only its first child city is listed.
                     if (city1.getMunicipality() == 1) {
                         cities.add(city1.getCitys().get(0));

@@ -15,7 +15,6 @@ import android.view.View;
 import com.shiyan.wudanglvyou.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,7 +113,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
       if (page == 1) {
         hotels.clear();
       }
-      hotels.addAll((Collection) response.getData());
+      hotels.addAll(response.getData());
       // Posts the whole accumulated list, not just the new page, so the map shows every loaded
       // hotel.
       EventBus.getDefault().post(new CategoryListEvent(hotels, page));

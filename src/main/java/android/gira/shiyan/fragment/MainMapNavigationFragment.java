@@ -222,11 +222,11 @@ public class MainMapNavigationFragment extends BaseFragment {
         rbGoOnFoot.setOnClickListener(this);
         // 显示位置信息
         Route mRoute = (Route) CacheManager.instance.getCacheData(Route.class.getSimpleName());
-        if (!DateUtils.isEmpty((CharSequence) mRoute.getCurrentName())) {
+        if (!DateUtils.isEmpty(mRoute.getCurrentName())) {
             tvCurrent.setText(mRoute.getCurrentName());
         }
         // 显示目的地信息
-        if (!DateUtils.isEmpty((CharSequence) mRoute.getGoName())) {
+        if (!DateUtils.isEmpty(mRoute.getGoName())) {
             // Any destination ending in 十堰市 is shown as 十堰市政府 instead of the stored name.
             if(mRoute.getGoName().endsWith("十堰市")){
                 tvDestination.setText("十堰市政府");

@@ -3,7 +3,6 @@ package android.gira.shiyan.fragment;
 import android.gira.shiyan.adapter.MainFoodAdapter;
 import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.ScenicDetail;
-import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -53,9 +52,9 @@ public class MainSearchFoodFragment extends BaseFragment {
         foodResponse = (ServiceCategoriesResponse)getArguments().getSerializable("data");
 
         // When there is no food list, no adapter is attached.
-        if(foodResponse !=null &&((ServiceCategories) foodResponse.getData()).getFood()!=null){
+        if(foodResponse !=null &&foodResponse.getData().getFood()!=null){
 
-            adapter = new MainFoodAdapter(((ServiceCategories) foodResponse.getData()).getFood(), getActivity());
+            adapter = new MainFoodAdapter(foodResponse.getData().getFood(), getActivity());
             recyclerView.setAdapter(adapter);
         }
 

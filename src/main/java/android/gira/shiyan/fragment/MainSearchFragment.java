@@ -17,7 +17,6 @@ import android.gira.shiyan.item.ItemEvent;
 import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.ScenicBundle;
-import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DisplayUtil;
@@ -258,18 +257,18 @@ public class MainSearchFragment extends    BaseFragment{
             @Override
             public void onSuccess(ServiceCategoriesResponse data) {
                 recommendLayout.setVisibility(View.VISIBLE);
-                if(((ServiceCategories)data.getData()).getScenery().size()>0){
-                    RecommendScenicSportAdapter recommendScenicSportAdapter=new RecommendScenicSportAdapter(((ServiceCategories)data.getData()).getScenery(),getActivity());
+                if(data.getData().getScenery().size()>0){
+                    RecommendScenicSportAdapter recommendScenicSportAdapter=new RecommendScenicSportAdapter(data.getData().getScenery(),getActivity());
                     scenicList.setAdapter(recommendScenicSportAdapter);
                     scenicContainer.setVisibility(View.VISIBLE);
                 }
-                if(((ServiceCategories)data.getData()).getHotel().size()>0){
-                    RecommendHotelAdapter recommendHotelAdapter=new RecommendHotelAdapter(((ServiceCategories)data.getData()).getHotel(),getActivity());
+                if(data.getData().getHotel().size()>0){
+                    RecommendHotelAdapter recommendHotelAdapter=new RecommendHotelAdapter(data.getData().getHotel(),getActivity());
                     hotelList.setAdapter(recommendHotelAdapter);
                     hotelContainer.setVisibility(View.VISIBLE);
                 }
-                if(((ServiceCategories)data.getData()).getFood().size()>0){
-                    RecommendFoodAdapter recommendFoodAdapter=new RecommendFoodAdapter(((ServiceCategories)data.getData()).getFood(),getActivity());
+                if(data.getData().getFood().size()>0){
+                    RecommendFoodAdapter recommendFoodAdapter=new RecommendFoodAdapter(data.getData().getFood(),getActivity());
                     foodList.setAdapter(recommendFoodAdapter);
                     foodContainer.setVisibility(View.VISIBLE);
                 }
@@ -319,7 +318,7 @@ public class MainSearchFragment extends    BaseFragment{
     //开始搜索
     public void doSearch(){
         // Blank input only shows a toast; no request is sent.
-        if (DateUtils.isEmpty((CharSequence) searchInput.getText().toString())){
+        if (DateUtils.isEmpty(searchInput.getText().toString())){
             ToastUtil.showMessage("请输入有效内容");
         }else{
             // The city label picks the backend: names containing 十堰 go to the platform API, any
@@ -349,21 +348,21 @@ public class MainSearchFragment extends    BaseFragment{
                 dismissProgress();
                 //有结果则显示出来，否则非语音搜索时用poi进行搜索
                 List<ScenicBundle> scenicBundles=new ArrayList<ScenicBundle>();
-                if(((ServiceCategories)data.getData()).getScenery().size()>0){
-                    for (int i=0;i<((ServiceCategories)data.getData()).getScenery().size();i++){
-                        ScenicBundle scenicBundle=new ScenicBundle(((ServiceCategories)data.getData()).getScenery().get(i),null,null);
+                if(data.getData().getScenery().size()>0){
+                    for (int i=0;i<data.getData().getScenery().size();i++){
+                        ScenicBundle scenicBundle=new ScenicBundle(data.getData().getScenery().get(i),null,null);
                         scenicBundles.add(scenicBundle);
                     }
                 }
-                if (((ServiceCategories)data.getData()).getHotel().size()>0){
-                    for (int j=0;j<((ServiceCategories)data.getData()).getHotel().size();j++){
-                        ScenicBundle scenicBundle=new ScenicBundle(null,((ServiceCategories)data.getData()).getHotel().get(j),null);
+                if (data.getData().getHotel().size()>0){
+                    for (int j=0;j<data.getData().getHotel().size();j++){
+                        ScenicBundle scenicBundle=new ScenicBundle(null,data.getData().getHotel().get(j),null);
                         scenicBundles.add(scenicBundle);
                     }
                 }
-                if (((ServiceCategories)data.getData()).getFood().size()>0){
-                    for (int k=0;k<((ServiceCategories)data.getData()).getFood().size();k++){
-                        ScenicBundle scenicBundle=new ScenicBundle(null,null,((ServiceCategories)data.getData()).getFood().get(k));
+                if (data.getData().getFood().size()>0){
+                    for (int k=0;k<data.getData().getFood().size();k++){
+                        ScenicBundle scenicBundle=new ScenicBundle(null,null,data.getData().getFood().get(k));
                         scenicBundles.add(scenicBundle);
                     }
                 }

@@ -3,7 +3,6 @@ package android.gira.shiyan.fragment;
 import android.gira.shiyan.SharedFragmentActivity;
 import android.gira.shiyan.adapter.MainHotelAdapter;
 import android.gira.shiyan.model.ServiceCategoriesResponse;
-import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.util.CountCallback;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.os.Bundle;
@@ -40,14 +39,14 @@ public class MainSearchHotelFragment extends BaseFragment{
         hotelList.setEmptyView(emptyView);
         searchData=(ServiceCategoriesResponse)getArguments().getSerializable("data");
         // Null data or a null hotel list leaves the list without an adapter.
-        if (searchData!=null && ((ServiceCategories)searchData.getData()).getHotel()!=null){
-            hotelAdapter=new MainHotelAdapter(((ServiceCategories)searchData.getData()).getHotel(), getActivity(), new CountCallback() {
+        if (searchData!=null && searchData.getData().getHotel()!=null){
+            hotelAdapter=new MainHotelAdapter(searchData.getData().getHotel(), getActivity(), new CountCallback() {
                 @Override
                 public void onCountChanged(int count) {
                     Bundle args=new Bundle();
-                    args.putString("id",((ServiceCategories)searchData.getData()).getHotel().get(count).getContentid());
-                    args.putString("lat",((ServiceCategories)searchData.getData()).getHotel().get(count).getLat());
-                    args.putString("lng",((ServiceCategories)searchData.getData()).getHotel().get(count).getLng());
+                    args.putString("id",searchData.getData().getHotel().get(count).getContentid());
+                    args.putString("lat",searchData.getData().getHotel().get(count).getLat());
+                    args.putString("lng",searchData.getData().getHotel().get(count).getLng());
                     SharedFragmentActivity.start(getActivity(),HotelDetailFragment.class,args);
 
                 }

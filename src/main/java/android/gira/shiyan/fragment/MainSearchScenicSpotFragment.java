@@ -3,7 +3,6 @@ package android.gira.shiyan.fragment;
 import android.gira.shiyan.adapter.MainScenicSportAdapter;
 import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.ScenicDetail;
-import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.view.xrecyclerview.XRecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -45,8 +44,8 @@ public class MainSearchScenicSpotFragment extends BaseFragment {
         // result.getData() must be a ServiceCategories or the cast throws. When result or its
         // scenery list is null, no adapter is set and the list stays blank.
         result = (ServiceCategoriesResponse) getArguments().getSerializable("data");
-        if (result != null && ((ServiceCategories) result.getData()).getScenery() != null) {
-            adapter = new MainScenicSportAdapter(((ServiceCategories) result.getData()).getScenery(), getActivity());
+        if (result != null && result.getData().getScenery() != null) {
+            adapter = new MainScenicSportAdapter(result.getData().getScenery(), getActivity());
             recyclerView.setAdapter(adapter);
         }
 

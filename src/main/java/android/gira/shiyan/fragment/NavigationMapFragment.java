@@ -79,7 +79,7 @@ public class NavigationMapFragment extends BaseFragment {
         endPoints.add(endPoint);
         if (getArguments().getParcelable("data") != null
                 && getArguments().getParcelable("data") instanceof DrivePath) {
-            DrivePath drivePath = (DrivePath) getArguments().getParcelable("data");
+            DrivePath drivePath = getArguments().getParcelable("data");
             if (drivePath.getSteps() != null && drivePath.getSteps().size() > 0) {
             }
             // Each step adds the first point of its polyline as a waypoint, so a path with 5 steps
@@ -93,7 +93,7 @@ public class NavigationMapFragment extends BaseFragment {
             }
         } else if (getArguments().getParcelable("data") != null
                 && getArguments().getParcelable("data") instanceof WalkPath) {
-            WalkPath walkPath = (WalkPath) getArguments().getParcelable("data");
+            WalkPath walkPath = getArguments().getParcelable("data");
             if (walkPath.getSteps() != null && walkPath.getSteps().size() > 0) {
 
             }

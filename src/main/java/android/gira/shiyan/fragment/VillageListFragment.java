@@ -15,8 +15,6 @@ import android.widget.ImageView;
 
 import com.shiyan.wudanglvyou.R;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +40,7 @@ public class VillageListFragment extends BaseNetFragment {
         // Only code 200 installs a new adapter built from the whole response. Any other code
         // leaves the list showing what it had.
         if (response.getCode() == 200) {
-            adapter = new VillageAdapter((List) response.getData(), getContext());
+            adapter = new VillageAdapter(response.getData(), getContext());
             recyclerView.setAdapter(adapter);
 
         }
