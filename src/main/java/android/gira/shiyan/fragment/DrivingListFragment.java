@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -91,7 +92,7 @@ public class DrivingListFragment extends BaseFragment implements RouteSearch.OnR
         progressLayout.setVisibility(View.GONE);
         routeList.setVisibility(View.VISIBLE);
         // Only code 1000 is handled. Any other code just hides the progress view.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (adapter == null) {
                 paths.clear();
                 paths.addAll(driveRouteResult.getPaths());

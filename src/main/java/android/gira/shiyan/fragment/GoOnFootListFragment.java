@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -53,7 +54,7 @@ public class GoOnFootListFragment extends BaseFragment implements RouteSearch.On
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
         progressLayout.setVisibility(View.GONE);
         routeList.setVisibility(View.VISIBLE);
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             routeList.setAdapter(new GoOnfootAdapter(walkRouteResult.getPaths(), getActivity()));
         }
     }

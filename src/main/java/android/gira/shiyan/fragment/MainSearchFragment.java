@@ -410,7 +410,7 @@ public class MainSearchFragment extends    BaseFragment{
             public void onPoiSearched(PoiResult poiResult, int i) {
                 // 1000 is AMap's success code; any other code or a null result leaves the screen
                 // unchanged.
-                if(i==1000){
+                if(i==AMapException.CODE_AMAP_SUCCESS){
                     if(poiResult!=null && poiResult.getQuery()!=null){
                         //搜索到有效信息
                         recommendLayout.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -84,7 +85,7 @@ public class TransportationListFragment extends BaseFragment implements RouteSea
         recyclerView.setVisibility(View.VISIBLE);
 
         // Only code 1000 fills the list; any other code leaves it without an adapter.
-        if (errorCode == 1000){
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS){
             adapter = new TransportationAdapter(result.getPaths(), getActivity());
             recyclerView.setAdapter(adapter);
 
