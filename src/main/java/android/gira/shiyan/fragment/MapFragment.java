@@ -129,8 +129,8 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
         // Interval is in milliseconds, so 20000 means a location update every 20 seconds.
         locationStyle.interval(20000);
         // Alpha 0 makes the accuracy circle's outline and fill fully transparent.
-        locationStyle.strokeColor(Color.argb(00, 00, 00, 00));
-        locationStyle.radiusFillColor(Color.argb(00, 00, 00, 00));
+        locationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+        locationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
         aMap.setMyLocationStyle(locationStyle);
 
         aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示，非必需设置。
@@ -630,11 +630,11 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
         // The window layout depends on the class of the object attached to the marker.
         if (marker.getObject() instanceof ScenicDetail) {
-            return createAttractionInfoWindow((ScenicDetail) marker.getObject());
+            return createScenicInfoWindow((ScenicDetail) marker.getObject());
         } else if (marker.getObject() instanceof Hotel) {
             return createHotelInfoWindow((Hotel) marker.getObject());
         } else if (marker.getObject() instanceof Attraction) {
-            return createScenicInfoWindow((Attraction) marker.getObject());
+            return createFoodInfoWindow((Attraction) marker.getObject());
         } else if (marker.getObject() instanceof OtherDataInfo) {
             return createPlaceInfoWindow((OtherDataInfo) marker.getObject());
         }
@@ -649,25 +649,25 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
      * Window for a ScenicDetail marker. It shows the tag and distance, a Go button that makes the
      * item the route destination, and a body tap that opens ScenicSpotDetailFragment.
      */
-    public View createAttractionInfoWindow(final ScenicDetail attraction) {
+    public View createScenicInfoWindow(final ScenicDetail scenicDetail) {
         View infoView = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
-        final SimpleDraweeView ivlogo = (SimpleDraweeView) infoView.findViewById(R.id.iv_logo);
-        TextView tvRenge = (TextView) infoView.findViewById(R.id.tv_range);
+        final SimpleDraweeView ivLogo = (SimpleDraweeView) infoView.findViewById(R.id.iv_logo);
+        TextView tvRange = (TextView) infoView.findViewById(R.id.tv_range);
         TextView tvName = (TextView) infoView.findViewById(R.id.tv_name);
 
-        TextView tv_tag = (TextView) infoView.findViewById(R.id.tv_tag);
+        TextView tvTag = (TextView) infoView.findViewById(R.id.tv_tag);
 
-        tv_tag.setText(attraction.getTag());
+        tvTag.setText(scenicDetail.getTag());
 
         TextView btGo = (TextView) infoView.findViewById(R.id.bt_go);
 
         // getThumb() is passed straight to Uri.parse, which throws on null.
-        ivlogo.setImageURI(Uri.parse(attraction.getThumb()));
-        tvName.setText(attraction.getName());
+        ivLogo.setImageURI(Uri.parse(scenicDetail.getThumb()));
+        tvName.setText(scenicDetail.getName());
         // Distance is measured from the position held in CacheManager, not from the map's location
         // layer.
-        tvRenge.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())));
+        tvRange.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(scenicDetail.getLat()), Double.valueOf(scenicDetail.getLng())));
 
         btGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -679,15 +679,15 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
                 route.setCurrentName("当前位置");
                 route.setCurrentLng(CacheManager.instance.getLng() + "");
                 route.setCurrentLat(CacheManager.instance.getLat() + "");
-                route.setGoName(attraction.getName());
-                route.setGoLng(attraction.getLng());
-                route.setGoLat(attraction.getLat());
+                route.setGoName(scenicDetail.getName());
+                route.setGoLng(scenicDetail.getLng());
+                route.setGoLat(scenicDetail.getLat());
 
                 CacheManager.instance.saveCacheData(route);
                 // The panel is rebuilt after the Route is saved, so a new panel sees the new
                 // destination.
                 showNavigationFragment();
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())), 14));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(scenicDetail.getLat()), Double.valueOf(scenicDetail.getLng())), 14));
                 selectedMarker.hideInfoWindow();
                 infoWindowShown = false;
             }
@@ -697,9 +697,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
-                args.putString("id", attraction.getContentid());
-                args.putString("lat", attraction.getLat());
-                args.putString("lng", attraction.getLng());
+                args.putString("id", scenicDetail.getContentid());
+                args.putString("lat", scenicDetail.getLat());
+                args.putString("lng", scenicDetail.getLng());
                 SharedFragmentActivity.start(getActivity(), ScenicSpotDetailFragment.class, args);
                 selectedMarker.hideInfoWindow();
                 infoWindowShown = false;
@@ -712,22 +712,22 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
      * Window for an Attraction marker. It uses the same layout with the tag hidden, and a body tap
      * opens FoodDetailFragment.
      */
-    public View createScenicInfoWindow(final Attraction attraction) {
+    public View createFoodInfoWindow(final Attraction attraction) {
         View infoView = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
-        final SimpleDraweeView ivlogo = (SimpleDraweeView) infoView.findViewById(R.id.iv_logo);
-        TextView tvRenge = (TextView) infoView.findViewById(R.id.tv_range);
+        final SimpleDraweeView ivLogo = (SimpleDraweeView) infoView.findViewById(R.id.iv_logo);
+        TextView tvRange = (TextView) infoView.findViewById(R.id.tv_range);
         TextView tvName = (TextView) infoView.findViewById(R.id.tv_name);
 
-        TextView tv_tag = (TextView) infoView.findViewById(R.id.tv_tag);
+        TextView tvTag = (TextView) infoView.findViewById(R.id.tv_tag);
 
-        tv_tag.setVisibility(View.GONE);
+        tvTag.setVisibility(View.GONE);
 
         TextView btGo = (TextView) infoView.findViewById(R.id.bt_go);
 
-        ivlogo.setImageURI(Uri.parse(attraction.getThumb()));
+        ivLogo.setImageURI(Uri.parse(attraction.getThumb()));
         tvName.setText(attraction.getName());
-        tvRenge.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())));
+        tvRange.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())));
 
         btGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -765,24 +765,24 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
      * Window for a Hotel marker. The tag is set but then hidden, and a body tap opens
      * HotelDetailFragment.
      */
-    public View createHotelInfoWindow(final Hotel attraction) {
+    public View createHotelInfoWindow(final Hotel hotel) {
         View infoView = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
-        final SimpleDraweeView ivlogo = (SimpleDraweeView) infoView.findViewById(R.id.iv_logo);
-        TextView tvRenge = (TextView) infoView.findViewById(R.id.tv_range);
+        final SimpleDraweeView ivLogo = (SimpleDraweeView) infoView.findViewById(R.id.iv_logo);
+        TextView tvRange = (TextView) infoView.findViewById(R.id.tv_range);
         TextView tvName = (TextView) infoView.findViewById(R.id.tv_name);
 
-        TextView tv_tag = (TextView) infoView.findViewById(R.id.tv_tag);
+        TextView tvTag = (TextView) infoView.findViewById(R.id.tv_tag);
 
-        tv_tag.setText(attraction.getTag());
+        tvTag.setText(hotel.getTag());
 
-        tv_tag.setVisibility(View.GONE);
+        tvTag.setVisibility(View.GONE);
 
         TextView btGo = (TextView) infoView.findViewById(R.id.bt_go);
 
-        ivlogo.setImageURI(Uri.parse(attraction.getThumb()));
-        tvName.setText(attraction.getName());
-        tvRenge.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())));
+        ivLogo.setImageURI(Uri.parse(hotel.getThumb()));
+        tvName.setText(hotel.getName());
+        tvRange.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(hotel.getLat()), Double.valueOf(hotel.getLng())));
 
         btGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -791,13 +791,13 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
                 route.setCurrentName("当前位置");
                 route.setCurrentLng(CacheManager.instance.getLng() + "");
                 route.setCurrentLat(CacheManager.instance.getLat() + "");
-                route.setGoName(attraction.getName());
-                route.setGoLng(attraction.getLng());
-                route.setGoLat(attraction.getLat());
+                route.setGoName(hotel.getName());
+                route.setGoLng(hotel.getLng());
+                route.setGoLat(hotel.getLat());
 
                 CacheManager.instance.saveCacheData(route);
                 showNavigationFragment();
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())), 14));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(hotel.getLat()), Double.valueOf(hotel.getLng())), 14));
                 selectedMarker.hideInfoWindow();
             }
         });
@@ -806,9 +806,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
-                args.putString("id", attraction.getContentid());
-                args.putString("lat", attraction.getLat());
-                args.putString("lng", attraction.getLng());
+                args.putString("id", hotel.getContentid());
+                args.putString("lat", hotel.getLat());
+                args.putString("lng", hotel.getLng());
                 SharedFragmentActivity.start(getActivity(), HotelDetailFragment.class, args);
                 selectedMarker.hideInfoWindow();
             }
@@ -820,15 +820,15 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
      * Window for OtherDataInfo places. It has no image or tag and no body tap action, only the
      * name, the distance and a Go button.
      */
-    public View createPlaceInfoWindow(final OtherDataInfo attraction) {
+    public View createPlaceInfoWindow(final OtherDataInfo place) {
         View infoView = getLayoutInflater().inflate(R.layout.other_marker_infowindow_view, null);
 
-        TextView tvRenge = (TextView) infoView.findViewById(R.id.tv_range);
+        TextView tvRange = (TextView) infoView.findViewById(R.id.tv_range);
         TextView tvName = (TextView) infoView.findViewById(R.id.tv_name);
         TextView btGo = (TextView) infoView.findViewById(R.id.bt_go);
 
-        tvName.setText(attraction.getName());
-        tvRenge.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())));
+        tvName.setText(place.getName());
+        tvRange.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(), CacheManager.instance.getLng(), Double.valueOf(place.getLat()), Double.valueOf(place.getLng())));
 
         btGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -837,13 +837,13 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
                 route.setCurrentName("当前位置");
                 route.setCurrentLng(CacheManager.instance.getLng() + "");
                 route.setCurrentLat(CacheManager.instance.getLat() + "");
-                route.setGoName(attraction.getName());
-                route.setGoLng(attraction.getLng());
-                route.setGoLat(attraction.getLat());
+                route.setGoName(place.getName());
+                route.setGoLng(place.getLng());
+                route.setGoLat(place.getLat());
 
                 CacheManager.instance.saveCacheData(route);
                 showNavigationFragment();
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(attraction.getLat()), Double.valueOf(attraction.getLng())), 14));
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(place.getLat()), Double.valueOf(place.getLng())), 14));
                 selectedMarker.hideInfoWindow();
             }
         });
