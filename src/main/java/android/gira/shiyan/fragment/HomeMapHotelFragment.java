@@ -95,8 +95,8 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     recyclerView.loadMoreComplete();
   }
 
-  @Override public void accept(Object error) {
-    handleRequestError((DataRequest) error);
+  @Override public void accept(Object event) {
+    onEvent((DataRequest) event);
   }
 
   public void handleHotelList(HotelListResponse response) {
@@ -128,7 +128,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     }
   }
 
-  public void handleRequestError(DataRequest dataRequest) {
+  public void onEvent(DataRequest dataRequest) {
 
   }
 }

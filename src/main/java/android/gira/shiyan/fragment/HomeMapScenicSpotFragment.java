@@ -66,14 +66,14 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
         return "scenery";
     }
 
-    public void onRefreshEvent(DataRequest event) {
+    public void onEvent(DataRequest event) {
 
     }
 
 
     @Override
     public void accept(Object event) {
-        onRefreshEvent((DataRequest) event);
+        onEvent((DataRequest) event);
     }
 
 

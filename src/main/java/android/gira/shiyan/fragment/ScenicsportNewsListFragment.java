@@ -90,10 +90,10 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
 
     @Override
     public void accept(Object data) {
-        onNetError((DataRequest) data);
+        onEvent((DataRequest) data);
     }
 
-    public void onNetError(DataRequest request) {
+    public void onEvent(DataRequest request) {
 
     }
 
