@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NearbyFragment extends BaseNetFragment {
     private TextView scenicTextView, hotelTextView, foodTextView;
-    private RelativeLayout scenicLayout, hotelLayout, foodLayout ,gcLayout,comeOnLayout,tccLayout;
-    private XRecyclerView scenicRecyclerView, hotelRecyclerView, foodRecyclerView,comeOnRecyclerView,gcRecyclerView,tccRecyclerView;
+    private RelativeLayout scenicLayout, hotelLayout, foodLayout ,gcLayout,jyzLayout,tccLayout;
+    private XRecyclerView scenicRecyclerView, hotelRecyclerView, foodRecyclerView,jyzRecyclerView,gcRecyclerView,tccRecyclerView;
     private RequestParams requestParams = new RequestParams();
 
     @Override
@@ -47,53 +47,53 @@ public class NearbyFragment extends BaseNetFragment {
         scenicLayout = root.findViewById(R.id.rl_scenic);
         hotelLayout = root.findViewById(R.id.rl_hotel);
         foodLayout = root.findViewById(R.id.rl_food);
-        comeOnLayout = root.findViewById(R.id.rl_comeon);
+        jyzLayout = root.findViewById(R.id.rl_comeon);
         gcLayout = root.findViewById(R.id.rl_gc);
         tccLayout = root.findViewById(R.id.rl_tcc);
 
         // The three main sections are 3-column vertical grids with pull-to-refresh and load-more
         // turned off, so each shows one fixed batch from a single response.
         scenicRecyclerView = root.findViewById(R.id.recycleview_scenic);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
-        mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        scenicRecyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager scenicLayoutManager = new GridLayoutManager(getActivity(), 3);
+        scenicLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        scenicRecyclerView.setLayoutManager(scenicLayoutManager);
         scenicRecyclerView.setPullRefreshEnabled(false);
         scenicRecyclerView.setLoadingMoreEnabled(false);
 
         hotelRecyclerView = root.findViewById(R.id.recycleview_hotel);
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(getActivity(), 3);
-        mLayoutManager1.setOrientation(OrientationHelper.VERTICAL);
-        hotelRecyclerView.setLayoutManager(mLayoutManager1);
+        GridLayoutManager hotelLayoutManager = new GridLayoutManager(getActivity(), 3);
+        hotelLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        hotelRecyclerView.setLayoutManager(hotelLayoutManager);
         hotelRecyclerView.setPullRefreshEnabled(false);
         hotelRecyclerView.setLoadingMoreEnabled(false);
 
         foodRecyclerView = root.findViewById(R.id.recycleview_food);
-        GridLayoutManager mLayoutManager2 = new GridLayoutManager(getActivity(), 3);
-        mLayoutManager2.setOrientation(OrientationHelper.VERTICAL);
-        foodRecyclerView.setLayoutManager(mLayoutManager2);
+        GridLayoutManager foodLayoutManager = new GridLayoutManager(getActivity(), 3);
+        foodLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        foodRecyclerView.setLayoutManager(foodLayoutManager);
         foodRecyclerView.setPullRefreshEnabled(false);
         foodRecyclerView.setLoadingMoreEnabled(false);
 
 
         // The three extra sections use single-column lists. They are filled only when "type" is 1.
-        comeOnRecyclerView = root.findViewById(R.id.recycleview_comeon);
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(getActivity());
-        mLayoutManager3.setOrientation(OrientationHelper.VERTICAL);
-        comeOnRecyclerView.setLayoutManager(mLayoutManager3);
-        comeOnRecyclerView.setPullRefreshEnabled(false);
-        comeOnRecyclerView.setLoadingMoreEnabled(false);
+        jyzRecyclerView = root.findViewById(R.id.recycleview_comeon);
+        LinearLayoutManager jyzLayoutManager = new LinearLayoutManager(getActivity());
+        jyzLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        jyzRecyclerView.setLayoutManager(jyzLayoutManager);
+        jyzRecyclerView.setPullRefreshEnabled(false);
+        jyzRecyclerView.setLoadingMoreEnabled(false);
 
         gcRecyclerView = root.findViewById(R.id.recycleview_gc);
-        LinearLayoutManager mLayoutManager4 = new LinearLayoutManager(getActivity());
-        mLayoutManager4.setOrientation(OrientationHelper.VERTICAL);
-        gcRecyclerView.setLayoutManager(mLayoutManager4);
+        LinearLayoutManager gcLayoutManager = new LinearLayoutManager(getActivity());
+        gcLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        gcRecyclerView.setLayoutManager(gcLayoutManager);
         gcRecyclerView.setPullRefreshEnabled(false);
         gcRecyclerView.setLoadingMoreEnabled(false);
 
         tccRecyclerView = root.findViewById(R.id.recycleview_tcc);
-        LinearLayoutManager mLayoutManager5 = new LinearLayoutManager(getActivity());
-        mLayoutManager5.setOrientation(OrientationHelper.VERTICAL);
-        tccRecyclerView.setLayoutManager(mLayoutManager5);
+        LinearLayoutManager tccLayoutManager = new LinearLayoutManager(getActivity());
+        tccLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        tccRecyclerView.setLayoutManager(tccLayoutManager);
         tccRecyclerView.setPullRefreshEnabled(false);
         tccRecyclerView.setLoadingMoreEnabled(false);
         // Only types -1 and 3 relabel the first three sections; any other type keeps the titles
@@ -218,8 +218,8 @@ public class NearbyFragment extends BaseNetFragment {
             }
             if (response.getData().getJyz().size() > 0) {
                 OtherDataAdapter adapter = new OtherDataAdapter(response.getData().getJyz(), getActivity());
-                comeOnLayout.setVisibility(View.VISIBLE);
-                comeOnRecyclerView.setAdapter(adapter);
+                jyzLayout.setVisibility(View.VISIBLE);
+                jyzRecyclerView.setAdapter(adapter);
             }
             if (response.getData().getTcc().size() > 0) {
                 OtherDataAdapter adapter = new OtherDataAdapter(response.getData().getTcc(), getActivity());
