@@ -206,10 +206,10 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                 super.onScrolled(recyclerView, dx, dy);
                 // Show the pinned filter bar once the banner header has scrolled away
                 if (hasBanner) {
-                    int a = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     // Positions 0 and 1 are treated as header area; past them the header's own
                     // filter row is off screen, so the pinned bar is shown.
-                    if (a > 1) {
+                    if (firstVisiblePosition > 1) {
                         filterGroup.setVisibility(View.VISIBLE);
                     } else {
                         filterGroup.setVisibility(View.GONE);
@@ -280,20 +280,20 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
     }
 
     public void initFilterPopups() {
-        List<ContentAlias> datas = new ArrayList<ContentAlias>();
+        List<ContentAlias> categoryOptions = new ArrayList<ContentAlias>();
         // The cached category list may be missing, in which case the popup offers only the 不限
         // entry.
-        ContentAliasListResponse type = (ContentAliasListResponse) CacheManager.instance.getCacheData(ContentAliasListResponse.class.getSimpleName());
-        if (type != null) {
-            datas.addAll(type.getData());
+        ContentAliasListResponse categoryResponse = (ContentAliasListResponse) CacheManager.instance.getCacheData(ContentAliasListResponse.class.getSimpleName());
+        if (categoryResponse != null) {
+            categoryOptions.addAll(categoryResponse.getData());
         }
         // The 不限 entry goes last with an empty contentid, so picking it sends an empty category
         // filter.
-        ContentAlias alias1 = new ContentAlias();
-        alias1.setContentid("");
-        alias1.setName("不限");
-        datas.add(alias1);
-        categoryPopup = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout, datas, new FilterListPopup.OnOptionSelectedListener<ContentAlias>() {
+        ContentAlias unlimitedCategory = new ContentAlias();
+        unlimitedCategory.setContentid("");
+        unlimitedCategory.setName("不限");
+        categoryOptions.add(unlimitedCategory);
+        categoryPopup = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout, categoryOptions, new FilterListPopup.OnOptionSelectedListener<ContentAlias>() {
             @Override
             public void onOptionSelected(ContentAlias alias) {
                 // Any pick restarts from page 1 and scrolls to the top so the replaced list is
@@ -317,16 +317,16 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
             }
         });
 
-        List<ContentRef> datas1 = new ArrayList<ContentRef>();
-        ContentRefListResponse type1 = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
-        if (type1 != null) {
-            datas1.addAll(type1.getData());
+        List<ContentRef> placeOptions = new ArrayList<ContentRef>();
+        ContentRefListResponse placeResponse = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
+        if (placeResponse != null) {
+            placeOptions.addAll(placeResponse.getData());
         }
-        ContentRef ref = new ContentRef();
-        ref.setContentid("");
-        ref.setName("不限");
-        datas1.add(ref);
-        placePopup = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout, datas1, new FilterListPopup.OnOptionSelectedListener<ContentRef>() {
+        ContentRef unlimitedPlace = new ContentRef();
+        unlimitedPlace.setContentid("");
+        unlimitedPlace.setName("不限");
+        placeOptions.add(unlimitedPlace);
+        placePopup = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout, placeOptions, new FilterListPopup.OnOptionSelectedListener<ContentRef>() {
             @Override
             public void onOptionSelected(ContentRef ref) {
                 recyclerView.scrollToPosition(0);
@@ -395,10 +395,9 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
                     recyclerView.addHeaderView(headerView);
                     for (int i = 0; i < response.getData().size(); i++) {
                         SimpleDraweeView imageView = new SimpleDraweeView(getActivity());
-                        int bannerHight = DisplayUtil.getScreenWidth(getActivity()) / 2;
                         // Each banner is the screen width minus 20 dp, and half the screen width
                         // tall.
-                        imageView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth - DisplayUtil.dip2px(getActivity(), 20), bannerHight));
+                        imageView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth - DisplayUtil.dip2px(getActivity(), 20), bannerHeight));
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         RoundingParams roundingParams = new RoundingParams();
                         roundingParams.setCornersRadius(DisplayUtil.dip2px(getActivity(), 5));

@@ -128,7 +128,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
                         data.putString("id", stays.get(count).getContentid());
                         data.putString("lat", stays.get(count).getLat());
                         data.putString("lng", stays.get(count).getLng());
-                        SharedFragmentActivity.start(getActivity(), android.gira.shiyan.fragment.HomeStayDetailFragment.class, data);
+                        SharedFragmentActivity.start(getActivity(), HomeStayDetailFragment.class, data);
                     }
                 });
                 recyclerView.setAdapter(adapter);
@@ -275,9 +275,9 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
         List<ContentRef> homeStayOptions = new ArrayList<>();
         // Place options come from cached ContentRefListResponse data. With nothing cached, 不限 is the only
         // option.
-        ContentRefListResponse auListResponse = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
-        if (auListResponse != null)
-            homeStayOptions.addAll(auListResponse.getData());//将list中的内容选择全部加入
+        ContentRefListResponse placeListResponse = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
+        if (placeListResponse != null)
+            homeStayOptions.addAll(placeListResponse.getData());//将list中的内容选择全部加入
         ContentRef unlimitedPlace = new ContentRef();
         // An empty content id stands for no place filter.
         unlimitedPlace.setContentid("");

@@ -132,9 +132,9 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.root);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // Load-more stays off until a full first page arrives.
         recyclerView.setLoadingMoreEnabled(false);
 
@@ -216,15 +216,15 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
      * compared in each listener.
      */
     public void initFilters() {
-        List<SubjectOption> options1 = new ArrayList<>();
-        options1.add(new SubjectOption("5", "五星酒店"));
-        options1.add(new SubjectOption("4", "四星酒店"));
-        options1.add(new SubjectOption("3", "三星酒店"));
-        options1.add(new SubjectOption("2", "二星及以下"));
-        options1.add(new SubjectOption("0", "不限"));
+        List<SubjectOption> starOptions = new ArrayList<>();
+        starOptions.add(new SubjectOption("5", "五星酒店"));
+        starOptions.add(new SubjectOption("4", "四星酒店"));
+        starOptions.add(new SubjectOption("3", "三星酒店"));
+        starOptions.add(new SubjectOption("2", "二星及以下"));
+        starOptions.add(new SubjectOption("0", "不限"));
 
         starFilter = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout,
-                options1, new FilterListPopup.OnOptionSelectedListener<SubjectOption>() {
+                starOptions, new FilterListPopup.OnOptionSelectedListener<SubjectOption>() {
             @Override
             public void onOptionSelected(SubjectOption o) {
                 // Every filter change restarts at page 1, so the response replaces the list
@@ -245,14 +245,14 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
             }
         });
 
-        List<SubjectOption> options2 = new ArrayList<>();
-        options2.add(new SubjectOption("300", "￥300以上"));
-        options2.add(new SubjectOption("100~300", "￥100-￥300"));
-        options2.add(new SubjectOption("0~100", "￥100以下"));
-        options2.add(new SubjectOption("0", "不限"));
+        List<SubjectOption> priceOptions = new ArrayList<>();
+        priceOptions.add(new SubjectOption("300", "￥300以上"));
+        priceOptions.add(new SubjectOption("100~300", "￥100-￥300"));
+        priceOptions.add(new SubjectOption("0~100", "￥100以下"));
+        priceOptions.add(new SubjectOption("0", "不限"));
 
         priceFilter = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout,
-                options2, new FilterListPopup.OnOptionSelectedListener<SubjectOption>() {
+                priceOptions, new FilterListPopup.OnOptionSelectedListener<SubjectOption>() {
             @Override
             public void onOptionSelected(SubjectOption o) {
                 page = 1;
@@ -270,15 +270,15 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
             }
         });
 
-        List<SubjectOption> options3 = new ArrayList<>();
-        options3.add(new SubjectOption("StarRankDesc", "星级优先"));
-        options3.add(new SubjectOption("RangeAsc", "距离优先"));
-        options3.add(new SubjectOption("RateAsc", "低价优先"));
-        options3.add(new SubjectOption("RateDesc", "高价优先"));
-        options3.add(new SubjectOption("Default", "不限"));
+        List<SubjectOption> sortOptions = new ArrayList<>();
+        sortOptions.add(new SubjectOption("StarRankDesc", "星级优先"));
+        sortOptions.add(new SubjectOption("RangeAsc", "距离优先"));
+        sortOptions.add(new SubjectOption("RateAsc", "低价优先"));
+        sortOptions.add(new SubjectOption("RateDesc", "高价优先"));
+        sortOptions.add(new SubjectOption("Default", "不限"));
 
         sortFilter = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout,
-                options3, new FilterListPopup.OnOptionSelectedListener<SubjectOption>() {
+                sortOptions, new FilterListPopup.OnOptionSelectedListener<SubjectOption>() {
             @Override
             public void onOptionSelected(SubjectOption o) {
                 page = 1;
@@ -296,20 +296,20 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
             }
         });
 
-        List<ContentRef> options4 = new ArrayList<>();
+        List<ContentRef> placeOptions = new ArrayList<>();
         // The place list is read from the cache once. Places cached later appear only when the
         // view is rebuilt. With no cache, only "不限" is offered.
         ContentRefListResponse placeCacheData = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
         if (placeCacheData != null) {
-            options4.addAll(placeCacheData.getData());
+            placeOptions.addAll(placeCacheData.getData());
         }
-        ContentRef currentRef = new ContentRef();
-        currentRef.setContentid("");
-        currentRef.setName("不限");
-        options4.add(currentRef);
+        ContentRef unlimitedPlace = new ContentRef();
+        unlimitedPlace.setContentid("");
+        unlimitedPlace.setName("不限");
+        placeOptions.add(unlimitedPlace);
 
         placeFilter = new FilterListPopup<>(getActivity(), FilterListPopup.LayoutType.linearlayout,
-                options4, new FilterListPopup.OnOptionSelectedListener<ContentRef>() {
+                placeOptions, new FilterListPopup.OnOptionSelectedListener<ContentRef>() {
             @Override
             public void onOptionSelected(ContentRef o) {
                 page = 1;
