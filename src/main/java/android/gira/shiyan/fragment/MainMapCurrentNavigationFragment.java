@@ -53,18 +53,18 @@ public class MainMapCurrentNavigationFragment extends BaseFragment {
     }
 
     /**
-     * Replaces whatever is in fl_main with a new MainMapNavigationFragment. count becomes its
+     * Replaces whatever is in fl_main with a new MainMapNavigationFragment. position becomes its
      * "pos" argument, and isMain is forwarded unchanged.
      */
-    public void openNavigation(int count) {
+    public void openNavigation(int position) {
         try {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            MainMapNavigationFragment transportationMapNavigationFragment = new MainMapNavigationFragment();
+            MainMapNavigationFragment navigationFragment = new MainMapNavigationFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("pos", count);
+            bundle.putInt("pos", position);
             bundle.putBoolean("isMain", isMain);
-            transportationMapNavigationFragment.setArguments(bundle);
-            transaction.replace(R.id.fl_main, transportationMapNavigationFragment);
+            navigationFragment.setArguments(bundle);
+            transaction.replace(R.id.fl_main, navigationFragment);
             // commitAllowingStateLoss avoids the IllegalStateException that commit throws after
             // the activity has saved its state. The replacement may then be lost on restore.
             transaction.commitAllowingStateLoss();

@@ -174,7 +174,7 @@ public class MainMapNavigationFragment extends BaseFragment {
     /**
      * 取消当前的导航的界面
      */
-    public void removeSelf(TrainInfo mailTrainInfo) {
+    public void removeSelf(TrainInfo trainInfo) {
         try {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.remove(this);
@@ -413,29 +413,29 @@ public class MainMapNavigationFragment extends BaseFragment {
      * 选择线路后执行关闭当前导航的页面的功能
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RoutePathEvent mDestinationEvent) {
+    public void onEventMainThread(RoutePathEvent mRoutePathEvent) {
         // The fragment is removed first and the chosen path is forwarded afterwards. A drive path
         // wins over a bus path, and a bus path wins over a walk path. When all three are null
         // nothing is forwarded, but the fragment is still removed.
         closeFragment();
         // 自驾
-        if (mDestinationEvent.getDrivePath() != null && isMain) {
-            EventBus.getDefault().post(new DriveRouteEvent(isMain, mDestinationEvent.getDrivePath()));
-        } else if (mDestinationEvent.getDrivePath() != null && !isMain) {
-            EventBus.getDefault().post(new DriveRouteEvent(isMain, mDestinationEvent.getDrivePath()));
+        if (mRoutePathEvent.getDrivePath() != null && isMain) {
+            EventBus.getDefault().post(new DriveRouteEvent(isMain, mRoutePathEvent.getDrivePath()));
+        } else if (mRoutePathEvent.getDrivePath() != null && !isMain) {
+            EventBus.getDefault().post(new DriveRouteEvent(isMain, mRoutePathEvent.getDrivePath()));
 
         }
         // 公共交通
-        else if (mDestinationEvent.getBusPath() != null && isMain) {
-            EventBus.getDefault().post(new BusRouteEvent(isMain, mDestinationEvent.getBusPath()));
-        } else if (mDestinationEvent.getBusPath() != null&& !isMain) {
-            EventBus.getDefault().post(new BusRouteEvent(isMain, mDestinationEvent.getBusPath()));
+        else if (mRoutePathEvent.getBusPath() != null && isMain) {
+            EventBus.getDefault().post(new BusRouteEvent(isMain, mRoutePathEvent.getBusPath()));
+        } else if (mRoutePathEvent.getBusPath() != null&& !isMain) {
+            EventBus.getDefault().post(new BusRouteEvent(isMain, mRoutePathEvent.getBusPath()));
         }
         // 步行
-        else if (mDestinationEvent.getWalkPath() != null && isMain) {
-            EventBus.getDefault().post(new WalkRouteEvent(isMain, mDestinationEvent.getWalkPath()));
-        } else if (mDestinationEvent.getWalkPath() != null && !isMain) {
-            EventBus.getDefault().post(new WalkRouteEvent(isMain, mDestinationEvent.getWalkPath()));
+        else if (mRoutePathEvent.getWalkPath() != null && isMain) {
+            EventBus.getDefault().post(new WalkRouteEvent(isMain, mRoutePathEvent.getWalkPath()));
+        } else if (mRoutePathEvent.getWalkPath() != null && !isMain) {
+            EventBus.getDefault().post(new WalkRouteEvent(isMain, mRoutePathEvent.getWalkPath()));
         }
     }
 }
