@@ -440,17 +440,17 @@ public class MainSearchFragment extends    BaseFragment{
             speechRecognizer.setParameter(SpeechConstant.ENGINE_TYPE, "cloud");
             //设置返回结果格式
             speechRecognizer.setParameter(SpeechConstant.RESULT_TYPE, "json");
-            String lag = speechPrefs.getString("iat_language_preference", "mandarin");
+            String language = speechPrefs.getString("iat_language_preference", "mandarin");
             // Only "en_us" selects English; every other stored value, default "mandarin", is
             // passed as a Chinese accent.
-            if (lag.equals("en_us")) {
+            if (language.equals("en_us")) {
                 // 设置语言
                 speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "en_us");
             } else {
                 // 设置语言
                 speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
                 // 设置语言区域
-                speechRecognizer.setParameter(SpeechConstant.ACCENT, lag);
+                speechRecognizer.setParameter(SpeechConstant.ACCENT, language);
             }
             // 设置语音前端点:静音超时时间
             speechRecognizer.setParameter(SpeechConstant.VAD_BOS, speechPrefs.getString("iat_vadbos_preference", "4000"));
