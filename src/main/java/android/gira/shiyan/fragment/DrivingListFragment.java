@@ -100,21 +100,19 @@ public class DrivingListFragment extends BaseFragment implements RouteSearch.OnR
                 routeList.setAdapter(adapter);
             } else {
                 paths.addAll(driveRouteResult.getPaths());
-                // filter is the same list as paths, so removal edits paths in place.
-                List<DrivePath> filter = paths;
                 for (int k = 0; k < paths.size(); k++) {
                     for (int j = 0; j < paths.size(); j++) {
                         // A path is removed when another path has the same duration. One path per
                         // duration is kept.
                         if (paths.get(k).getDuration() == paths.get(j).getDuration() && k != j) {
-                            filter.remove(k);
+                            paths.remove(k);
                             // 重新检查移入当前位置的路线
                             k--;
                             break;
                         }
                     }
                 }
-                adapter.setDrivePaths(filter);
+                adapter.setDrivePaths(paths);
             }
             // At four or more paths the list height is fixed to four 90dp rows.
             if (adapter.getDrivePaths().size() >= 4) {
