@@ -355,7 +355,7 @@ public class HomeMapFragment extends BaseFragment
     logoView.setImageURI(Uri.parse(scenicDetail.getThumb()));
     nameTextView.setText(scenicDetail.getName());
 
-    // Distance is measured from the position stored in LocationPrefs, not from
+    // Distance is measured from the position stored in CacheManager, not from
     // currentLat/currentLng.
     rangeTextView.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(),
         CacheManager.instance.getLng(), Double.valueOf(scenicDetail.getLat()),
@@ -594,7 +594,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   /**
-   * Stores the position in LocationPrefs, which every distance text and route start reads. A null
+   * Stores the position in CacheManager, which every distance text and route start reads. A null
    * location is ignored.
    */
   @Override public void onLocationChanged(AMapLocation aMapLocation) {

@@ -72,7 +72,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     requestParams.setPage(page + "");
     requestParams.setLng(CacheManager.instance.getLng() + "");
     requestParams.setLat(CacheManager.instance.getLat() + "");
-    // Sorted by distance from the location stored in LocationPrefs.
+    // Sorted by distance from the location stored in CacheManager.
     requestParams.setSort("RangeAsc");
     Log.d("data", CacheManager.instance.getLng() + "");
     Log.d("data", CacheManager.instance.getLat() + "");
