@@ -335,8 +335,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   public View createScenicInfoWindow(final ScenicDetail scenicDetail) {
-    View view;
-    view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
+    View view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
     SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
     TextView rangeTextView = (TextView) view.findViewById(R.id.tv_range);
@@ -394,8 +393,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   public View createHotelInfoWindow(final Hotel hotel) {
-    View view;
-    view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
+    View view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
     SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
     TextView rangeTextView = (TextView) view.findViewById(R.id.tv_range);
@@ -452,8 +450,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   public View createFoodInfoWindow(final Attraction attraction) {
-    View view;
-    view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
+    View view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
     SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
     TextView rangeTextView = (TextView) view.findViewById(R.id.tv_range);
