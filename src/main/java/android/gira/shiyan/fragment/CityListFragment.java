@@ -116,9 +116,9 @@ public class CityListFragment extends BaseFragment {
             public void onTouchingLetterChanged(String s) {
                 // LinkedHashMap iterates in insertion order, which is ascending position, so the
                 // first entry for a letter wins. An unknown letter does nothing.
-                Iterator iter = letterPositions.keySet().iterator();
+                Iterator<Integer> iter = letterPositions.keySet().iterator();
                 while (iter.hasNext()) {
-                    Integer key = (Integer) iter.next();
+                    Integer key = iter.next();
                     String val = letterPositions.get(key);
                     if (val.equals(s)) {
                         layoutManager.scrollToPositionWithOffset(key, 0);
@@ -128,9 +128,9 @@ public class CityListFragment extends BaseFragment {
             }
         });
         try {
-            String city = FileUtil.readStringFromInputStream(getActivity(), getActivity().getAssets().open("city.txt"));
+            String cityJson = FileUtil.readStringFromInputStream(getActivity(), getActivity().getAssets().open("city.txt"));
             Gson gson = new Gson();
-            CityListResponse response = gson.fromJson(city, CityListResponse.class);
+            CityListResponse response = gson.fromJson(cityJson, CityListResponse.class);
             if (response != null) {
                 List<City> cities = new ArrayList<>();
                 for (City city1 : response.getData()) {
@@ -149,12 +149,10 @@ public class CityListFragment extends BaseFragment {
                         city1.setCode("#");
                     }
                 }
-                Collections.sort(cities, new Comparator() {
+                Collections.sort(cities, new Comparator<City>() {
 
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        City city1 = (City) o1;
-                        City city2 = (City) o2;
+                    public int compare(City city1, City city2) {
                         return city1.compareTo(city2);
 
                     }
