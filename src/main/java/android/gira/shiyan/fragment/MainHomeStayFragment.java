@@ -148,7 +148,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
 
     @Override
     public void accept(Object object) {
-        onStayEvent(((DataRequest) object));
+        onEvent((DataRequest) object);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
                 getRequestMethod(), false);
     }
 
-    public void onStayEvent(DataRequest event) {
+    public void onEvent(DataRequest event) {
     }
 
 

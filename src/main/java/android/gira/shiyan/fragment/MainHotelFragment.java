@@ -56,7 +56,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
         return R.layout.fragment_main_hotel;
     }
 
-    public void onNetEvent(DataRequest requestEvent) {
+    public void onEvent(DataRequest requestEvent) {
 
     }
 
@@ -168,7 +168,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
     @Override
     public void accept(Object requestEvent) {
         // Any event that is not a DataRequest throws ClassCastException here.
-        onNetEvent((DataRequest) requestEvent);
+        onEvent((DataRequest) requestEvent);
     }
 
     /**

@@ -32,7 +32,7 @@ public class VillageListFragment extends BaseNetFragment {
     private VillageAdapter adapter;
     private RequestParams params = new RequestParams();
 
-    public void onMessage(DataRequest dataRequest) {
+    public void onEvent(DataRequest dataRequest) {
 
     }
 
@@ -80,7 +80,7 @@ public class VillageListFragment extends BaseNetFragment {
 
     @Override
     public void accept(Object object) {
-        onMessage((DataRequest) object);
+        onEvent((DataRequest) object);
     }
 
     @Override
