@@ -42,9 +42,9 @@ public class AircraftListFragment extends BaseNetFragment {
     }
 
     @Override
-    protected void initViews(View inflate) {
-        emptyView = (RelativeLayout) inflate.findViewById(R.id.rl_empty);
-        recyclerView = (XRecyclerView) inflate.findViewById(R.id.root);
+    protected void initViews(View view) {
+        emptyView = (RelativeLayout) view.findViewById(R.id.rl_empty);
+        recyclerView = (XRecyclerView) view.findViewById(R.id.root);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
