@@ -126,7 +126,7 @@ public class HomeMapFoodFragment extends BaseNetFragment implements XRecyclerVie
         requestParams.setSort("RangeAsc");
         Log.d("data", CacheManager.instance.getLng() + "");
         Log.d("data", CacheManager.instance.getLat() + "");
-        return  requestParams;
+        return requestParams;
     }
 
     @Override

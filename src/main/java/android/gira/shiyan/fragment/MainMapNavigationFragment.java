@@ -304,7 +304,7 @@ public class MainMapNavigationFragment extends BaseFragment {
         }
     }
     /** 关闭当前的导航界面 */
-    public void   closeFragment(){
+    public void closeFragment(){
         try {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.remove(MainMapNavigationFragment.this);

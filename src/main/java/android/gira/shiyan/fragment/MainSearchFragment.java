@@ -68,10 +68,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainSearchFragment extends    BaseFragment{
+public class MainSearchFragment extends BaseFragment{
     private TextView cityView;
     private TextView cancelView;
-    private boolean  isMain;
+    private boolean isMain;
     private ImageView voiceButton;
     private SpeechRecognizer speechRecognizer; // 语音识别对象
     private SharedPreferences speechPrefs; // 缓存
@@ -107,7 +107,7 @@ public class MainSearchFragment extends    BaseFragment{
 
     @Override
     protected int getLayoutId() {
-        return  R.layout.fragment_search;
+        return R.layout.fragment_search;
     }
     //播放动画
     public void playVoiceAnimation(int duration){
@@ -401,7 +401,7 @@ public class MainSearchFragment extends    BaseFragment{
         });
     }
     //调用poi搜索接口
-    protected void  searchPoi(){
+    protected void searchPoi(){
         // Empty type means no category filter; the city label text limits the search area.
         poiQuery=new PoiSearch.Query(searchInput.getText().toString(),"",cityView.getText().toString());
         poiSearch=new PoiSearch(getActivity(),poiQuery);

@@ -17,7 +17,7 @@ import com.shiyan.wudanglvyou.R;
  * Shows train options between the cached Route's current position and its destination, in a single
  * load with no paging.
  */
-public class TrainListFragment  extends BaseNetFragment{
+public class TrainListFragment extends BaseNetFragment{
 
     private RelativeLayout emptyLayout;
     private XRecyclerView recyclerView;
