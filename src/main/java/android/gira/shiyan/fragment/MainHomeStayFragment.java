@@ -121,13 +121,13 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
             if (adapter == null) {
                 adapter = new MainStayAdapter(stays, getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int count) {
+                    public void onCountChanged(int position) {
                         Bundle data = new Bundle();
-                        // count is the tapped position in stays. Its id, lat and lng are passed to
+                        // position is the tapped row in stays. Its id, lat and lng are passed to
                         // the detail page.
-                        data.putString("id", stays.get(count).getContentid());
-                        data.putString("lat", stays.get(count).getLat());
-                        data.putString("lng", stays.get(count).getLng());
+                        data.putString("id", stays.get(position).getContentid());
+                        data.putString("lat", stays.get(position).getLat());
+                        data.putString("lng", stays.get(position).getLng());
                         SharedFragmentActivity.start(getActivity(), HomeStayDetailFragment.class, data);
                     }
                 });

@@ -89,11 +89,11 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 // adapter holds.
                 adapter = new MainHotelAdapter(hotelList, getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int count) {
+                    public void onCountChanged(int position) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", hotelList.get(count).getContentid());
-                        bundle.putString("lat", hotelList.get(count).getLat());
-                        bundle.putString("lng", hotelList.get(count).getLng());
+                        bundle.putString("id", hotelList.get(position).getContentid());
+                        bundle.putString("lat", hotelList.get(position).getLat());
+                        bundle.putString("lng", hotelList.get(position).getLng());
                         SharedFragmentActivity.start(getActivity(), HotelDetailFragment.class, bundle);
                     }
                 });

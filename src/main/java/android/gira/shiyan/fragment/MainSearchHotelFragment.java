@@ -42,11 +42,11 @@ public class MainSearchHotelFragment extends BaseFragment{
         if (searchData!=null && searchData.getData().getHotel()!=null){
             hotelAdapter=new MainHotelAdapter(searchData.getData().getHotel(), getActivity(), new CountCallback() {
                 @Override
-                public void onCountChanged(int count) {
+                public void onCountChanged(int position) {
                     Bundle args=new Bundle();
-                    args.putString("id",searchData.getData().getHotel().get(count).getContentid());
-                    args.putString("lat",searchData.getData().getHotel().get(count).getLat());
-                    args.putString("lng",searchData.getData().getHotel().get(count).getLng());
+                    args.putString("id",searchData.getData().getHotel().get(position).getContentid());
+                    args.putString("lat",searchData.getData().getHotel().get(position).getLat());
+                    args.putString("lng",searchData.getData().getHotel().get(position).getLng());
                     SharedFragmentActivity.start(getActivity(),HotelDetailFragment.class,args);
 
                 }

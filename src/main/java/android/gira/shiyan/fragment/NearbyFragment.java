@@ -175,13 +175,13 @@ public class NearbyFragment extends BaseNetFragment {
             if (getArguments().getInt("type", 0) == 3) {
                 NearByHotelAdapter nearByHotelAdapter = new NearByHotelAdapter(response.getData().getHomestay(), getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int count) {
+                    public void onCountChanged(int position) {
                         Bundle mBundle = new Bundle();
-                        // count is used as an index into the same list given to the adapter. That
+                        // position is used as an index into the same list given to the adapter. That
                         // item's id, lat and lng go to the detail page.
-                        mBundle.putString("id", response.getData().getHomestay().get(count).getContentid());
-                        mBundle.putString("lat", response.getData().getHomestay().get(count).getLat());
-                        mBundle.putString("lng", response.getData().getHomestay().get(count).getLng());
+                        mBundle.putString("id", response.getData().getHomestay().get(position).getContentid());
+                        mBundle.putString("lat", response.getData().getHomestay().get(position).getLat());
+                        mBundle.putString("lng", response.getData().getHomestay().get(position).getLng());
                         SharedFragmentActivity.start(getActivity(), HomeStayDetailFragment.class, mBundle);
                     }
                 });
@@ -189,11 +189,11 @@ public class NearbyFragment extends BaseNetFragment {
             } else {
                 final NearByHotelAdapter nearByHotelAdapter = new NearByHotelAdapter(response.getData().getHotel(), getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int count) {
+                    public void onCountChanged(int position) {
                         Bundle mBundle = new Bundle();
-                        mBundle.putString("id", response.getData().getHotel().get(count).getContentid());
-                        mBundle.putString("lat", response.getData().getHotel().get(count).getLat());
-                        mBundle.putString("lng", response.getData().getHotel().get(count).getLng());
+                        mBundle.putString("id", response.getData().getHotel().get(position).getContentid());
+                        mBundle.putString("lat", response.getData().getHotel().get(position).getLat());
+                        mBundle.putString("lng", response.getData().getHotel().get(position).getLng());
                         SharedFragmentActivity.start(getActivity(), HotelDetailFragment.class, mBundle);
                     }
                 });
