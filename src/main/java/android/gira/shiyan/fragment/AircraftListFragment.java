@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.shiyan.wudanglvyou.R;
 
-import java.util.List;
-
 /**
  * Lists flights between the current position and the destination held in the cached Route.
  */
@@ -39,14 +37,14 @@ public class AircraftListFragment extends BaseNetFragment {
     public void onDataLoaded(ItemListResult response) {
 
         // Each response replaces the adapter; an empty list shows emptyView.
-        recyclerView.setAdapter(new AircraftAdapter((List) response.getData(), getActivity()));
+        recyclerView.setAdapter(new AircraftAdapter(response.getData(), getActivity()));
 
     }
 
     @Override
-    protected void initViews(View inflate) {
-        emptyView = (RelativeLayout) inflate.findViewById(R.id.rl_empty);
-        recyclerView = (XRecyclerView) inflate.findViewById(R.id.root);
+    protected void initViews(View view) {
+        emptyView = (RelativeLayout) view.findViewById(R.id.rl_empty);
+        recyclerView = (XRecyclerView) view.findViewById(R.id.root);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -91,7 +92,7 @@ public class DrivingListFragment extends BaseFragment implements RouteSearch.OnR
         progressLayout.setVisibility(View.GONE);
         routeList.setVisibility(View.VISIBLE);
         // Only code 1000 is handled. Any other code just hides the progress view.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (adapter == null) {
                 paths.clear();
                 paths.addAll(driveRouteResult.getPaths());
@@ -99,21 +100,19 @@ public class DrivingListFragment extends BaseFragment implements RouteSearch.OnR
                 routeList.setAdapter(adapter);
             } else {
                 paths.addAll(driveRouteResult.getPaths());
-                // filter is the same list as paths, so removal edits paths in place.
-                List<DrivePath> filter = paths;
                 for (int k = 0; k < paths.size(); k++) {
                     for (int j = 0; j < paths.size(); j++) {
                         // A path is removed when another path has the same duration. One path per
                         // duration is kept.
                         if (paths.get(k).getDuration() == paths.get(j).getDuration() && k != j) {
-                            filter.remove(k);
+                            paths.remove(k);
                             // 重新检查移入当前位置的路线
                             k--;
                             break;
                         }
                     }
                 }
-                adapter.setDrivePaths(filter);
+                adapter.setDrivePaths(paths);
             }
             // At four or more paths the list height is fixed to four 90dp rows.
             if (adapter.getDrivePaths().size() >= 4) {

@@ -335,8 +335,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   public View createScenicInfoWindow(final ScenicDetail scenicDetail) {
-    View view;
-    view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
+    View view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
     SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
     TextView rangeTextView = (TextView) view.findViewById(R.id.tv_range);
@@ -355,7 +354,7 @@ public class HomeMapFragment extends BaseFragment
     logoView.setImageURI(Uri.parse(scenicDetail.getThumb()));
     nameTextView.setText(scenicDetail.getName());
 
-    // Distance is measured from the position stored in LocationPrefs, not from
+    // Distance is measured from the position stored in CacheManager, not from
     // currentLat/currentLng.
     rangeTextView.setText(DateUtils.getDistanceText(CacheManager.instance.getLat(),
         CacheManager.instance.getLng(), Double.valueOf(scenicDetail.getLat()),
@@ -394,8 +393,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   public View createHotelInfoWindow(final Hotel hotel) {
-    View view;
-    view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
+    View view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
     SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
     TextView rangeTextView = (TextView) view.findViewById(R.id.tv_range);
@@ -452,8 +450,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   public View createFoodInfoWindow(final Attraction attraction) {
-    View view;
-    view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
+    View view = getLayoutInflater().inflate(R.layout.scenicsport_marker_infowindow_view, null);
 
     SimpleDraweeView logoView = (SimpleDraweeView) view.findViewById(R.id.iv_logo);
     TextView rangeTextView = (TextView) view.findViewById(R.id.tv_range);
@@ -594,7 +591,7 @@ public class HomeMapFragment extends BaseFragment
   }
 
   /**
-   * Stores the position in LocationPrefs, which every distance text and route start reads. A null
+   * Stores the position in CacheManager, which every distance text and route start reads. A null
    * location is ignored.
    */
   @Override public void onLocationChanged(AMapLocation aMapLocation) {

@@ -15,7 +15,6 @@ import android.view.View;
 import com.shiyan.wudanglvyou.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +72,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     requestParams.setPage(page + "");
     requestParams.setLng(CacheManager.instance.getLng() + "");
     requestParams.setLat(CacheManager.instance.getLat() + "");
-    // Sorted by distance from the location stored in LocationPrefs.
+    // Sorted by distance from the location stored in CacheManager.
     requestParams.setSort("RangeAsc");
     Log.d("data", CacheManager.instance.getLng() + "");
     Log.d("data", CacheManager.instance.getLat() + "");
@@ -96,8 +95,8 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     recyclerView.loadMoreComplete();
   }
 
-  @Override public void accept(Object error) {
-    handleRequestError((DataRequest) error);
+  @Override public void accept(Object event) {
+    onEvent((DataRequest) event);
   }
 
   public void handleHotelList(HotelListResponse response) {
@@ -114,7 +113,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
       if (page == 1) {
         hotels.clear();
       }
-      hotels.addAll((Collection) response.getData());
+      hotels.addAll(response.getData());
       // Posts the whole accumulated list, not just the new page, so the map shows every loaded
       // hotel.
       EventBus.getDefault().post(new CategoryListEvent(hotels, page));
@@ -129,7 +128,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     }
   }
 
-  public void handleRequestError(DataRequest dataRequest) {
+  public void onEvent(DataRequest dataRequest) {
 
   }
 }

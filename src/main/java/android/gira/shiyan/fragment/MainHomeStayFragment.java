@@ -121,14 +121,14 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
             if (adapter == null) {
                 adapter = new MainStayAdapter(stays, getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int count) {
+                    public void onCountChanged(int position) {
                         Bundle data = new Bundle();
-                        // count is the tapped position in stays. Its id, lat and lng are passed to
+                        // position is the tapped row in stays. Its id, lat and lng are passed to
                         // the detail page.
-                        data.putString("id", stays.get(count).getContentid());
-                        data.putString("lat", stays.get(count).getLat());
-                        data.putString("lng", stays.get(count).getLng());
-                        SharedFragmentActivity.start(getActivity(), android.gira.shiyan.fragment.HomeStayDetailFragment.class, data);
+                        data.putString("id", stays.get(position).getContentid());
+                        data.putString("lat", stays.get(position).getLat());
+                        data.putString("lng", stays.get(position).getLng());
+                        SharedFragmentActivity.start(getActivity(), HomeStayDetailFragment.class, data);
                     }
                 });
                 recyclerView.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
 
     @Override
     public void accept(Object object) {
-        onStayEvent(((DataRequest) object));
+        onEvent((DataRequest) object);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
                 getRequestMethod(), false);
     }
 
-    public void onStayEvent(DataRequest event) {
+    public void onEvent(DataRequest event) {
     }
 
 
@@ -275,9 +275,9 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
         List<ContentRef> homeStayOptions = new ArrayList<>();
         // Place options come from cached ContentRefListResponse data. With nothing cached, 不限 is the only
         // option.
-        ContentRefListResponse auListResponse = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
-        if (auListResponse != null)
-            homeStayOptions.addAll(auListResponse.getData());//将list中的内容选择全部加入
+        ContentRefListResponse placeListResponse = (ContentRefListResponse) CacheManager.instance.getCacheData(ContentRefListResponse.class.getSimpleName());
+        if (placeListResponse != null)
+            homeStayOptions.addAll(placeListResponse.getData());//将list中的内容选择全部加入
         ContentRef unlimitedPlace = new ContentRef();
         // An empty content id stands for no place filter.
         unlimitedPlace.setContentid("");

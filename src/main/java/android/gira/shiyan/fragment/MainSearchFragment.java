@@ -17,7 +17,6 @@ import android.gira.shiyan.item.ItemEvent;
 import android.gira.shiyan.model.ServiceCategoriesResponse;
 import android.gira.shiyan.model.RequestParams;
 import android.gira.shiyan.model.ScenicBundle;
-import android.gira.shiyan.model.ServiceCategories;
 import android.gira.shiyan.util.CacheManager;
 import android.gira.shiyan.util.DateUtils;
 import android.gira.shiyan.util.DisplayUtil;
@@ -69,10 +68,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainSearchFragment extends    BaseFragment{
+public class MainSearchFragment extends BaseFragment{
     private TextView cityView;
     private TextView cancelView;
-    private boolean  isMain;
+    private boolean isMain;
     private ImageView voiceButton;
     private SpeechRecognizer speechRecognizer; // 语音识别对象
     private SharedPreferences speechPrefs; // 缓存
@@ -108,7 +107,7 @@ public class MainSearchFragment extends    BaseFragment{
 
     @Override
     protected int getLayoutId() {
-        return  R.layout.fragment_search;
+        return R.layout.fragment_search;
     }
     //播放动画
     public void playVoiceAnimation(int duration){
@@ -258,18 +257,18 @@ public class MainSearchFragment extends    BaseFragment{
             @Override
             public void onSuccess(ServiceCategoriesResponse data) {
                 recommendLayout.setVisibility(View.VISIBLE);
-                if(((ServiceCategories)data.getData()).getScenery().size()>0){
-                    RecommendScenicSportAdapter recommendScenicSportAdapter=new RecommendScenicSportAdapter(((ServiceCategories)data.getData()).getScenery(),getActivity());
+                if(data.getData().getScenery().size()>0){
+                    RecommendScenicSportAdapter recommendScenicSportAdapter=new RecommendScenicSportAdapter(data.getData().getScenery(),getActivity());
                     scenicList.setAdapter(recommendScenicSportAdapter);
                     scenicContainer.setVisibility(View.VISIBLE);
                 }
-                if(((ServiceCategories)data.getData()).getHotel().size()>0){
-                    RecommendHotelAdapter recommendHotelAdapter=new RecommendHotelAdapter(((ServiceCategories)data.getData()).getHotel(),getActivity());
+                if(data.getData().getHotel().size()>0){
+                    RecommendHotelAdapter recommendHotelAdapter=new RecommendHotelAdapter(data.getData().getHotel(),getActivity());
                     hotelList.setAdapter(recommendHotelAdapter);
                     hotelContainer.setVisibility(View.VISIBLE);
                 }
-                if(((ServiceCategories)data.getData()).getFood().size()>0){
-                    RecommendFoodAdapter recommendFoodAdapter=new RecommendFoodAdapter(((ServiceCategories)data.getData()).getFood(),getActivity());
+                if(data.getData().getFood().size()>0){
+                    RecommendFoodAdapter recommendFoodAdapter=new RecommendFoodAdapter(data.getData().getFood(),getActivity());
                     foodList.setAdapter(recommendFoodAdapter);
                     foodContainer.setVisibility(View.VISIBLE);
                 }
@@ -319,7 +318,7 @@ public class MainSearchFragment extends    BaseFragment{
     //开始搜索
     public void doSearch(){
         // Blank input only shows a toast; no request is sent.
-        if (DateUtils.isEmpty((CharSequence) searchInput.getText().toString())){
+        if (DateUtils.isEmpty(searchInput.getText().toString())){
             ToastUtil.showMessage("请输入有效内容");
         }else{
             // The city label picks the backend: names containing 十堰 go to the platform API, any
@@ -349,21 +348,21 @@ public class MainSearchFragment extends    BaseFragment{
                 dismissProgress();
                 //有结果则显示出来，否则非语音搜索时用poi进行搜索
                 List<ScenicBundle> scenicBundles=new ArrayList<ScenicBundle>();
-                if(((ServiceCategories)data.getData()).getScenery().size()>0){
-                    for (int i=0;i<((ServiceCategories)data.getData()).getScenery().size();i++){
-                        ScenicBundle scenicBundle=new ScenicBundle(((ServiceCategories)data.getData()).getScenery().get(i),null,null);
+                if(data.getData().getScenery().size()>0){
+                    for (int i=0;i<data.getData().getScenery().size();i++){
+                        ScenicBundle scenicBundle=new ScenicBundle(data.getData().getScenery().get(i),null,null);
                         scenicBundles.add(scenicBundle);
                     }
                 }
-                if (((ServiceCategories)data.getData()).getHotel().size()>0){
-                    for (int j=0;j<((ServiceCategories)data.getData()).getHotel().size();j++){
-                        ScenicBundle scenicBundle=new ScenicBundle(null,((ServiceCategories)data.getData()).getHotel().get(j),null);
+                if (data.getData().getHotel().size()>0){
+                    for (int j=0;j<data.getData().getHotel().size();j++){
+                        ScenicBundle scenicBundle=new ScenicBundle(null,data.getData().getHotel().get(j),null);
                         scenicBundles.add(scenicBundle);
                     }
                 }
-                if (((ServiceCategories)data.getData()).getFood().size()>0){
-                    for (int k=0;k<((ServiceCategories)data.getData()).getFood().size();k++){
-                        ScenicBundle scenicBundle=new ScenicBundle(null,null,((ServiceCategories)data.getData()).getFood().get(k));
+                if (data.getData().getFood().size()>0){
+                    for (int k=0;k<data.getData().getFood().size();k++){
+                        ScenicBundle scenicBundle=new ScenicBundle(null,null,data.getData().getFood().get(k));
                         scenicBundles.add(scenicBundle);
                     }
                 }
@@ -402,7 +401,7 @@ public class MainSearchFragment extends    BaseFragment{
         });
     }
     //调用poi搜索接口
-    protected void  searchPoi(){
+    protected void searchPoi(){
         // Empty type means no category filter; the city label text limits the search area.
         poiQuery=new PoiSearch.Query(searchInput.getText().toString(),"",cityView.getText().toString());
         poiSearch=new PoiSearch(getActivity(),poiQuery);
@@ -411,7 +410,7 @@ public class MainSearchFragment extends    BaseFragment{
             public void onPoiSearched(PoiResult poiResult, int i) {
                 // 1000 is AMap's success code; any other code or a null result leaves the screen
                 // unchanged.
-                if(i==1000){
+                if(i==AMapException.CODE_AMAP_SUCCESS){
                     if(poiResult!=null && poiResult.getQuery()!=null){
                         //搜索到有效信息
                         recommendLayout.setVisibility(View.GONE);
@@ -441,17 +440,17 @@ public class MainSearchFragment extends    BaseFragment{
             speechRecognizer.setParameter(SpeechConstant.ENGINE_TYPE, "cloud");
             //设置返回结果格式
             speechRecognizer.setParameter(SpeechConstant.RESULT_TYPE, "json");
-            String lag = speechPrefs.getString("iat_language_preference", "mandarin");
+            String language = speechPrefs.getString("iat_language_preference", "mandarin");
             // Only "en_us" selects English; every other stored value, default "mandarin", is
             // passed as a Chinese accent.
-            if (lag.equals("en_us")) {
+            if (language.equals("en_us")) {
                 // 设置语言
                 speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "en_us");
             } else {
                 // 设置语言
                 speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
                 // 设置语言区域
-                speechRecognizer.setParameter(SpeechConstant.ACCENT, lag);
+                speechRecognizer.setParameter(SpeechConstant.ACCENT, language);
             }
             // 设置语音前端点:静音超时时间
             speechRecognizer.setParameter(SpeechConstant.VAD_BOS, speechPrefs.getString("iat_vadbos_preference", "4000"));

@@ -17,7 +17,7 @@ import com.shiyan.wudanglvyou.R;
  * Shows train options between the cached Route's current position and its destination, in a single
  * load with no paging.
  */
-public class TrainListFragment  extends BaseNetFragment{
+public class TrainListFragment extends BaseNetFragment{
 
     private RelativeLayout emptyLayout;
     private XRecyclerView recyclerView;
@@ -29,7 +29,7 @@ public class TrainListFragment  extends BaseNetFragment{
         return R.layout.fragment_aircraft_list;
     }
 
-    public void handleError(DataRequest dataRequest) {
+    public void onEvent(DataRequest dataRequest) {
 
     }
 
@@ -74,7 +74,7 @@ public class TrainListFragment  extends BaseNetFragment{
 
     @Override
     public void accept(Object o) {
-        handleError((DataRequest) o);
+        onEvent((DataRequest) o);
     }
 
     @Override
