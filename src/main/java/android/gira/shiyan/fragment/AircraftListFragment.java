@@ -30,7 +30,7 @@ public class AircraftListFragment extends BaseNetFragment {
         return R.layout.fragment_aircraft_list;
     }
 
-    public void onEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest event) {
 
     }
 
@@ -75,7 +75,7 @@ public class AircraftListFragment extends BaseNetFragment {
 
     @Override
     public void accept(Object event) {
-        onEvent((DataRequest) event);
+        onRequestCreated((DataRequest) event);
     }
 
     @Override

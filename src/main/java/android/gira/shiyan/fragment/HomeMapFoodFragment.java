@@ -52,7 +52,7 @@ public class HomeMapFoodFragment extends BaseNetFragment implements XRecyclerVie
 
     }
 
-    public void onEvent(DataRequest request) {
+    public void onRequestCreated(DataRequest request) {
 
     }
 
@@ -113,7 +113,7 @@ public class HomeMapFoodFragment extends BaseNetFragment implements XRecyclerVie
 
     @Override
     public void accept(Object message) {
-        onEvent((DataRequest) message);
+        onRequestCreated((DataRequest) message);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
   }
 
   @Override public void accept(Object event) {
-    onEvent((DataRequest) event);
+    onRequestCreated((DataRequest) event);
   }
 
   public void handleHotelList(HotelListResponse response) {
@@ -128,7 +128,7 @@ public class HomeMapHotelFragment extends BaseNetFragment implements XRecyclerVi
     }
   }
 
-  public void onEvent(DataRequest dataRequest) {
+  public void onRequestCreated(DataRequest dataRequest) {
 
   }
 }

@@ -66,14 +66,14 @@ public class HomeMapScenicSpotFragment extends BaseNetFragment implements XRecyc
         return "scenery";
     }
 
-    public void onEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest event) {
 
     }
 
 
     @Override
     public void accept(Object event) {
-        onEvent((DataRequest) event);
+        onRequestCreated((DataRequest) event);
     }
 
 

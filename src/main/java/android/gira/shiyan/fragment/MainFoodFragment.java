@@ -110,7 +110,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
         return R.layout.fragment_main_food;
     }
 
-    public void onEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest event) {
 
     }
 
@@ -241,7 +241,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
 
     @Override
     public void accept(Object event) {
-        onEvent((DataRequest) event);
+        onRequestCreated((DataRequest) event);
     }
 
     @Override

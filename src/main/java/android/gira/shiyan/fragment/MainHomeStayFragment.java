@@ -148,7 +148,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
 
     @Override
     public void accept(Object object) {
-        onEvent((DataRequest) object);
+        onRequestCreated((DataRequest) object);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
                 getRequestMethod(), false);
     }
 
-    public void onEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest event) {
     }
 
 

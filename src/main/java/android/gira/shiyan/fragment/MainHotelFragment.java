@@ -56,7 +56,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
         return R.layout.fragment_main_hotel;
     }
 
-    public void onEvent(DataRequest requestEvent) {
+    public void onRequestCreated(DataRequest requestEvent) {
 
     }
 
@@ -168,7 +168,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
     @Override
     public void accept(Object requestEvent) {
         // Any event that is not a DataRequest throws ClassCastException here.
-        onEvent((DataRequest) requestEvent);
+        onRequestCreated((DataRequest) requestEvent);
     }
 
     /**

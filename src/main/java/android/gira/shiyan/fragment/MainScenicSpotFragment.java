@@ -90,10 +90,10 @@ public class MainScenicSpotFragment extends BaseNetFragment implements XRecycler
     @Override
     public void accept(Object event) {
         // Any event that is not a DataRequest throws ClassCastException here.
-        onEvent((DataRequest) event);
+        onRequestCreated((DataRequest) event);
     }
 
-    public void onEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest event) {
     }
 
     @Override

@@ -154,7 +154,7 @@ public class NearbyFragment extends BaseNetFragment {
         return ServiceCategoriesResponse.class;
     }
 
-    public void onEvent(DataRequest event) {
+    public void onRequestCreated(DataRequest event) {
 
     }
 
@@ -238,6 +238,6 @@ public class NearbyFragment extends BaseNetFragment {
     public void accept(Object event) {
         // Any event that reaches here must be a DataRequest, or the cast throws
         // ClassCastException.
-        onEvent((DataRequest) event);
+        onRequestCreated((DataRequest) event);
     }
 }

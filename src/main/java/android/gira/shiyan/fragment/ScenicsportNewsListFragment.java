@@ -90,10 +90,10 @@ public class ScenicsportNewsListFragment extends BaseNetFragment implements XRec
 
     @Override
     public void accept(Object data) {
-        onEvent((DataRequest) data);
+        onRequestCreated((DataRequest) data);
     }
 
-    public void onEvent(DataRequest request) {
+    public void onRequestCreated(DataRequest request) {
 
     }
 

@@ -50,7 +50,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
         return R.layout.fragment_xrecyclerview;
     }
 
-    public void onEvent(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -134,7 +134,7 @@ public class TouristRouteListFragment extends BaseNetFragment implements XRecycl
 
     @Override
     public void accept(Object o) {
-        onEvent((DataRequest) o);
+        onRequestCreated((DataRequest) o);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class TrainListFragment extends BaseNetFragment{
         return R.layout.fragment_aircraft_list;
     }
 
-    public void onEvent(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -74,7 +74,7 @@ public class TrainListFragment extends BaseNetFragment{
 
     @Override
     public void accept(Object o) {
-        onEvent((DataRequest) o);
+        onRequestCreated((DataRequest) o);
     }
 
     @Override

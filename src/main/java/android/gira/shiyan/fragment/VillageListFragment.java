@@ -32,7 +32,7 @@ public class VillageListFragment extends BaseNetFragment {
     private VillageAdapter adapter;
     private RequestParams params = new RequestParams();
 
-    public void onEvent(DataRequest dataRequest) {
+    public void onRequestCreated(DataRequest dataRequest) {
 
     }
 
@@ -80,7 +80,7 @@ public class VillageListFragment extends BaseNetFragment {
 
     @Override
     public void accept(Object object) {
-        onEvent((DataRequest) object);
+        onRequestCreated((DataRequest) object);
     }
 
     @Override
