@@ -43,7 +43,7 @@ public class HomeRecommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onCountChanged(position);
+                    clickListener.onItemClick(position);
                 }
             });
         } catch (Exception ex) {

@@ -47,7 +47,7 @@ public class HomeStayRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             items.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onCountChanged(position);
+                    clickListener.onItemClick(position);
                 }
             });
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public class MainHotelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // The callback receives the row position, not a count; clickListener is called
                     // without a null check.
-                    clickListener.onCountChanged(position);
+                    clickListener.onItemClick(position);
                 }
             });
         } catch (Exception e) {

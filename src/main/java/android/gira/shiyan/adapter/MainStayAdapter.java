@@ -59,7 +59,7 @@ public class MainStayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // The callback receives the row position, not a count; clickListener is called
                     // without a null check.
-                    clickListener.onCountChanged(position);
+                    clickListener.onItemClick(position);
                 }
             });
         } catch (Exception e) {

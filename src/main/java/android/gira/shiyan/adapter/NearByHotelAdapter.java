@@ -59,7 +59,7 @@ public class NearByHotelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // The callback receives the row position, not a count; clickListener must be
                     // non-null here.
-                    clickListener.onCountChanged(position);
+                    clickListener.onItemClick(position);
 
                 }
             });

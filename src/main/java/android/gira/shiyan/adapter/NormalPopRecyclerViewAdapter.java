@@ -49,7 +49,7 @@ public class NormalPopRecyclerViewAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onCountChanged(position);
+                    clickListener.onItemClick(position);
                 }
             });
         }

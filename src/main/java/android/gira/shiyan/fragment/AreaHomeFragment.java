@@ -316,9 +316,9 @@ public class AreaHomeFragment extends BaseFragment
                                                 pageView.setAdapter(new HomeRecommentAdapter(response.getData().subList(i * 10, response.getData().size()), getActivity(), new CountCallback()
                                                 {
                                                         @Override
-                                                        public void onCountChanged(int count)
+                                                        public void onItemClick(int position)
                                                         {
-                                                                navigateByType(response.getData().get(first + count));
+                                                                navigateByType(response.getData().get(first + position));
                                                         }
                                                 }));
 
@@ -330,9 +330,9 @@ public class AreaHomeFragment extends BaseFragment
                                                 pageView.setAdapter(new HomeRecommentAdapter(response.getData().subList(i * 10, (i + 1) * 10), getActivity(), new CountCallback()
                                                 {
                                                         @Override
-                                                        public void onCountChanged(int count)
+                                                        public void onItemClick(int position)
                                                         {
-                                                                navigateByType(response.getData().get(first + count));
+                                                                navigateByType(response.getData().get(first + position));
                                                         }
                                                 }));
                                         }

@@ -72,7 +72,7 @@ public class EvaluateAddFragment extends BaseFragment {
         pictureAdapter = new EvaluateUploadRecyclerViewAdapter(getActivity(), pictures);
         pictureAdapter.setOnItemClickListener(new CountCallback() {
             @Override
-            public void onCountChanged(int position) {
+            public void onItemClick(int position) {
                 if (DateUtils.isEmpty(pictureAdapter.getData().get(position))) {
                     SharedFragmentActivity.start(getActivity(), PhotoImageSelectMoreListFragment.class, null);
                 }

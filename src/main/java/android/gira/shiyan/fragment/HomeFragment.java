@@ -404,10 +404,10 @@ public class HomeFragment extends BaseFragment {
                         view.setAdapter(new HomeRecommentAdapter(data, getActivity(), new CountCallback() {
 
                             @Override
-                            public void onCountChanged(int count) {
-                                // count is a position inside this page's slice, not inside the
+                            public void onItemClick(int position) {
+                                // position is an index inside this page's slice, not inside the
                                 // full menu list, so it indexes data and not result.getData().
-                                navigateByType(data.get(count));
+                                navigateByType(data.get(position));
                             }
                         }));
                     } else {
@@ -415,8 +415,8 @@ public class HomeFragment extends BaseFragment {
                         view.setAdapter(new HomeRecommentAdapter(data, getActivity(), new CountCallback() {
 
                             @Override
-                            public void onCountChanged(int count) {
-                                navigateByType(data.get(count));
+                            public void onItemClick(int position) {
+                                navigateByType(data.get(position));
                             }
                         }));
                     }

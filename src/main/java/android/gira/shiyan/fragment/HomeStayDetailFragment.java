@@ -276,7 +276,7 @@ public class HomeStayDetailFragment extends BaseNetFragment {
                     HomeStayRoomAdapter adapter = new HomeStayRoomAdapter(response.getData(), getContext(),
                             new CountCallback() {
                                 @Override
-                                public void onCountChanged(int position) {
+                                public void onItemClick(int position) {
                                     if (CacheManager.instance.isLogin()) {
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("data", response.getData().get(position));

@@ -311,7 +311,7 @@ public class HotelDetailFragment extends BaseNetFragment {
                     rlRoomTime.setVisibility(View.VISIBLE);
                     HomeStayRoomAdapter adapter = new HomeStayRoomAdapter(response.getData(), getContext(), new CountCallback() {
                         @Override
-                        public void onCountChanged(int position) {
+                        public void onItemClick(int position) {
                             // position is the index of the tapped room in the response list.
                             // Users who are not logged in go to login instead of booking.
                             if (CacheManager.instance.isLogin()) {

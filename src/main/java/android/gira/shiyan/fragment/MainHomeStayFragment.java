@@ -121,7 +121,7 @@ public class MainHomeStayFragment extends BaseNetFragment implements XRecyclerVi
             if (adapter == null) {
                 adapter = new MainStayAdapter(stays, getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int position) {
+                    public void onItemClick(int position) {
                         Bundle data = new Bundle();
                         // position is the tapped row in stays. Its id, lat and lng are passed to
                         // the detail page.

@@ -89,7 +89,7 @@ public class MainHotelFragment extends BaseNetFragment implements XRecyclerView.
                 // adapter holds.
                 adapter = new MainHotelAdapter(hotelList, getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int position) {
+                    public void onItemClick(int position) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", hotelList.get(position).getContentid());
                         bundle.putString("lat", hotelList.get(position).getLat());

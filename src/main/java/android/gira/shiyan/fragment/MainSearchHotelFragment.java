@@ -42,7 +42,7 @@ public class MainSearchHotelFragment extends BaseFragment{
         if (searchData!=null && searchData.getData().getHotel()!=null){
             hotelAdapter=new MainHotelAdapter(searchData.getData().getHotel(), getActivity(), new CountCallback() {
                 @Override
-                public void onCountChanged(int position) {
+                public void onItemClick(int position) {
                     Bundle args=new Bundle();
                     args.putString("id",searchData.getData().getHotel().get(position).getContentid());
                     args.putString("lat",searchData.getData().getHotel().get(position).getLat());

@@ -175,7 +175,7 @@ public class NearbyFragment extends BaseNetFragment {
             if (getArguments().getInt("type", 0) == 3) {
                 NearByHotelAdapter nearByHotelAdapter = new NearByHotelAdapter(response.getData().getHomestay(), getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int position) {
+                    public void onItemClick(int position) {
                         Bundle mBundle = new Bundle();
                         // position is used as an index into the same list given to the adapter. That
                         // item's id, lat and lng go to the detail page.
@@ -189,7 +189,7 @@ public class NearbyFragment extends BaseNetFragment {
             } else {
                 final NearByHotelAdapter nearByHotelAdapter = new NearByHotelAdapter(response.getData().getHotel(), getActivity(), new CountCallback() {
                     @Override
-                    public void onCountChanged(int position) {
+                    public void onItemClick(int position) {
                         Bundle mBundle = new Bundle();
                         mBundle.putString("id", response.getData().getHotel().get(position).getContentid());
                         mBundle.putString("lat", response.getData().getHotel().get(position).getLat());

@@ -111,7 +111,7 @@ public class EvaluateUploadRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        itemClickListener.onCountChanged(position);
+                        itemClickListener.onItemClick(position);
                     }
                 });
             }
@@ -132,7 +132,7 @@ public class EvaluateUploadRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        itemClickListener.onCountChanged(position);
+                        itemClickListener.onItemClick(position);
                     }
                 });
             }

@@ -42,7 +42,7 @@ public class FilterListPopup<T> extends PopupWindow {
         NormalPopRecyclerViewAdapter adapter = new NormalPopRecyclerViewAdapter(context, names);
         adapter.setClickListener(new CountCallback() {
             @Override
-            public void onCountChanged(int position) {
+            public void onItemClick(int position) {
                 dismiss();
                 listener.onOptionSelected(items.get(position));
             }

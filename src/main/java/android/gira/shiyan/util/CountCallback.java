@@ -1,8 +1,8 @@
 package android.gira.shiyan.util;
 
 /**
- * Click callback of the list adapters: receives the position or count that was tapped.
+ * Click callback of the list adapters: receives the position that was tapped.
  */
 public interface CountCallback {
-    void onCountChanged(int count);
+    void onItemClick(int position);
 }
