@@ -3,21 +3,22 @@ package android.gira.shiyan.event;
 import com.amap.api.services.route.BusPath;
 
 /**
- * Pairs a success flag with a BusPath; the constructor takes the flag first.
+ * Pairs the isMain flag of the screen that chose the route with a BusPath; the constructor takes
+ * the flag first.
  */
 public class BusRouteEvent {
 
     private BusPath busPath;
 
-    private boolean success;
+    private boolean main;
 
-    public BusRouteEvent(boolean s, BusPath path) {
+    public BusRouteEvent(boolean main, BusPath path) {
         this.busPath = path;
-        this.success = s;
+        this.main = main;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isMain() {
+        return main;
     }
 
     public BusPath getBusPath() {

@@ -3,25 +3,25 @@ package android.gira.shiyan.event;
 import com.amap.api.services.route.DrivePath;
 
 /**
- * A success flag plus a DrivePath. The constructor takes the flag first and then the path, as the
- * bus and walk route events do.
+ * The isMain flag of the screen that chose the route, plus a DrivePath. The constructor takes the
+ * flag first and then the path, as the bus and walk route events do.
  */
 public class DriveRouteEvent {
 
     private DrivePath drivePath;
 
-    private boolean success;
+    private boolean main;
 
-    public DriveRouteEvent(boolean s, DrivePath dp) {
-        this.success = s;
-        drivePath = dp;
+    public DriveRouteEvent(boolean main, DrivePath path) {
+        this.main = main;
+        drivePath = path;
     }
 
     public DrivePath getDrivePath() {
         return drivePath;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isMain() {
+        return main;
     }
 }

@@ -7,13 +7,13 @@ import android.gira.shiyan.model.TrainInfo;
  */
 public class ModelEvent {
 
-    private TrainInfo model;
+    private TrainInfo trainInfo;
 
     public ModelEvent(TrainInfo trainInfo) {
-        this.model = trainInfo;
+        this.trainInfo = trainInfo;
     }
 
-    public TrainInfo getModel() {
-        return model;
+    public TrainInfo getTrainInfo() {
+        return trainInfo;
     }
 }

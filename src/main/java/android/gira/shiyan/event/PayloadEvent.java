@@ -7,13 +7,13 @@ import android.gira.shiyan.model.AirportInfo;
  */
 public class PayloadEvent {
 
-    private AirportInfo payload;
+    private AirportInfo airportInfo;
 
     public PayloadEvent(AirportInfo airportInfo) {
-        payload = airportInfo;
+        this.airportInfo = airportInfo;
     }
 
-    public AirportInfo getPayload() {
-        return payload;
+    public AirportInfo getAirportInfo() {
+        return airportInfo;
     }
 }

@@ -3,21 +3,22 @@ package android.gira.shiyan.event;
 import com.amap.api.services.route.WalkPath;
 
 /**
- * Success flag plus WalkPath; the constructor takes the flag first, then the path.
+ * The isMain flag of the screen that chose the route, plus a WalkPath; the constructor takes the
+ * flag first, then the path.
  */
 public class WalkRouteEvent {
 
     private WalkPath walkPath;
 
-    private boolean success;
+    private boolean main;
 
-    public WalkRouteEvent(boolean s, WalkPath path) {
-        this.success = s;
+    public WalkRouteEvent(boolean main, WalkPath path) {
+        this.main = main;
         this.walkPath = path;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isMain() {
+        return main;
     }
 
     public WalkPath getWalkPath() {

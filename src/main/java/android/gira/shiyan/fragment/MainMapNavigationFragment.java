@@ -367,7 +367,7 @@ public class MainMapNavigationFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ModelEvent mModelEvent) {
-        removeSelf(mModelEvent.getModel());
+        removeSelf(mModelEvent.getTrainInfo());
     }
 
     /** Event作为客户端的接收数据的方法
@@ -381,7 +381,7 @@ public class MainMapNavigationFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PayloadEvent mPayloadEvent) {
         // A tapped flight closes the navigation panel, as a tapped train does.
-        removeSelf(mPayloadEvent.getPayload());
+        removeSelf(mPayloadEvent.getAirportInfo());
     }
 
     /**

@@ -213,9 +213,9 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
         driveRoute = event.getDrivePath();
 
-        // Drawing happens only when isSuccess() is false. The path is stored either way so that a
+        // Drawing happens only when isMain() is false. The path is stored either way so that a
         // later StatusEvent can redraw it with a different place type.
-        if (event.isSuccess()) {
+        if (event.isMain()) {
         } else {
             // "scenery" is the first place type shown with a freshly received path.
             drawDriveRoute(event.getDrivePath(), "scenery");
@@ -227,7 +227,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
         walkRoute = event.getWalkPath();
 
-        if (event.isSuccess()) {
+        if (event.isMain()) {
 
         } else {
             drawWalkRoute(walkRoute, "scenery");
@@ -250,7 +250,7 @@ public class MapFragment extends BaseFragment implements AMap.InfoWindowAdapter,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusRouteEvent event) {
-        if (!event.isSuccess()) {
+        if (!event.isMain()) {
 
             // Clears every marker and line, including place markers from an earlier drive or walk
             // query.
