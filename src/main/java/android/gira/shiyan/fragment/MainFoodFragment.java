@@ -528,8 +528,8 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -561,15 +561,15 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
 
     class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The virtual page index is folded onto the real banner, dot and article lists, which
             // all share the same order.
-            int newPosition = i % bannerViews.size();
+            int newPosition = position % bannerViews.size();
             pointContainer.getChildAt(newPosition).setEnabled(true);
             pointContainer.getChildAt(currentBannerIndex).setEnabled(false);
             currentBannerIndex = newPosition;
@@ -577,7 +577,7 @@ public class MainFoodFragment extends BaseNetFragment implements XRecyclerView.L
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
